@@ -1,0 +1,9 @@
+package com.mk.game.lib.core.utils;
+
+import com.mk.game.lib.core.frame.google.gson.reflect.TypeToken;
+
+/**
+ * Package-private TypeToken subclass that adds no members of its own.
+ */
+class GsonUtil$1 extends TypeToken {
+}

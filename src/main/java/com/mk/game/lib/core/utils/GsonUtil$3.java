@@ -1,0 +1,9 @@
+package com.mk.game.lib.core.utils;
+
+import com.mk.game.lib.core.frame.google.gson.reflect.TypeToken;
+
+/**
+ * Another package-private TypeToken subclass; it declares no members of its own.
+ */
+class GsonUtil$3 extends TypeToken {
+}

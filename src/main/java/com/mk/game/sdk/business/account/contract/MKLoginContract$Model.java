@@ -1,0 +1,25 @@
+package com.mk.game.sdk.business.account.contract;
+
+import android.content.Context;
+
+import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.request.JgLoginRequest;
+import com.mk.game.request.PasswordLoginRequest;
+import com.mk.game.request.PhoneLoginRequest;
+import com.mk.game.request.TokenLoginRequest;
+import com.mk.game.request.WxLoginRequest;
+import com.mk.game.sdk.base.contract.MKContractBase$Model;
+import com.mk.game.sdk.network.response.InternalLoginResponse;
+
+//登录相关的 Model 层接口
+public interface MKLoginContract$Model extends MKContractBase$Model {
+    void loginByPhone(Context context, PhoneLoginRequest request, RequestCallback2<InternalLoginResponse> callback);
+
+    void loginByJG(Context context, JgLoginRequest request, RequestCallback2<InternalLoginResponse> callback);
+
+    void loginByWx(Context context, WxLoginRequest request, RequestCallback2<InternalLoginResponse> callback);
+
+    void loginByToken(Context context, TokenLoginRequest request, RequestCallback2<InternalLoginResponse> callback);
+
+    void loginByPassword(Context context, PasswordLoginRequest request, RequestCallback2<InternalLoginResponse> callback);
+}

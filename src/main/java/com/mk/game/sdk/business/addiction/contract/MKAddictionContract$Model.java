@@ -1,0 +1,22 @@
+package com.mk.game.sdk.business.addiction.contract;
+
+import android.content.Context;
+
+import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.params.AuthRequest;
+import com.mk.game.sdk.network.response.RealNameResponse;
+
+/**
+ * 
+ * 防沉迷认证相关的接口
+ *
+ */
+public interface MKAddictionContract$Model {
+    
+    /**
+     * 请求实名认证
+     * @param callback 回调
+     */
+    public void realNameVerify(Context context, AuthRequest authRequest,
+                                            RequestCallback2<RealNameResponse> callback);
+}

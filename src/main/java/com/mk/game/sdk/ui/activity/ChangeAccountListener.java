@@ -1,0 +1,31 @@
+package com.mk.game.sdk.ui.activity;
+
+import android.view.View;
+
+import com.mk.game.sdk.business.account.vm.MKLoginViewModel;
+import com.mk.game.sdk.ui.dialog.ChangeAccountDialog;
+
+/** @noinspection ClassCanBeRecord*/
+class ChangeAccountListener implements ChangeAccountDialog.OnChangeAccountDialogListener {
+
+    final MKLoginActivity activity;
+
+    ChangeAccountListener(MKLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel() {
+        ((MKLoginViewModel) activity.viewModel).resetRetryCount();
+    }
+
+    /**
+     * Abandons the in-progress login and returns to the login form.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.changeAccountDialog.dismiss();
+        ((MKLoginViewModel) activity.viewModel).cancelLogin();
+        activity.showLoginViews();
+    }
+}

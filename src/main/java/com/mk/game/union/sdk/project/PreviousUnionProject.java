@@ -1,0 +1,104 @@
+package com.mk.game.union.sdk.project;
+
+import android.app.Activity;
+
+import com.mk.game.union.sdk.common.utils_base.interfaces.CallBackListener;
+import com.mk.game.union.sdk.common.utils_base.network.NetworkAPI;
+import com.mk.game.union.sdk.common.utils_base.utils.MKULogUtil;
+import com.mk.game.union.sdk.common.utils_base.utils.ParameterUtil;
+import com.mk.game.union.sdk.common.utils_base.utils.StringUtil;
+import com.mk.game.union.sdk.common.utils_business.cache.UnionSDKCache;
+import com.mk.game.union.sdk.module.account.AccountManager;
+import com.mk.game.union.sdk.module.purchase.CreateOrderParamsForPreUnion;
+import com.mk.game.union.sdk.module.purchase.PurchaseManager;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Project that authenticates through the PRE_LOGIN endpoint and creates a master order on the
+ * union server before the channel payment.
+ */
+public class PreviousUnionProject extends BaseProject {
+    @Override
+    public void authLogin(final Activity activity, final int oauthType, final HashMap<String, Object> urlParamsMap) {
+        MKULogUtil.d("previousUnionProject auth login");
+        String url = NetworkAPI.getUrl(NetworkAPI.Action.PRE_LOGIN);
+        AccountManager.getInstance().authLogin(activity, oauthType, url, urlParamsMap);
+    }
+
+    @Override
+    public void createOrder(final Activity activity, final HashMap<String, Object> payParams, final CallBackListener callBackListener) {
+        // openKey and appId are taken from the query of the cached gameUrl; the required-field
+        // check below catches them if they are missing.
+        HashMap<String, Object> urlParamsMap = ParameterUtil.getQueryParameterMap((String) UnionSDKCache.getInstance().get("gameUrl"));
+        String openKey = (String) urlParamsMap.get("openKey");
+        String appId = (String) urlParamsMap.get("appId");
+
+        String openId = UnionSDKCache.getInstance().getOpenId();
+        // Concatenating with "" turns a missing key into the text "null", which is not empty, so
+        // the emptiness check below does not catch absent pay fields.
+        String amount = "" + payParams.get("amount");
+        String productId = "" + payParams.get("productId");
+        String productName = "" + payParams.get("productName");
+        String productDesc = "" + payParams.get("productDesc");
+        String roleId = "" + payParams.get("roleId");
+        String roleName = "" + payParams.get("roleName");
+        String roleLevel = "" + payParams.get("roleLevel");
+        String roleVipLevel = "" + payParams.get("roleVipLevel");
+        String rolePower = "" + payParams.get("rolePower");
+        String serverId = "" + payParams.get("serverId");
+        String serverName = "" + payParams.get("serverName");
+        String cpOrderId = "" + payParams.get("cpOrderId");
+        String notifyUrl = "" + payParams.get("notifyUrl");
+        String ext = "" + payParams.get("extension");
+
+        CreateOrderParamsForPreUnion createOrderParams = new CreateOrderParamsForPreUnion();
+        createOrderParams.setOpenId(openId);
+        createOrderParams.setAppId(appId);
+        createOrderParams.setOpenKey(openKey);
+        createOrderParams.setAppOrderId(cpOrderId);
+        createOrderParams.setAppUserName(roleName);
+        // The role name is sent both as the app user name and as data.
+        createOrderParams.setData(roleName);
+        createOrderParams.setExt(ext);
+        createOrderParams.setGoodsName(productName);
+        createOrderParams.setMoney(amount);
+
+        // Only openId, amount, productName, cpOrderId, appId and openKey are required; the other
+        // fields may be absent.
+        if (StringUtil.isAnyEmpty(openId, amount, productName, cpOrderId, appId, openKey)) {
+            callBackListener.onFailure(512, "please check pay required parameters");
+            return;
+        }
+
+        PurchaseManager.getInstance().createOrderIdForPreUnion(activity, createOrderParams, new CallBackListener<String>() {
+            @Override
+            public void onSuccess(String orderData) {
+                MKULogUtil.d("previousUnionProject create order id success:" + orderData);
+
+                try {
+                    JSONObject orderDataObj = new JSONObject(orderData);
+                    // The parsed order JSON travels to the channel inside payParams under
+                    // PARAMS_PURCHASE.
+                    payParams.put("PARAMS_PURCHASE", orderDataObj);
+                    toChannelPurchase(activity, payParams, callBackListener);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    // A response that is not valid JSON fails with 1101, the same code as a
+                    // server-side order failure.
+                    callBackListener.onFailure(1101, "channel purchase failure msg: data parse error");
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                MKULogUtil.e("purchase create order failure msg = " + msg + "[" + code + "]");
+                callBackListener.onFailure(1101, "union create order id failure msg:" + msg + "[" + code + "]");
+            }
+        });
+    }
+
+}

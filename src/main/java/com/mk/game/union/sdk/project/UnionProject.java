@@ -1,0 +1,119 @@
+package com.mk.game.union.sdk.project;
+
+import android.app.Activity;
+
+import com.mk.game.union.sdk.common.utils_base.interfaces.CallBackListener;
+import com.mk.game.union.sdk.common.utils_base.network.NetworkAPI;
+import com.mk.game.union.sdk.common.utils_base.utils.MKULogUtil;
+import com.mk.game.union.sdk.common.utils_base.utils.StringUtil;
+import com.mk.game.union.sdk.common.utils_base.utils.XmlUtil;
+import com.mk.game.union.sdk.common.utils_business.cache.UnionSDKCache;
+import com.mk.game.union.sdk.module.account.AccountManager;
+import com.mk.game.union.sdk.module.purchase.CreateOrderParams;
+import com.mk.game.union.sdk.module.purchase.PurchaseManager;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Platform project that routes login and payment through the union server and then hands purchases
+ * to the channel SDK.
+ */
+public class UnionProject extends BaseProject {
+    @Override
+    public void authLogin(final Activity context, int type, HashMap<String, Object> map) {
+        MKULogUtil.d("union auth login");
+        String url = NetworkAPI.getUrl(NetworkAPI.Action.LOGIN);
+        AccountManager.getInstance().authLogin(context, type, url, map);
+    }
+
+    @Override
+    public void createOrder(final Activity context, final HashMap<String, Object> map,
+                            final CallBackListener callBackListener) {
+        String openId = UnionSDKCache.getInstance().getOpenId();
+        // String concatenation turns a missing key into the text "null", not an empty string, so
+        // absent fields still pass the emptiness check below.
+        String money = map.get("amount") + "";
+        String goodsId = map.get("productId") + "";
+        String goodsName = map.get("productName") + "";
+        String goodsDesc = map.get("productDesc") + "";
+        String roleId = map.get("roleId") + "";
+        String roleName = map.get("roleName") + "";
+        String roleLevel = map.get("roleLevel") + "";
+        String vipLevel = map.get("roleVipLevel") + "";
+        String power = map.get("rolePower") + "";
+        String serverId = map.get("serverId") + "";
+        String serverName = map.get("serverName") + "";
+        String gameOrderId = map.get("cpOrderId") + "";
+        String gameOrderBgUrl = map.get("notifyUrl") + "";
+        String extension = map.get("extension") + "";
+
+        // vipLevel, power and gameOrderBgUrl are read above but never copied into the params.
+        CreateOrderParams params = new CreateOrderParams();
+        params.setOpenId(openId);
+        params.setMoney(money);
+        params.setGameOrderId(gameOrderId);
+        params.setGoodsId(goodsId);
+        params.setGoodsName(goodsName);
+        params.setGoodsDesc(goodsDesc);
+        params.setRoleId(roleId);
+        params.setRoleName(roleName);
+        params.setRoleLevel(roleLevel);
+        params.setServerId(serverId);
+        params.setServerName(serverName);
+        params.setExt(extension);
+
+        // 校验传入参数
+        if (StringUtil.isAnyEmpty(openId, money, goodsId, goodsName, goodsDesc, roleId, roleName,
+                roleLevel, serverId, serverName, gameOrderId)) {
+            callBackListener.onFailure(512, "please check pay required parameters");
+            return;
+        }
+
+        // Special channels get the raw CreateOrderParams under PARAMS_PURCHASE; common channels
+        // get the server's JSON reply under the same key, so toChannelPurchase sees a different
+        // type depending on this flag.
+        Boolean isSpecialChannel = XmlUtil.getBooleanValue(context, "MK_UNION_IS_SPECIAL_CHANNEL");
+        if (isSpecialChannel) {
+            map.put("PARAMS_PURCHASE", params);//special:create order in channel sdk
+            MKULogUtil.d("union special purchase");
+            toChannelPurchase(context, map, callBackListener);
+        } else {
+            commonPurchase(context, map, params, callBackListener);
+        }
+    }
+
+    /**
+     * Creates the order on the union server first, then passes the parsed reply on to the channel
+     * purchase; every failure is reported with code 1101.
+     */
+    private void commonPurchase(final Activity context, final HashMap<String, Object> map,
+                                CreateOrderParams params, final CallBackListener callBackListener) {
+        MKULogUtil.d("union common purchase");
+        PurchaseManager.getInstance().createOrderId(context, params, new CallBackListener<String>() {
+            @Override
+            public void onSuccess(String s) {
+                MKULogUtil.d("union create order id success:" + s);
+                // A reply that is not valid JSON is reported as a failure and the channel purchase
+                // is not started.
+                try {
+                    JSONObject object = new JSONObject(s);
+                    map.put("PARAMS_PURCHASE", object);// common:create order in union server
+                    toChannelPurchase(context, map, callBackListener);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    callBackListener.onFailure(1101, "channel purchase failure msg: data parse error");
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                MKULogUtil.e("purchase create order failure msg = " + errorMsg + "[" + errorCode + "]");
+                callBackListener.onFailure(1101,
+                        "union create order id failure msg:" + errorMsg + "[" + errorCode + "]");
+            }
+        });
+    }
+}
