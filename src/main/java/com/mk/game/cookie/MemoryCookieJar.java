@@ -1,8 +1,8 @@
 package com.mk.game.cookie;
 
-import com.mk.game.lib.core.frame.square.okhttp3.Cookie;
-import com.mk.game.lib.core.frame.square.okhttp3.CookieJar;
-import com.mk.game.lib.core.frame.square.okhttp3.HttpUrl;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.mk.game.activity.ActivityPermissionRationale;
 import com.mk.game.util.PermissionUtils;
-import com.mk.game.lib.core.frame.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import com.mk.game.lib.core.permissions.target.NecessaryPermissionsTarget;
 
 import java.lang.ref.WeakReference;
@@ -42,7 +42,7 @@ public class PermissionManager2 {
         try {
             // Resolved by name at runtime, so a missing class or method only prints a stack trace
             // and no request is made.
-            Class<?> activityCompatCls = Class.forName("com.mk.game.lib.core.frame.support.v4.app.ActivityCompat");
+            Class<?> activityCompatCls = Class.forName("androidx.core.app.ActivityCompat");
             Method method = activityCompatCls.getMethod("requestPermissions", Activity.class, String[].class, int.class);
             method.invoke(null, activity, permissions, requestCode); // 静态方法，首参为空；
         } catch (ClassNotFoundException e) {

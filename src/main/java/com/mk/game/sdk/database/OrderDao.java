@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.mk.game.db.DatabaseAccessor;
 import com.mk.game.db.RefCountedDbHelper;
-import com.mk.game.payment.OrderInfo;
+import com.mk.game.order.OrderInfo;
 
 import java.util.ArrayList;
 import java.util.List;

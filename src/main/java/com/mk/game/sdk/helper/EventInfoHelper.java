@@ -11,7 +11,7 @@ import android.util.Log;
 import com.mk.game.callback.ResultCallback;
 import com.mk.game.lib.core.utils.ExecutorUtil;
 import com.mk.game.lib.network.exception.OkHttpException;
-import com.mk.game.request.EventReportParams;
+import com.mk.game.params.EventReportParams;
 import com.mk.game.sdk.manager.ModuleManager;
 import com.mk.game.sdk.network.NetworkAPI;
 

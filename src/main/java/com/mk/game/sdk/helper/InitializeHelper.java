@@ -10,7 +10,7 @@ import android.util.Log;
 import com.mk.game.callback.ResultCallback;
 import com.mk.game.lib.core.helper.GameActivityHelper;
 import com.mk.game.lib.network.exception.OkHttpException;
-import com.mk.game.request.InitializeParams;
+import com.mk.game.params.InitializeParams;
 import com.mk.game.sdk.network.NetworkAPI;
 import com.mk.game.sdk.network.response.InitializeResponse;
 

@@ -15,7 +15,7 @@ import com.mk.game.lib.core.helper.GameActivityHelper;
 import com.mk.game.lib.core.utils.ExecutorUtil;
 import com.mk.game.order.OrderInfo;
 import com.mk.game.order.PaymentExtras;
-import com.mk.game.request.OrderQueryParams;
+import com.mk.game.params.OrderQueryParams;
 import com.mk.game.sdk.database.OrderDao;
 import com.mk.game.sdk.manager.StatisticsManager;
 import com.mk.game.sdk.network.NetworkAPI;

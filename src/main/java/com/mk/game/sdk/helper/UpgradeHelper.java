@@ -9,7 +9,7 @@ import com.mk.game.callback.ResultCallback;
 import com.mk.game.lib.core.base.constant.VerificationPlatform;
 import com.mk.game.lib.core.utils.SharedPrefUtil;
 import com.mk.game.lib.network.exception.OkHttpException;
-import com.mk.game.request.UpgradeInfoRequest;
+import com.mk.game.params.UpgradeInfoRequest;
 import com.mk.game.sdk.network.NetworkAPI;
 import com.mk.game.sdk.network.response.UpgradeInfoResponse;
 import com.mk.game.sdk.ui.activity.MKUpdateActivity;

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.mk.game.permission.PermissionHelper;
 import com.mk.game.permission.PermissionListener;
 import com.mk.game.lib.core.base.constant.VerificationPlatform;
-import com.mk.game.lib.core.frame.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import com.mk.game.lib.core.permissions.target.NecessaryPermissionsTarget;
 import com.mk.game.lib.core.utils.SharedPrefUtil;
 

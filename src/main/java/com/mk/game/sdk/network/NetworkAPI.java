@@ -10,7 +10,7 @@ import com.mk.game.callback.ResultCallback;
 import com.mk.game.permission.PermissionManager2;
 import com.mk.game.lib.core.base.constant.VerificationPlatform;
 import com.mk.game.lib.core.config.ConfigWrapper;
-import com.mk.game.lib.core.frame.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import com.mk.game.lib.core.helper.HardwareWrapper;
 import com.mk.game.lib.network.CommonOkHttpClient;
 import com.mk.game.lib.network.request.RequestFactory;

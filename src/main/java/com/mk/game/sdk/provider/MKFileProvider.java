@@ -1,6 +1,6 @@
 package com.mk.game.sdk.provider;
 
-import com.mk.game.lib.core.frame.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * 说明：SDK自身的FileProvider，用于在应用之间以content://的Uri共享文件。

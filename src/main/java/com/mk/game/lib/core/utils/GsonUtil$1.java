@@ -1,6 +1,6 @@
 package com.mk.game.lib.core.utils;
 
-import com.mk.game.lib.core.frame.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Package-private TypeToken subclass that adds no members of its own.

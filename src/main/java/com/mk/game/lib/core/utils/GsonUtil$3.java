@@ -1,6 +1,6 @@
 package com.mk.game.lib.core.utils;
 
-import com.mk.game.lib.core.frame.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Another package-private TypeToken subclass; it declares no members of its own.

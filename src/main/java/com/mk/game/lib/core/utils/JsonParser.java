@@ -1,6 +1,6 @@
 package com.mk.game.lib.core.utils;
 
-import com.mk.game.lib.core.frame.google.gson.Gson;
+import com.google.gson.Gson;
 
 public class JsonParser {
     private static Gson gson;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mk.game.network.callback.RequestCallback2;
 import com.mk.game.sdk.network.response.DynamicCaptchaResponse;
-import com.mk.game.event.ActionEvent;
+import com.mk.game.params.ActionEvent;
 
 /**
  * Model side of the base contract; the captcha result is delivered only through the callback.

@@ -1,6 +1,6 @@
 package com.mk.game.sdk.network.response;
 
-import com.mk.game.lib.core.frame.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 升级 Response

@@ -22,7 +22,7 @@ import com.mk.game.sdk.manager.ModuleManager;
 import com.mk.game.sdk.network.response.RealNameResponse;
 import com.mk.game.sdk.runtime.CurrentLoginedUser;
 import com.mk.game.sdk.runtime.PrepareLoginedUser;
-import com.mk.game.request.AuthRequest;
+import com.mk.game.params.AuthRequest;
 
 import java.util.Stack;
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.mk.game.download.DownloadHelper;
 import com.mk.game.lib.core.base.constant.VerificationPlatform;
 import com.mk.game.lib.core.config.ConfigWrapper;
-import com.mk.game.lib.core.frame.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import com.mk.game.lib.core.helper.HardwareWrapper;
 import com.mk.game.lib.core.utils.DensityUtil;
 import com.mk.game.lib.core.utils.SharedPrefUtil;

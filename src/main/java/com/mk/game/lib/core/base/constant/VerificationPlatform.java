@@ -7,14 +7,14 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mk.game.lib.core.frame.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import com.mk.game.lib.core.helper.ApplicationContextHelper;
 import com.mk.game.lib.downloader.MKDownloaderConfig;
-import com.mk.game.o.DownloadHelper;
-import com.mk.game.o.DownloadManager;
+import com.mk.game.download.DownloadHelper;
+import com.mk.game.download.DownloadManager;
 import com.mk.game.sdk.database.UserDao;
 import com.mk.game.sdk.manager.ModuleManager;
-import com.mk.game.v.UserAccount;
+import com.mk.game.account.UserAccount;
 
 import java.io.BufferedReader;
 import java.io.Closeable;

@@ -3,7 +3,7 @@ package com.mk.game.lib.core.plugin.statistics;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mk.game.lib.core.frame.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;

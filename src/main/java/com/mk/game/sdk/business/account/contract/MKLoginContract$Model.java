@@ -3,11 +3,11 @@ package com.mk.game.sdk.business.account.contract;
 import android.content.Context;
 
 import com.mk.game.network.callback.RequestCallback2;
-import com.mk.game.request.JgLoginRequest;
-import com.mk.game.request.PasswordLoginRequest;
-import com.mk.game.request.PhoneLoginRequest;
-import com.mk.game.request.TokenLoginRequest;
-import com.mk.game.request.WxLoginRequest;
+import com.mk.game.params.JgLoginRequest;
+import com.mk.game.params.PasswordLoginRequest;
+import com.mk.game.params.PhoneLoginRequest;
+import com.mk.game.params.TokenLoginRequest;
+import com.mk.game.params.WxLoginRequest;
 import com.mk.game.sdk.base.contract.MKContractBase$Model;
 import com.mk.game.sdk.network.response.InternalLoginResponse;
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.mk.game.entity.UserAccount;
+import com.mk.game.account.UserAccount;
 import com.mk.game.lib.core.helper.ApplicationContextHelper;
 import com.mk.game.lib.core.utils.RandomUtil;
 import com.mk.game.lib.core.utils.ToastUtil;

@@ -11,12 +11,12 @@ import com.mk.game.sdk.business.account.contract.MKLoginContract;
 import com.mk.game.sdk.network.NetworkAPI;
 import com.mk.game.sdk.network.response.DynamicCaptchaResponse;
 import com.mk.game.sdk.network.response.InternalLoginResponse;
-import com.mk.game.request.ActionEvent;
-import com.mk.game.request.JgLoginRequest;
-import com.mk.game.request.PasswordLoginRequest;
-import com.mk.game.request.PhoneLoginRequest;
-import com.mk.game.request.TokenLoginRequest;
-import com.mk.game.request.WxLoginRequest;
+import com.mk.game.params.ActionEvent;
+import com.mk.game.params.JgLoginRequest;
+import com.mk.game.params.PasswordLoginRequest;
+import com.mk.game.params.PhoneLoginRequest;
+import com.mk.game.params.TokenLoginRequest;
+import com.mk.game.params.WxLoginRequest;
 
 /**
  * Adapts the untyped ResultCallback from NetworkAPI to a typed RequestCallback2. Every method

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.mk.game.base.BaseModelPresenter;
 import com.mk.game.callback.RequestCallback;
-import com.mk.game.lib.core.mvvm.observer.ObservableData;
+import com.mk.game.lib.core.mvvm.observer.MutableLiveData;
 import com.mk.game.lib.network.exception.OkHttpException;
 import com.mk.game.params.ActionEvent;
 import com.mk.game.params.ChangePasswordParams;
@@ -24,21 +24,21 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      * Receives the new password on success and an empty string on failure, so observers should
      * test for emptiness as well as null.
      */
-    public ObservableData<String> accountPasswordResult = new ObservableData<>();
-    public ObservableData<Boolean> bindPhoneResult = new ObservableData<>();
-    public ObservableData<Boolean> verifyPhoneResult = new ObservableData<>();
+    public MutableLiveData<String> accountPasswordResult = new MutableLiveData<>();
+    public MutableLiveData<Boolean> bindPhoneResult = new MutableLiveData<>();
+    public MutableLiveData<Boolean> verifyPhoneResult = new MutableLiveData<>();
     /**
      * Receives the submitted phone number on success and null on failure.
      */
-    public ObservableData<String> unbindPhoneResult = new ObservableData<>();
+    public MutableLiveData<String> unbindPhoneResult = new MutableLiveData<>();
 
     /**
      * The three countdowns are kept apart so the general, bind and unbind captcha screens each get
      * only their own 60-second timer.
      */
-    public ObservableData<Integer> captchaCountdown = new ObservableData<>();
-    public ObservableData<Integer> captchaCountdownBind = new ObservableData<>();
-    public ObservableData<Integer> captchaCountdownUnbind = new ObservableData<>();
+    public MutableLiveData<Integer> captchaCountdown = new MutableLiveData<>();
+    public MutableLiveData<Integer> captchaCountdownBind = new MutableLiveData<>();
+    public MutableLiveData<Integer> captchaCountdownUnbind = new MutableLiveData<>();
 
     /**
      * 修改密码

@@ -3,7 +3,7 @@ package com.mk.game.sdk.business.payment.contract;
 import android.content.Context;
 
 import com.mk.game.network.callback.RequestCallback2;
-import com.mk.game.payment.PaymentParams;
+import com.mk.game.params.PaymentParams;
 import com.mk.game.sdk.network.response.PaymentAliResponse;
 import com.mk.game.sdk.network.response.PaymentWechatResponse;
 

@@ -15,7 +15,7 @@ import com.alipay.sdk.app.PayTask;
 import com.mk.game.base.BaseModelPresenter;
 import com.mk.game.lib.core.config.ConfigWrapper;
 import com.mk.game.lib.core.helper.ApplicationContextHelper;
-import com.mk.game.lib.core.mvvm.observer.ObservableValue;
+import com.mk.game.lib.core.mvvm.observer.MutableLiveData;
 import com.mk.game.lib.core.utils.ToastUtil;
 import com.mk.game.lib.core.utils.UiResUtils;
 import com.mk.game.lib.network.exception.OkHttpException;
@@ -45,14 +45,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * </pre>
  */
 public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
-    public ObservableValue<String> message = new ObservableValue<>();
+    public MutableLiveData<String> message = new MutableLiveData<>();
 
     {
         // 创建后未再使用的观察对象
-        new ObservableValue<String>();
-        new ObservableValue<String>();
-        new ObservableValue<String>();
-        new ObservableValue<String>();
+        new MutableLiveData<String>();
+        new MutableLiveData<String>();
+        new MutableLiveData<String>();
+        new MutableLiveData<String>();
     }
 
     // 订单数据临时处理
