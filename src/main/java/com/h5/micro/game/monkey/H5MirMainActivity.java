@@ -208,6 +208,7 @@ public class H5MirMainActivity extends Activity implements X5InitCallback {
             public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
                 // Page alerts are shown as a short toast instead of a blocking dialog.
                 showToast(message);
+                jsResult.confirm();
                 return true;
             }
         });

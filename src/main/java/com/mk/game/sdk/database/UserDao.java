@@ -22,15 +22,15 @@ public class UserDao extends DatabaseAccessor {
     public void addUser(UserAccount userAccount) {
         Log.d("MKGameSDK", "add:" + userAccount.getUserId());
         ContentValues values = new ContentValues();
-        values.put(DBColumn$User.COLUMN_NAME_USER_NAME, userAccount.getUsername());
-        values.put(DBColumn$User.COLUMN_NAME_USER_ID, userAccount.getUserId());
-        values.put(DBColumn$User.COLUMN_NAME_TOKEN, userAccount.getToken());
-        values.put(DBColumn$User.COLUMN_NAME_PHONE, userAccount.getPhone());
-        values.put(DBColumn$User.COLUMN_NAME_TIME, userAccount.getTime());
-        values.put(DBColumn$User.COLUMN_NAME_LOGIN_TYPE, userAccount.getLoginType());
-        values.put(DBColumn$User.COLUMN_NAME_SOURCE_ID, userAccount.getSourceId());
-        values.put(DBColumn$User.COLUMN_NAME_GAME_ID, userAccount.getGameId());
-        values.put(DBColumn$User.COLUMN_NAME_PASSWORD, userAccount.getPassword());
+        values.put(DBColumn.User.COLUMN_NAME_USER_NAME, userAccount.getUsername());
+        values.put(DBColumn.User.COLUMN_NAME_USER_ID, userAccount.getUserId());
+        values.put(DBColumn.User.COLUMN_NAME_TOKEN, userAccount.getToken());
+        values.put(DBColumn.User.COLUMN_NAME_PHONE, userAccount.getPhone());
+        values.put(DBColumn.User.COLUMN_NAME_TIME, userAccount.getTime());
+        values.put(DBColumn.User.COLUMN_NAME_LOGIN_TYPE, userAccount.getLoginType());
+        values.put(DBColumn.User.COLUMN_NAME_SOURCE_ID, userAccount.getSourceId());
+        values.put(DBColumn.User.COLUMN_NAME_GAME_ID, userAccount.getGameId());
+        values.put(DBColumn.User.COLUMN_NAME_PASSWORD, userAccount.getPassword());
         getDatabase().insert(UserDatabase.tableName, null, values);
         closeDatabase();
     }
@@ -40,16 +40,16 @@ public class UserDao extends DatabaseAccessor {
         try {
             ContentValues values = new ContentValues();
             if (!TextUtils.isEmpty(userAccount.getUsername())) {
-                values.put(DBColumn$User.COLUMN_NAME_USER_NAME, userAccount.getUsername());
+                values.put(DBColumn.User.COLUMN_NAME_USER_NAME, userAccount.getUsername());
             }
-            values.put(DBColumn$User.COLUMN_NAME_TOKEN, userAccount.getToken());
-            values.put(DBColumn$User.COLUMN_NAME_PHONE, userAccount.getPhone());
-            values.put(DBColumn$User.COLUMN_NAME_GAME_ID, userAccount.getGameId());
-            values.put(DBColumn$User.COLUMN_NAME_TIME, userAccount.getTime());
-            values.put(DBColumn$User.COLUMN_NAME_LOGIN_TYPE, userAccount.getLoginType());
-            values.put(DBColumn$User.COLUMN_NAME_SOURCE_ID, userAccount.getSourceId());
-            values.put(DBColumn$User.COLUMN_NAME_PASSWORD, userAccount.getPassword());
-            String where = DBColumn$User.COLUMN_NAME_USER_ID + "=?";
+            values.put(DBColumn.User.COLUMN_NAME_TOKEN, userAccount.getToken());
+            values.put(DBColumn.User.COLUMN_NAME_PHONE, userAccount.getPhone());
+            values.put(DBColumn.User.COLUMN_NAME_GAME_ID, userAccount.getGameId());
+            values.put(DBColumn.User.COLUMN_NAME_TIME, userAccount.getTime());
+            values.put(DBColumn.User.COLUMN_NAME_LOGIN_TYPE, userAccount.getLoginType());
+            values.put(DBColumn.User.COLUMN_NAME_SOURCE_ID, userAccount.getSourceId());
+            values.put(DBColumn.User.COLUMN_NAME_PASSWORD, userAccount.getPassword());
+            String where = DBColumn.User.COLUMN_NAME_USER_ID + "=?";
             String[] whereArgs = new String[]{userAccount.getUserId()};
             getDatabase().update(UserDatabase.tableName, values, where, whereArgs);
         } finally {
@@ -76,15 +76,15 @@ public class UserDao extends DatabaseAccessor {
 
     protected UserAccount cursorToUser(Cursor cursor) {
         UserAccount userAccount = new UserAccount();
-        userAccount.setUsername(cursor.getString(cursor.getColumnIndex(DBColumn$User.COLUMN_NAME_USER_NAME)));
-        userAccount.setUserId(cursor.getString(cursor.getColumnIndex(DBColumn$User.COLUMN_NAME_USER_ID)));
-        userAccount.setToken(cursor.getString(cursor.getColumnIndex(DBColumn$User.COLUMN_NAME_TOKEN)));
-        userAccount.setPhone(cursor.getString(cursor.getColumnIndex(DBColumn$User.COLUMN_NAME_PHONE)));
-        userAccount.setTime(cursor.getLong(cursor.getColumnIndex(DBColumn$User.COLUMN_NAME_TIME)));
-        userAccount.setLoginType(cursor.getInt(cursor.getColumnIndex(DBColumn$User.COLUMN_NAME_LOGIN_TYPE)));
-        userAccount.setSourceId(cursor.getString(cursor.getColumnIndex(DBColumn$User.COLUMN_NAME_SOURCE_ID)));
-        userAccount.setGameId(cursor.getString(cursor.getColumnIndex(DBColumn$User.COLUMN_NAME_GAME_ID)));
-        userAccount.setPassword(cursor.getString(cursor.getColumnIndex(DBColumn$User.COLUMN_NAME_PASSWORD)));
+        userAccount.setUsername(cursor.getString(cursor.getColumnIndex(DBColumn.User.COLUMN_NAME_USER_NAME)));
+        userAccount.setUserId(cursor.getString(cursor.getColumnIndex(DBColumn.User.COLUMN_NAME_USER_ID)));
+        userAccount.setToken(cursor.getString(cursor.getColumnIndex(DBColumn.User.COLUMN_NAME_TOKEN)));
+        userAccount.setPhone(cursor.getString(cursor.getColumnIndex(DBColumn.User.COLUMN_NAME_PHONE)));
+        userAccount.setTime(cursor.getLong(cursor.getColumnIndex(DBColumn.User.COLUMN_NAME_TIME)));
+        userAccount.setLoginType(cursor.getInt(cursor.getColumnIndex(DBColumn.User.COLUMN_NAME_LOGIN_TYPE)));
+        userAccount.setSourceId(cursor.getString(cursor.getColumnIndex(DBColumn.User.COLUMN_NAME_SOURCE_ID)));
+        userAccount.setGameId(cursor.getString(cursor.getColumnIndex(DBColumn.User.COLUMN_NAME_GAME_ID)));
+        userAccount.setPassword(cursor.getString(cursor.getColumnIndex(DBColumn.User.COLUMN_NAME_PASSWORD)));
         return userAccount;
     }
 
@@ -97,7 +97,7 @@ public class UserDao extends DatabaseAccessor {
         if (TextUtils.isEmpty(userId)) return null;
         Cursor cursor = null;
         try {
-            cursor = getDatabase().query(UserDatabase.tableName, null, DBColumn$User.COLUMN_NAME_USER_ID + "=?", new String[]{userId}, null, null, null);
+            cursor = getDatabase().query(UserDatabase.tableName, null, DBColumn.User.COLUMN_NAME_USER_ID + "=?", new String[]{userId}, null, null, null);
             if (cursor.moveToFirst()) {
                 return cursorToUser(cursor);
             } else {

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs the initialize request with at most two attempts and blocks the caller until an attempt
- * succeeds.
+ * succeeds or the error is reported.
  */
 public class InitializeHelper {
 
@@ -112,6 +112,8 @@ public class InitializeHelper {
         // The code and message are whatever the last OkHttpException set. They stay as they were
         // if no such failure occurred.
         helper.listener.onInitializeError(helper.errorCode, helper.errorMessage);
+        // Releases the thread waiting in initialize; with no response it skips onInitializeFinish.
+        helper.latch.countDown();
 
     }
 
@@ -125,6 +127,7 @@ public class InitializeHelper {
             if (!requesting.getAndSet(true)) {
                 // A fresh count and latch per call keep one call's attempts apart from the next.
                 retryCount.set(0);
+                response = null;
                 latch = new CountDownLatch(1);
                 uiHandler.sendEmptyMessage(1);
 
@@ -133,9 +136,9 @@ public class InitializeHelper {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // The count reaches 0 only through onSuccess. An interrupted wait leaves it at 1
-                // and skips onInitializeFinish.
-                if (0 == latch.getCount()) {
+                // The count reaches 0 through onSuccess or the error path, and only a success
+                // leaves a response. An interrupted wait leaves it at 1 and skips onInitializeFinish.
+                if (0 == latch.getCount() && null != response) {
                     listener.onInitializeFinish(response);
                 }
 

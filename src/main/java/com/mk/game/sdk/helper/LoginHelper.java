@@ -72,9 +72,9 @@ public class LoginHelper {
         };
         final String url = NetworkAPI.getUrl(NetworkAPI.Action.LOGOUT);
         RequestParams loginParams = new RequestParams(null);
-        // The token is added before the request is built, so it is carried in the request params.
+        // The token is added before the request is built, so it is carried in the request headers.
         NetworkAPI.addToken(loginParams);
-        Request request = RequestFactory.create(url, null, loginParams);
+        Request request = RequestFactory.createRequest(url, null, loginParams);
         Bundle tag = new Bundle();
         CallbackRequest callbackRequest = new CallbackRequest(tag, resultCallback);
         CommonOkHttpClient.sendRequest(request, callbackRequest);

@@ -131,13 +131,13 @@ public class OrderHelper {
         dbOrder.setProductName(paymentParameters.getProductName());
         dbOrder.setProductId(paymentParameters.getProductID());
 
+        dbOrder.setOrderId(paymentExtras.orderId);
+        dbOrder.setReportMoney(paymentExtras.reportMoney);
+        dbOrder.setCreateTime(paymentExtras.timestamp);
         dbOrder.setCpOrderId(paymentExtras.cpOrderId);
         dbOrder.setChannelOrderId(paymentExtras.channelOrderId);
         dbOrder.setExtraInfo(paymentExtras.extraInfo);
         dbOrder.setAmount(paymentParameters.getAmount());
-        // This overrides the product id set from paymentParameters above, so the value from
-        // paymentExtras is the one stored.
-        dbOrder.setProductId(paymentExtras.productId);
         dbOrder.setProductDesc(paymentParameters.getProductDescription());
         dbOrder.setProductNumber(paymentParameters.getProductNumber());
         dbOrder.setProductType(paymentParameters.getProductType());

@@ -26,6 +26,7 @@ import com.mk.game.lib.core.utils.UiResUtils;
 import com.mk.game.sdk.business.account.PostLoginProcessing;
 import com.mk.game.sdk.business.floater.widget.Assistor;
 import com.mk.game.sdk.business.initalize.Initialize;
+import com.mk.game.sdk.MKGameSDKVersion;
 import com.mk.game.sdk.helper.AssetReader;
 import com.mk.game.sdk.helper.LoginHelper;
 import com.mk.game.sdk.open.event.EventPublisher;
@@ -127,9 +128,9 @@ public class ModuleManager {
 
 		// Prefers the logged-in user's id and falls back to the pending user, so a login still in
 		// progress also has its token cleared.
-		String openId = CurrentLoginedUser.getInstance().getProperty(1);
+		String openId = CurrentLoginedUser.getInstance().getValue(1);
 		if (TextUtils.isEmpty(openId)) {
-			openId = PrepareLoginedUser.getInstance().getProperty(1);
+			openId = PrepareLoginedUser.getInstance().getValue(1);
 		}
 		// Runs before both users are cleared, since the id is read from them.
 		VerificationPlatform.updateAccessToken(openId, "");
@@ -173,7 +174,7 @@ public class ModuleManager {
 			return false;
 		}
 		
-		return CurrentLoginedUser.getInstance().isLoggedIn();
+		return CurrentLoginedUser.getInstance().hasUserId();
 	}
 	
 	public void resetLoginFlag() {
@@ -184,10 +185,10 @@ public class ModuleManager {
 	}
 	
 	public static String versionName() {
-		return "1.6.0";
+		return MKGameSDKVersion.BUILD;
 	}
 	public static int versionCode() {
-		return 31;
+		return MKGameSDKVersion.BUILD_INT;
 	}
 	
 	public void resetAssistorPosition() {
@@ -369,7 +370,7 @@ public class ModuleManager {
 	}
 	
 	public void onResume(Activity activity) {
-		StatisticsManager.getInstance().onResume(activity);
+		StatisticsManager.getInstance().onResume2(activity);
 		// Creates the assistor once per login and repositions it on every resume.
 		if (isLoggedIn()) {
 			if (floatAssistor == null) {
@@ -471,7 +472,7 @@ public class ModuleManager {
 		// The context helper must be ready before the statistics and verification managers are
 		// created.
 		ApplicationContextHelper.getInstance().init(context);
-		String statisticsType = Hardware.getMetaData(context, "MK_STATISTICS_SDK_TYPE");
+		String statisticsType = Hardware.getString(context, "MK_STATISTICS_SDK_TYPE");
 		StatisticsManager.createInstance(context);
 		if (!TextUtils.isEmpty(statisticsType)) {
 			// "default" in any letter case means no extra statistics plugin.
@@ -487,6 +488,7 @@ public class ModuleManager {
 	}
 	
 	public static void attachBaseContext(final Context base) {
+		ApplicationContextHelper.getInstance().init(base);
 	}
 	
 	public void onApplicationCreate(Application app) {
@@ -499,11 +501,11 @@ public class ModuleManager {
 				OaidHelper.certFileName = app.getPackageName() + ".cert.pem";
 				System.loadLibrary("msaoaidsec");
 			}
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 
-		String gameId = Hardware.getMetaData(app, "MK_GAME_ID");
+		String gameId = Hardware.getString(app, "MK_GAME_ID");
 		
 		// The manifest game id is stored first so a channel-info gameId, when not empty, overrides
 		// it.
@@ -523,11 +525,11 @@ public class ModuleManager {
 			HardwareWrapper.getInstance().put(1, gameIdEnhance);
 		}
 		
-		String channelId = Hardware.getMetaData(app, "MK_CHANNEL_ID");
+		String channelId = Hardware.getString(app, "MK_CHANNEL_ID");
 		HardwareWrapper.getInstance().put(2, channelId);
 		
 		
-		String statisticsType = Hardware.getMetaData(app, "MK_STATISTICS_SDK_TYPE");
+		String statisticsType = Hardware.getString(app, "MK_STATISTICS_SDK_TYPE");
 		// With no statistics SDK, channel info may override the manifest channel id; otherwise the
 		// statistics manager supplies it.
 		if (TextUtils.isEmpty(statisticsType) || "default".equalsIgnoreCase(statisticsType)) {
@@ -547,7 +549,7 @@ public class ModuleManager {
 			}
 		} else {
 			Log.w("MKGameSDK", "statistics sdk：" + statisticsType);
-			String statisticsChannelId = StatisticsManager.getInstance().getChannelId(app);
+			String statisticsChannelId = StatisticsManager.getInstance().getChannelId2(app);
 			
 			if (!TextUtils.isEmpty(statisticsChannelId)) {
 				Log.d("MKGameSDK", "媒体注入channelId：" + statisticsChannelId);
@@ -556,6 +558,6 @@ public class ModuleManager {
 		}
 
 		// Runs last, after game and channel ids are stored.
-		StatisticsManager.getInstance().onApplicationCreate(app);
+		StatisticsManager.getInstance().onApplicationCreate2(app);
 	}
 }

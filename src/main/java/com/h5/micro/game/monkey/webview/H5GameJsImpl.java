@@ -32,6 +32,7 @@ public class H5GameJsImpl extends H5GameJsInterface {
         this.webOutInterface = webOutInterface;
     }
 
+    @JavascriptInterface
     @Override
     public boolean isSupportCancelAccount() {
         return MKUnionSDK.getInstance().isSupportFunction(251);
@@ -189,7 +190,7 @@ public class H5GameJsImpl extends H5GameJsInterface {
                     }
                 }
             });
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
             onCallback(getCallbackName(jsParams), makeCallbackParams(CODE_FAILURE, null));
         }
@@ -263,7 +264,7 @@ public class H5GameJsImpl extends H5GameJsInterface {
                 onCallback(getCallbackName(jsParams), makeCallbackParams(CODE_FAILURE, null));
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
             onCallback(getCallbackName(jsParams), makeCallbackParams(CODE_FAILURE, null));
         }

@@ -47,10 +47,10 @@ public class H5GameWebView extends WebView {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCachePath(getContext().getFilesDir().getAbsolutePath() + "cache/");
+        webSettings.setAppCachePath(getContext().getFilesDir().getAbsolutePath() + "/cache/");
         webSettings.setAppCacheMaxSize(1024 * 1024 * 100);
         webSettings.setAppCacheEnabled(true);
-        webSettings.setDatabasePath(getContext().getFilesDir().getAbsolutePath() + "db/");
+        webSettings.setDatabasePath(getContext().getFilesDir().getAbsolutePath() + "/db/");
         webSettings.setDatabaseEnabled(true);
         this.setVerticalScrollBarEnabled(false);
         this.setHorizontalScrollBarEnabled(false);

@@ -15,4 +15,6 @@ public class DensityUtil {
         return density;
     }
 
+    public static int dip2px(Context context, int dp) { return dpToPx(context, dp); }
+
 }

@@ -40,6 +40,8 @@ public class ToastUtil {
         showWithDuration(context, info, 0);
     }
 
+    public void show(Context context, String info, int duration) { showWithDuration(context, info, duration); }
+
     public void showWithDuration(Context context, String info, int duration) {
         if (TextUtils.isEmpty(info)) {
             return;

@@ -12,4 +12,9 @@ public class AccountInfo {
     public String email = "";
     public int loginType = 3;
     public int accountStatus = 0;
+    public String account = "";
+    public String captcha = "";
+    public String wxCode = "";
+    public int accountType;
+    public int loginFrom;
 }

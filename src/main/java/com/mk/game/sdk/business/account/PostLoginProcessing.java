@@ -113,7 +113,7 @@ public class PostLoginProcessing {
      */
     static void reportLoginEvent(PostLoginProcessing processing){
 
-        Activity activity = GameActivityHelper.getInstance().getTopActivity();
+        Activity activity = GameActivityHelper.getInstance().getActivity();
 
         ModuleManager.getInstance().showAssistor(activity);
 

@@ -130,7 +130,7 @@ public class Initialize {
                         ConfigWrapper.getInstance().putValue(31, csQq);
 
                         Log.d("MKGameSDK", "init verification sdk");
-                        VerificationManager.getInstance().init(activity);
+                        VerificationManager.getInstance().startPlugins(activity);
 
                         // Success is published through uiHandler, so EventPublisher listeners run
                         // on the main looper whatever thread this callback uses.

@@ -81,10 +81,10 @@ public class BaiduStatisticsPlugin extends StatisticsPlugin implements ProguardI
 
     private void baiduSDKInit(Application application){
         //获取百度的UserActionSetId
-       long userActionSetId = Hardware.a(application,KEY_BAIDU_USER_ACTION_SET_ID,-1L);
+       long userActionSetId = Hardware.getLong(application,KEY_BAIDU_USER_ACTION_SET_ID,-1L);
        Log.w("MKGameSDK","baidu userActionSetId = " + userActionSetId);
        //从配置中获取AppSecretKey
-       String appSecretKey = Hardware.b(application,KEY_BAIDU_APP_SECRET_KEY);
+       String appSecretKey = Hardware.getString(application,KEY_BAIDU_APP_SECRET_KEY);
        //开启SDK日志
        BaiduAction.setPrintLog(true);
        //初始化百度行为数据SDK
@@ -103,6 +103,6 @@ public class BaiduStatisticsPlugin extends StatisticsPlugin implements ProguardI
 
     @Override
     public String getChannelId(Context context) {
-        return HardwareWrapper.b().c();
+        return HardwareWrapper.getInstance().getChannelId();
     }
 }

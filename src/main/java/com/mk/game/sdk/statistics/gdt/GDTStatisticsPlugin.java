@@ -123,9 +123,9 @@ public class GDTStatisticsPlugin extends StatisticsPlugin implements ProguardInt
 
     private void gdtActive(Context context) {
         //SDk初始化
-        String userActionSetId = Hardware.b(context, KEY_USER_ACTION_SET_ID);
-        String appSecretKey = Hardware.b(context, KEY_APP_SECRET_KEY);
-        String channelId = HardwareWrapper.b().c();
+        String userActionSetId = Hardware.getString(context, KEY_USER_ACTION_SET_ID);
+        String appSecretKey = Hardware.getString(context, KEY_APP_SECRET_KEY);
+        String channelId = HardwareWrapper.getInstance().getChannelId();
         Log.w("MKGameSDK", "userActionSetId:" + userActionSetId);
         Log.w("MKGameSDK", "channelId:" + channelId);
         // Channel comes from HardwareWrapper here, while getChannelId reads it from the package

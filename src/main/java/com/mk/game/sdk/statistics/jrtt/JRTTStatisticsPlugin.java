@@ -113,9 +113,9 @@ public class JRTTStatisticsPlugin extends StatisticsPlugin implements ProguardIn
 
     private void toutiaoInit(Context context) {
         Log.w("MKGameSDK", "jrtt active");
-        String appId = Hardware.b(context, KEY_JRTT_APP_ID);
+        String appId = Hardware.getString(context, KEY_JRTT_APP_ID);
         Log.w("MKGameSDK", "jrtt appId = " + appId);
-        String channel = HardwareWrapper.b().c();
+        String channel = HardwareWrapper.getInstance().getChannelId();
         Log.w("MKGameSDK", "jrtt channel = " + channel);
         //设置配置信息
         InitConfig config = new InitConfig(appId, channel);

@@ -51,8 +51,8 @@ public class KSStatisticsPlugin extends StatisticsPlugin implements ProguardInte
         // Only the process whose name equals the package name initializes Turbo, so secondary
         // processes never call TurboAgent.init. A null process name also skips init.
         if (packageName.equals(processName)) {
-            String appId = Hardware.getMetaData(context, KEY_KS_APP_ID);
-            String appName = Hardware.getMetaData(context, KEY_KS_APP_NAME);
+            String appId = Hardware.getString(context, KEY_KS_APP_ID);
+            String appName = Hardware.getString(context, KEY_KS_APP_NAME);
             String appChannel = getChannelId(context);
             TurboAgent.init(TurboConfig.TurboConfigBuilder.create(context)
                     .setAppId(appId)

@@ -48,7 +48,7 @@ public class MKAddictionActivity extends MKSdkBaseActivity<MKAddictionModel, MKA
 
     @Override
     protected int getLayoutId() {
-        return UiResUtils.getLayout(this, "monkey_activity_addiction");
+        return UiResUtils.getLayoutId(this, "monkey_activity_addiction");
 
     }
 
@@ -116,7 +116,7 @@ public class MKAddictionActivity extends MKSdkBaseActivity<MKAddictionModel, MKA
                     finish();
 
                 } else if (PostLoginProcessingStub.getInstance().isAuthDisabled()) {
-                    ToastUtil.getInstance().show(MKAddictionActivity.this, tips, 1);
+                    ToastUtil.getInstance().showWithDuration(MKAddictionActivity.this, tips, 1);
 
                 } else {
                     showResultPage(tips);
@@ -127,7 +127,7 @@ public class MKAddictionActivity extends MKSdkBaseActivity<MKAddictionModel, MKA
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         identityView.setOnIdentityListener(new Identity.OnIdentityListener() { //认证页面回调
             @Override
             public void onAuthentication(String name, String card) { // 认证接口

@@ -28,7 +28,7 @@ public class MKComplianceWebActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(UiResUtils.getLayout(this, "monkey_activity_compliance"));
+        setContentView(UiResUtils.getLayoutId(this, "monkey_activity_compliance"));
 
         // A full-screen host would hide this page's title bar, so full-screen and no-limits layout
         // are cleared for this window only.

@@ -123,13 +123,11 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
                 // Clear the locally saved user token and password
                 if (!TextUtils.isEmpty(data)) {
                     String uid = CurrentLoginedUser.getInstance().getValue(1);
-                    int currentSDKType = ModuleManager.sdkType;
                     Context context = ApplicationContextHelper.getInstance().getContext();
                     UserDao userDao = new UserDao(context);
                     UserAccount userAccount = userDao.getUserById(uid);
-                    // The null check on uid happens after getUserById has already run with that
-                    // uid. Only the update step is skipped when uid is null.
-                    if (uid != null) {
+                    // The account may not be stored locally; then only the update step is skipped.
+                    if (userAccount != null) {
                         Log.d("MKGameSDK", "deleteUserTokenAndPassword uid:" + uid);
                         userAccount.setToken("");
                         userAccount.setPassword("");
@@ -176,7 +174,7 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
                             17,
                             String.valueOf(false));
                     // Update the display status of the UI component to unbound
-                    MKFloaterActivity.this.userCenterView.refreshView();
+                    MKFloaterActivity.this.userCenterView.refreshButtons();
                     navigateBack();
                 }
             }
@@ -213,15 +211,15 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
                     if (TextUtils.isEmpty(uid)) {
                         uid = PrepareLoginedUser.getInstance().getValue(1);
                     }
-                    int currentSDKType = ModuleManager.sdkType;
                     Context context = ApplicationContextHelper.getInstance().getContext();
                     UserDao userDao = new UserDao(context);
                     Log.d("MKGameSDK", "updateUserPhoneNumber uid:" + uid);
-                    // The stored account is updated in place. getUserById must return an account
-                    // for this uid, otherwise setPhoneNumber fails on null.
+                    // The stored account is updated in place when it exists locally.
                     UserAccount userAccount = userDao.getUserById(uid);
-                    userAccount.setPhoneNumber(data);
-                    userDao.updateUser(userAccount);
+                    if (userAccount != null) {
+                        userAccount.setPhone(data);
+                        userDao.updateUser(userAccount);
+                    }
                     // Two pops are needed here: one leaves the change-phone page, and the second
                     // skips the verify-phone page to land back on the user center.
                     navigateBack();
@@ -233,7 +231,7 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
 
     @Override
     protected int getLayoutId() {
-        return UiResUtils.getLayoutByName(this,"monkey_activity_floater");
+        return UiResUtils.getLayoutId(this,"monkey_activity_floater");
     }
 
     private void onCloseClick(View view) {
@@ -260,7 +258,7 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
         LocalViewManager.ViewPair peekViewPair = activity.viewStack.peek();
         peekViewPair.setViewsVisibility(View.GONE);
 
-        LocalViewManager.ViewItem viewItem = new LocalViewManager.ViewItem(rootView, 4, "更换手机", true);
+        LocalViewManager.ViewItem viewItem = new LocalViewManager.ViewItem(rootView, 4, "更换手机", true, true);
         LocalViewManager.ViewPair viewPair = new LocalViewManager.ViewPair();
         viewPair.addViewItem(viewItem);
 
@@ -279,7 +277,7 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
         LocalViewManager.ViewPair peekViewPair = activity.viewStack.peek();
         peekViewPair.setViewsVisibility(View.GONE);
 
-        LocalViewManager.ViewItem viewItem = new LocalViewManager.ViewItem(rootView, 1, "修改密码", true);
+        LocalViewManager.ViewItem viewItem = new LocalViewManager.ViewItem(rootView, 1, "修改密码", true, true);
         LocalViewManager.ViewPair viewPair = new LocalViewManager.ViewPair();
         viewPair.addViewItem(viewItem);
 
@@ -298,7 +296,7 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
         LocalViewManager.ViewPair peekViewPair = activity.viewStack.peek();
         peekViewPair.setViewsVisibility(View.GONE);
 
-        LocalViewManager.ViewItem viewItem = new LocalViewManager.ViewItem(rootView, 2, "绑定手机", true);
+        LocalViewManager.ViewItem viewItem = new LocalViewManager.ViewItem(rootView, 2, "绑定手机", true, true);
         LocalViewManager.ViewPair viewPair = new LocalViewManager.ViewPair();
         viewPair.addViewItem(viewItem);
 
@@ -317,7 +315,7 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
         LocalViewManager.ViewPair peekViewPair = activity.viewStack.peek();
         peekViewPair.setViewsVisibility(View.GONE);
 
-        LocalViewManager.ViewItem viewItem = new LocalViewManager.ViewItem(rootView, 3, "验证手机", true);
+        LocalViewManager.ViewItem viewItem = new LocalViewManager.ViewItem(rootView, 3, "验证手机", true, true);
         LocalViewManager.ViewPair viewPair = new LocalViewManager.ViewPair();
         viewPair.addViewItem(viewItem);
 
@@ -334,7 +332,7 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
      */
     static void sendDynamicCaptchaAction(MKFloaterActivity activity, String phoneNumber, Bundle params) {
         ActionEvent actionEvent = new ActionEvent(phoneNumber, params);
-        activity.viewModel.requestDynamicCaptcha(activity, actionEvent);
+        activity.viewModel.requestCaptcha(activity, actionEvent);
     }
 
     /**
@@ -409,7 +407,7 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
                     // floater, while cancelling, the back key or an outside touch only dismisses
                     // it.
                     confirmDialog = new CommonConfirmDialog(MKFloaterActivity.this,
-                            UiResUtils.getStyleByName(MKFloaterActivity.this,"monkey_dialog_common_confirm_style"),
+                            UiResUtils.getStyleId(MKFloaterActivity.this,"monkey_dialog_common_confirm_style"),
                             new CommonConfirmDialog.CommonConfirmDialogListener() {
                                 @Override
                                 public void onCancel() {
@@ -442,7 +440,7 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
                 public void onConfirmModify(String originPassword, String newPassword, String confirmPassword) {
                     ChangePasswordParams params = new ChangePasswordParams(  originPassword
                             , newPassword, confirmPassword, new Bundle());
-                    MKFloaterActivity.this.viewModel.modifyPassword(MKFloaterActivity.this, params);
+                    MKFloaterActivity.this.viewModel.changePassword(MKFloaterActivity.this, params);
                 }
             });
         }
@@ -523,7 +521,7 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
             public void onConfirmChangePhoneNumber(String phoneNumber, String securityNumber) {
                 PhoneParams params = new PhoneParams(  phoneNumber
                         , securityNumber, new Bundle());
-                MKFloaterActivity.this.viewModel.changePhone(MKFloaterActivity.this, params);
+                MKFloaterActivity.this.viewModel.unbindPhone(MKFloaterActivity.this, params);
             }
 
             @Override

@@ -70,7 +70,7 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
 
     @Override
     protected int getLayoutId() {
-        return UiResUtils.getLayoutRes(this, "monkey_activity_login");
+        return UiResUtils.getLayoutId(this, "monkey_activity_login");
     }
 
     @Override
@@ -82,8 +82,8 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
             finish();
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        contentFrame = findViewById(UiResUtils.getIdRes(this, "monkey_fl_content"));
-        closeButton = findViewById(UiResUtils.getIdRes(this, "monkey_iv_close"));
+        contentFrame = findViewById(UiResUtils.getIdId(this, "monkey_fl_content"));
+        closeButton = findViewById(UiResUtils.getIdId(this, "monkey_iv_close"));
 
         normalLogin = new NormalLogin(this);
         phoneLogin = new PhoneLogin(this);
@@ -137,7 +137,7 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
                 || type == 4
                 || type == 9
                 || type == 10) {
-            VerificationPlatform.saveToken(SharedPrefUtil.getString("latest_login_uid", ""), "");
+            VerificationPlatform.updateAccessToken(SharedPrefUtil.getString("latest_login_uid", ""), "");
             // 展示登录界面
             showLoginViews();
             // 重置密码
@@ -154,7 +154,7 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
             }
         } else if (status == 4) {
             // Status 4 clears the stored token; only type 2 also resets the password field.
-            VerificationPlatform.saveToken(SharedPrefUtil.getString("latest_login_uid", ""), "");
+            VerificationPlatform.updateAccessToken(SharedPrefUtil.getString("latest_login_uid", ""), "");
             if (type == 2) {
                 if (normalLogin != null) {
                     normalLogin.resetPassword(true);
@@ -277,19 +277,19 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
 
         @Override
         public void onSuccess(VerificationResult result) {
-            // Code 33 logs in by openId with login type 8; code 17 logs in by access token with
-            // login type 7; other codes are ignored.
+            // Code 33 logs in by the JG token (login type 5, from 8); code 17 logs in by the WeChat
+            // code (login type 2, from 7); other codes are ignored.
             if (result.getCode() == 33) {
                 AccountInfo accountInfo = new AccountInfo();
-                accountInfo.loginType = 8;
-                accountInfo.viewType = 5;
-                accountInfo.openId = result.getInfo().getOpenId();
+                accountInfo.loginType = 5;
+                accountInfo.loginFrom = 8;
+                accountInfo.token = result.getInfo().getUserId();
                 loginWithAccount(accountInfo);
             } else if (result.getCode() == 17) {
                 AccountInfo accountInfo = new AccountInfo();
-                accountInfo.loginType = 7;
-                accountInfo.viewType = 2;
-                accountInfo.accessToken = result.getInfo().getAccessToken();
+                accountInfo.loginType = 2;
+                accountInfo.loginFrom = 7;
+                accountInfo.wxCode = result.getInfo().getAccessToken();
                 loginWithAccount(accountInfo);
             }
         }
@@ -302,7 +302,7 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
     };
 
     private void loginWithAccount(AccountInfo accountInfo) {
-        viewModel.loginWithPassword(this, accountInfo);
+        viewModel.loginWithAccount(this, accountInfo);
     }
 
     private void onCloseClicked(View view) {
@@ -315,7 +315,7 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
     static void showChangeAccountDialog(MKLoginActivity activity) {
         ChangeAccountDialog.OnChangeAccountDialogListener listener = new ChangeAccountListener(activity);
         activity.changeAccountDialog = new ChangeAccountDialog(activity,
-                UiResUtils.getStyleRes(activity, "monkey_change_account_style"), listener);
+                UiResUtils.getStyleId(activity, "monkey_change_account_style"), listener);
         activity.changeAccountDialog.show();
     }
 
@@ -535,7 +535,7 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
         PrepareLoginedUser.getInstance().put(2, userName);
         PrepareLoginedUser.getInstance().put(3, response.getToken());
         PrepareLoginedUser.getInstance().put(17, String.valueOf(response.getNeedBindPhone()));
-        PrepareLoginedUser.getInstance().put(18, response.getSourceId());
+        PrepareLoginedUser.getInstance().put(18, String.valueOf(loginData.getUserAccount().getLoginType()));
         PrepareLoginedUser.getInstance().put(19, response.getPhone());
         PrepareLoginedUser.getInstance().put(20, response.isNewUser());
         PrepareLoginedUser.getInstance().put(10, response.getOpenRealName() +"");

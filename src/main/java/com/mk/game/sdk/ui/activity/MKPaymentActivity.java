@@ -61,9 +61,9 @@ public class MKPaymentActivity extends MKSdkBaseActivity<MKPaymentModel, MKPayme
 
         viewModel.setPaymentParameters(paymentParameters);
 
-        contentFrame = rootView.findViewById(UiResUtils.getIdRes(this, "monkey_fl_content"));
+        contentFrame = rootView.findViewById(UiResUtils.getIdId(this, "monkey_fl_content"));
         paymentView = new Payment(this);
-        View view = paymentView.createView();
+        View view = paymentView.getRootView();
         ViewItem menuItem = new ViewItem(view, 0, "");
         view.setVisibility(View.VISIBLE);
         contentFrame.addView(view);
@@ -71,13 +71,13 @@ public class MKPaymentActivity extends MKSdkBaseActivity<MKPaymentModel, MKPayme
         viewPair.addViewItem(menuItem);
         viewStack.push(viewPair);
 
-        paymentView.setAmount(paymentParameters.getAmount());
+        paymentView.showAmount(paymentParameters.getAmount());
         // Parsing throws NumberFormatException if key 25 holds no number; a discount is shown only
         // when the rate is positive.
         String discount = CurrentLoginedUser.getInstance().get(25);
         int rate = Integer.parseInt(discount);
         if (rate > 0) {
-            paymentView.setDiscountAmount(paymentParameters.getAmount(), rate);
+            paymentView.showDiscount(paymentParameters.getAmount(), rate);
         }
     }
 
@@ -88,7 +88,7 @@ public class MKPaymentActivity extends MKSdkBaseActivity<MKPaymentModel, MKPayme
 
     @Override
     protected int getLayoutId() {
-        return UiResUtils.getLayoutRes(this, "monkey_activity_payment");
+        return UiResUtils.getLayoutId(this, "monkey_activity_payment");
     }
 
     @Override
@@ -176,7 +176,7 @@ public class MKPaymentActivity extends MKSdkBaseActivity<MKPaymentModel, MKPayme
 
     @Override
     protected void setListeners() {
-        paymentView.setOnPaymentListener(new Payment.OnPaymentListener() {
+        paymentView.setListener(new Payment.OnPaymentListener() {
             @Override
             public void onCancel() {
                 onPaymentCancel();

@@ -79,7 +79,7 @@ public class MKUpdateActivity extends Activity {
         if (VerificationPlatform.fileExists(activity.apkPath)) {
             String oldApkPath = activity.apkPath;
             if (!TextUtils.isEmpty(oldApkPath)) {
-                VerificationPlatform.deleteFile(new File(oldApkPath));
+                VerificationPlatform.deleteRecursively(new File(oldApkPath));
             }
         }
         activity.downloadTaskId = new DownloadRequestBuilder(activity.downloadUrl, directory, fileName).build()
@@ -147,7 +147,7 @@ public class MKUpdateActivity extends Activity {
             downloadUrl = bundle.getString("DOWNLOAD_URL");
             forceUpgrade = bundle.getBoolean("FORCE_UPGRADE");
         }
-        ConfigWrapper.getInstance().applyTo(this);
+        ConfigWrapper.getInstance().loadConfig(this);
 
         rootView = (ViewGroup) LayoutInflater.from(this).inflate(UiResUtils.getLayoutId(this, "monkey_activity_update"), null);
         setContentView(rootView);
@@ -235,7 +235,7 @@ public class MKUpdateActivity extends Activity {
             public void onClick(View view) {
                 if (apkReady && VerificationPlatform.fileExists(MKUpdateActivity.this.apkPath)) {
                     VerificationPlatform.installApk(MKUpdateActivity.this, Uri.parse(MKUpdateActivity.this.apkPath));
-                    SharedPrefUtil.remove("exist_apk_file");
+                    SharedPrefUtil.remove2("exist_apk_file");
                 } else {
                     new Thread(new Runnable() {
                         @Override
@@ -264,7 +264,9 @@ public class MKUpdateActivity extends Activity {
         if (forceUpgrade && KeyEvent.KEYCODE_BACK == keyCode) {
             return true;
         }
-        dismissUpgrade();
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
+            dismissUpgrade();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -237,18 +237,17 @@ public class MKUnionSDK {
             roleInfoListener.onFailure(512, "请检查角色必传参数是否有误!!!");
             return;
         }
-        // String.valueOf on a missing entry gives the text "null", never an empty string, so this
-        // check catches only an empty value that is actually present.
+        // An unset time keeps the field default 0, which counts as missing.
         String roleCreateTime = String.valueOf(roleParamsMap.get("roleCreateTime"));
         // dataType 4 requires a creation time and dataType 5 an upgrade time; the log text asks
         // for a 10-digit value in milliseconds.
-        if (roleType == 4 && TextUtils.isEmpty(roleCreateTime)) {
+        if (roleType == 4 && (TextUtils.isEmpty(roleCreateTime) || "0".equals(roleCreateTime))) {
             MKULogUtil.e("角色创建时间，dataType=RoleInfoParams.DataType.CREATE_ROLE时为必填，单位毫秒，10位数，请检查！！！");
             roleInfoListener.onFailure(512, "请检查角色必传参数是否有误!!!");
             return;
         }
         String roleUpgradeTime = String.valueOf(roleParamsMap.get("roleUpLevelTime"));
-        if (roleType == 5 && TextUtils.isEmpty(roleUpgradeTime)) {
+        if (roleType == 5 && (TextUtils.isEmpty(roleUpgradeTime) || "0".equals(roleUpgradeTime))) {
             MKULogUtil.e("角色升级时间，dataType=RoleInfoParams.DataType.ROLE_UPGRADE时为必填，单位毫秒，10位数，请检查！！！");
             roleInfoListener.onFailure(512, "请检查角色必传参数是否有误!!!");
             return;
@@ -383,6 +382,29 @@ public class MKUnionSDK {
                 }
             }
         });
+    }
+
+    /**
+     * @param activity 要传入SDK注销账户的Activity对象
+     * @Description SDK注销账户（仅渠道支持功能251时生效）
+     */
+    public void cancelAccount(Activity activity) throws MKUnionSDKParametersException {
+        MKULogUtil.i("cancelAccount");
+        if (null == activity) {
+            throw new MKUnionSDKParametersException("MKUnionSDK cancelAccount MKSplashActivity is null");
+        }
+        if (!isSupportFunction(251)) {
+            MKULogUtil.d("not support cancel account function");
+            return;
+        }
+        mProject.cancelAccount(activity);
+    }
+
+    /**
+     * @Description 渠道是否支持该功能（250 登出，251 注销账户）
+     */
+    public boolean isSupportFunction(int functionType) {
+        return isInitSuccess() && mProject.isFunctionSupported(functionType);
     }
 
     /**

@@ -266,6 +266,12 @@ public abstract class BaseProject extends Project {
     }
 
     @Override
+    public void cancelAccount(Activity activity) {
+        super.cancelAccount(activity);
+        mChannel.cancelAccount(activity);
+    }
+
+    @Override
     public void uploadRoleInfo(final Activity activity, final HashMap<String, Object> roleInfoParams, final CallBackListener uploadCallBackListener) {
         super.uploadRoleInfo(activity, roleInfoParams, uploadCallBackListener);
 

@@ -13,6 +13,7 @@ import com.mk.game.union.sdk.module.purchase.CreateOrderParamsForPreUnion;
 import com.mk.game.union.sdk.module.purchase.PurchaseManager;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,22 +39,21 @@ public class PreviousUnionProject extends BaseProject {
         String appId = (String) urlParamsMap.get("appId");
 
         String openId = UnionSDKCache.getInstance().getOpenId();
-        // Concatenating with "" turns a missing key into the text "null", which is not empty, so
-        // the emptiness check below does not catch absent pay fields.
-        String amount = "" + payParams.get("amount");
-        String productId = "" + payParams.get("productId");
-        String productName = "" + payParams.get("productName");
-        String productDesc = "" + payParams.get("productDesc");
-        String roleId = "" + payParams.get("roleId");
-        String roleName = "" + payParams.get("roleName");
-        String roleLevel = "" + payParams.get("roleLevel");
-        String roleVipLevel = "" + payParams.get("roleVipLevel");
-        String rolePower = "" + payParams.get("rolePower");
-        String serverId = "" + payParams.get("serverId");
-        String serverName = "" + payParams.get("serverName");
-        String cpOrderId = "" + payParams.get("cpOrderId");
-        String notifyUrl = "" + payParams.get("notifyUrl");
-        String ext = "" + payParams.get("extension");
+        // A missing key becomes "", so the emptiness check below catches absent pay fields.
+        String amount = Objects.toString(payParams.get("amount"), "");
+        String productId = Objects.toString(payParams.get("productId"), "");
+        String productName = Objects.toString(payParams.get("productName"), "");
+        String productDesc = Objects.toString(payParams.get("productDesc"), "");
+        String roleId = Objects.toString(payParams.get("roleId"), "");
+        String roleName = Objects.toString(payParams.get("roleName"), "");
+        String roleLevel = Objects.toString(payParams.get("roleLevel"), "");
+        String roleVipLevel = Objects.toString(payParams.get("roleVipLevel"), "");
+        String rolePower = Objects.toString(payParams.get("rolePower"), "");
+        String serverId = Objects.toString(payParams.get("serverId"), "");
+        String serverName = Objects.toString(payParams.get("serverName"), "");
+        String cpOrderId = Objects.toString(payParams.get("cpOrderId"), "");
+        String notifyUrl = Objects.toString(payParams.get("notifyUrl"), "");
+        String ext = Objects.toString(payParams.get("extension"), "");
 
         CreateOrderParamsForPreUnion createOrderParams = new CreateOrderParamsForPreUnion();
         createOrderParams.setOpenId(openId);

@@ -13,6 +13,7 @@ import com.mk.game.union.sdk.module.purchase.CreateOrderParams;
 import com.mk.game.union.sdk.module.purchase.PurchaseManager;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,22 +34,21 @@ public class UnionProject extends BaseProject {
     public void createOrder(final Activity context, final HashMap<String, Object> map,
                             final CallBackListener callBackListener) {
         String openId = UnionSDKCache.getInstance().getOpenId();
-        // String concatenation turns a missing key into the text "null", not an empty string, so
-        // absent fields still pass the emptiness check below.
-        String money = map.get("amount") + "";
-        String goodsId = map.get("productId") + "";
-        String goodsName = map.get("productName") + "";
-        String goodsDesc = map.get("productDesc") + "";
-        String roleId = map.get("roleId") + "";
-        String roleName = map.get("roleName") + "";
-        String roleLevel = map.get("roleLevel") + "";
-        String vipLevel = map.get("roleVipLevel") + "";
-        String power = map.get("rolePower") + "";
-        String serverId = map.get("serverId") + "";
-        String serverName = map.get("serverName") + "";
-        String gameOrderId = map.get("cpOrderId") + "";
-        String gameOrderBgUrl = map.get("notifyUrl") + "";
-        String extension = map.get("extension") + "";
+        // A missing key becomes "", so the emptiness check below catches absent fields.
+        String money = Objects.toString(map.get("amount"), "");
+        String goodsId = Objects.toString(map.get("productId"), "");
+        String goodsName = Objects.toString(map.get("productName"), "");
+        String goodsDesc = Objects.toString(map.get("productDesc"), "");
+        String roleId = Objects.toString(map.get("roleId"), "");
+        String roleName = Objects.toString(map.get("roleName"), "");
+        String roleLevel = Objects.toString(map.get("roleLevel"), "");
+        String vipLevel = Objects.toString(map.get("roleVipLevel"), "");
+        String power = Objects.toString(map.get("rolePower"), "");
+        String serverId = Objects.toString(map.get("serverId"), "");
+        String serverName = Objects.toString(map.get("serverName"), "");
+        String gameOrderId = Objects.toString(map.get("cpOrderId"), "");
+        String gameOrderBgUrl = Objects.toString(map.get("notifyUrl"), "");
+        String extension = Objects.toString(map.get("extension"), "");
 
         // vipLevel, power and gameOrderBgUrl are read above but never copied into the params.
         CreateOrderParams params = new CreateOrderParams();

@@ -209,8 +209,8 @@ public class VerificationPlatform {
         UserAccount account = userDao.getUserById(uid);
         if (account != null) {
             Log.d("MKGameSDK", "updateUserAccessTokenByUserId uid:" + uid);
-            account.setAccessToken(token);
-            account.setUpdateTime(System.currentTimeMillis());
+            account.setToken(token);
+            account.setTime(System.currentTimeMillis());
             userDao.updateUser(account);
         }
     }

@@ -223,15 +223,15 @@ public class NormalLogin {
     String account = login.accountInput.getText().toString();
     String password = login.passwordInput.getText().toString();
     boolean valid = false;
-    if (!TextUtils.isEmpty(account) && (TextUtils.isEmpty(password) || password.length() >= 5) && (TextUtils.isEmpty(password) || password.length() <= 8)) {
+    if (!TextUtils.isEmpty(account) && account.length() >= 5 && account.length() <= 8) {
       if (!TextUtils.isEmpty(password) && (TextUtils.isEmpty(password) || password.length() >= 5)
           && (TextUtils.isEmpty(password) || password.length() <= 8)) {
         valid = true;
       } else {
-        ToastUtil.getInstance().show(login.context, "密码要求5-8位之间", 0);
+        ToastUtil.getInstance().show(login.context, "密码要求5-8位之间");
       } 
     } else {
-      ToastUtil.getInstance().show(login.context, "账号要求5-8位之间", 0);
+      ToastUtil.getInstance().show(login.context, "账号要求5-8位之间");
     } 
     return valid;
   }

@@ -27,7 +27,7 @@ public class WxLogin {
   }
   
   public boolean isWxLoginEnabled() {
-    boolean wxLoginOpen = Hardware.getBooleanValue(this.context, "MK_JUST_OPEN_WX_LOGIN");
+    boolean wxLoginOpen = Hardware.getBoolean(this.context, "MK_JUST_OPEN_WX_LOGIN");
     VerificationPlugin verificationPlugin = VerificationManager.getInstance().getPlugin(17);
     return (wxLoginOpen && verificationPlugin != null && verificationPlugin.checkVerifyEnable(this.context));
   }

@@ -195,7 +195,7 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
             @Override
             public void run() {
                 AccountInfo accountInfo = new AccountInfo();
-                autoLoginAccount.getAccount();
+                accountInfo.account = autoLoginAccount.getAccount();
                 accountInfo.password = autoLoginAccount.getUserName();
                 accountInfo.token = autoLoginAccount.getToken();
                 // Auto-login always uses type 4 (token) whatever the stored view type. loginForm

@@ -8,7 +8,7 @@ import com.mk.game.lib.network.exception.OkHttpException;
 import com.mk.game.model.BaseModel;
 import com.mk.game.network.callback.RequestCallback2;
 import com.mk.game.params.AuthRequest;
-import com.mk.game.sdk.business.addiction.contract.MKAddictionContract$Model;
+import com.mk.game.sdk.business.addiction.contract.MKAddictionContract;
 import com.mk.game.sdk.network.NetworkAPI;
 import com.mk.game.sdk.network.response.RealNameResponse;
 
@@ -16,7 +16,7 @@ import com.mk.game.sdk.network.response.RealNameResponse;
  * 
  *         防沉迷模块的数据请求层
  */
-public class MKAddictionModel extends BaseModel implements MKAddictionContract$Model {
+public class MKAddictionModel extends BaseModel implements MKAddictionContract.Model {
 
 	@Override
 	public void realNameVerify(Context context, AuthRequest authRequest,

@@ -23,13 +23,13 @@ public class MKAddictionViewModel extends BaseModelPresenter<MKAddictionModel> {
 	public MutableLiveData<RealNameResponse> realNameResult = new MutableLiveData<>();
 
 	public void requestRealNameVerify(Context context, AuthRequest authRequest) {
-		// Every path below dispatches dismissLoadingObserver, except when the model drops a result
+		// Every path below dispatches dataObserver, except when the model drops a result
 		// of an unexpected type.
-		loadingObserver.dispatchChanged(null);
+		objectObserver.dispatchChanged(null);
 		model.realNameVerify(context, authRequest, new RequestCallback2<RealNameResponse>() {
 			@Override
 			public void onFailure(OkHttpException ex, Bundle extraData) {
-				dismissLoadingObserver.dispatchChanged(null);
+				dataObserver.dispatchChanged(null);
 				// The error message goes out as a plain string; realNameResult is not updated on
 				// failure.
 				stringObserver.dispatchChanged((String) ex.getMsg());
@@ -37,7 +37,7 @@ public class MKAddictionViewModel extends BaseModelPresenter<MKAddictionModel> {
 
 			@Override
 			public void onSuccess(RealNameResponse obj, Bundle extraData) {
-				dismissLoadingObserver.dispatchChanged(null);
+				dataObserver.dispatchChanged(null);
 				realNameResult.dispatchChanged(obj);
 			}
 		});

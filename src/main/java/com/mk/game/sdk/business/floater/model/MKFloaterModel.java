@@ -10,7 +10,7 @@ import com.mk.game.network.callback.RequestCallback2;
 import com.mk.game.params.ActionEvent;
 import com.mk.game.params.ChangePasswordParams;
 import com.mk.game.params.PhoneParams;
-import com.mk.game.sdk.business.floater.contract.MKFloaterContract$Model;
+import com.mk.game.sdk.business.floater.contract.MKFloaterContract;
 import com.mk.game.sdk.network.NetworkAPI;
 import com.mk.game.sdk.network.response.CommonResponse;
 import com.mk.game.sdk.network.response.DynamicCaptchaResponse;
@@ -19,7 +19,7 @@ import com.mk.game.sdk.network.response.DynamicCaptchaResponse;
  * Each method wraps a NetworkAPI call and narrows the untyped ResultCallback to the typed
  * RequestCallback2.
  */
-public class MKFloaterModel extends BaseModel implements MKFloaterContract$Model {
+public class MKFloaterModel extends BaseModel implements MKFloaterContract.Model {
 
     /**
      * Failures that are not an OkHttpException and successes of the wrong type are dropped

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.mk.game.base.BaseModelPresenter;
-import com.mk.game.callback.RequestCallback;
+import com.mk.game.network.callback.RequestCallback2;
 import com.mk.game.lib.core.mvvm.observer.MutableLiveData;
 import com.mk.game.lib.network.exception.OkHttpException;
 import com.mk.game.params.ActionEvent;
@@ -15,7 +15,7 @@ import com.mk.game.sdk.network.response.CommonResponse;
 import com.mk.game.sdk.network.response.DynamicCaptchaResponse;
 
 /**
- * Holds the floater's account and phone actions. Every request posts to loadingObserver first, and
+ * Holds the floater's account and phone actions. Every request posts to objectObserver first, and
  * both the success and the failure path post null to dataObserver, so each request sends one
  * follow-up event on either outcome.
  */
@@ -44,8 +44,8 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      * 修改密码
      */
     public void changePassword(Context context, final ChangePasswordParams params) {
-        loadingObserver.dispatchChanged(null);
-        this.model.modifyPassword(context, params, new RequestCallback<CommonResponse>() {
+        objectObserver.dispatchChanged(null);
+        this.model.modifyPassword(context, params, new RequestCallback2<CommonResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 dataObserver.dispatchChanged(null);
@@ -69,8 +69,8 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      * 解绑手机号
      */
     public void unbindPhone(Context context, final PhoneParams params) {
-        loadingObserver.dispatchChanged(null);
-        model.unbindPhoneNumber(context, params, new RequestCallback<CommonResponse>() {
+        objectObserver.dispatchChanged(null);
+        model.unbindPhoneNumber(context, params, new RequestCallback2<CommonResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 dataObserver.dispatchChanged(null);
@@ -83,7 +83,7 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
                 dataObserver.dispatchChanged(null);
                 stringObserver.dispatchChanged("更换手机成功");
                 // Reports the number from the request params as the current phone.
-                unbindPhoneResult.dispatchChanged(params.getPhoneNumber());
+                unbindPhoneResult.dispatchChanged(params.getPhoneNum());
             }
         });
     }
@@ -92,8 +92,8 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      * 校验手机号
      */
     public void verifyPhone(Context context, final PhoneParams params) {
-        loadingObserver.dispatchChanged(null);
-        this.model.verifyPhoneNumber(context, params, new RequestCallback<CommonResponse>() {
+        objectObserver.dispatchChanged(null);
+        this.model.verifyPhoneNumber(context, params, new RequestCallback2<CommonResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 dataObserver.dispatchChanged(null);
@@ -114,8 +114,8 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      * 请求验证码
      */
     public void requestCaptcha(Context context, final ActionEvent eventParams) {
-        loadingObserver.dispatchChanged(null);
-        model.requestDynamicCaptcha(context, eventParams, new RequestCallback<DynamicCaptchaResponse>() {
+        objectObserver.dispatchChanged(null);
+        model.requestDynamicCaptcha(context, eventParams, new RequestCallback2<DynamicCaptchaResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 dataObserver.dispatchChanged(null);
@@ -153,8 +153,8 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      * 绑定手机
      */
     public void bindPhone(Context context, final PhoneParams params) {
-        loadingObserver.dispatchChanged(null);
-        this.model.bindPhoneNumber(context, params, new RequestCallback<CommonResponse>() {
+        objectObserver.dispatchChanged(null);
+        this.model.bindPhoneNumber(context, params, new RequestCallback2<CommonResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 dataObserver.dispatchChanged(null);

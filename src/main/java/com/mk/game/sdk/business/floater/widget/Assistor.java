@@ -263,9 +263,8 @@ public class Assistor {
         this.activity = activity;
         this.touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
         if (activity != null) {
-            int initState = ModuleManager.initState;
             if (ApplicationContextHelper.getInstance().getContext() == null) {
-                activity.getApplicationContext();
+                ApplicationContextHelper.getInstance().init(activity.getApplicationContext());
             }
         }
 

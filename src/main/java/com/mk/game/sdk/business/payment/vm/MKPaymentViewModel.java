@@ -188,7 +188,7 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
             if (payinfo == null) {
                 ToastUtil toastUtil = ToastUtil.getInstance();
                 int defaultValue = ModuleManager.defaultValue;
-                toastUtil.show(
+                toastUtil.showWithDuration(
                         ApplicationContextHelper.getInstance().getContext(),
                         "支付参数异常",
                         Toast.LENGTH_SHORT);
@@ -368,7 +368,7 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
         pendingOrders.put(req.prepayId, extras);
 
         // 保存微信 appId
-        ConfigWrapper.getSingleInstance().setValue(21, req.appId);
+        ConfigWrapper.getInstance().setValue(21, req.appId);
 
         IWXAPI api = WXAPIFactory.createWXAPI(activity, req.appId);
         api.registerApp(req.appId);
@@ -401,9 +401,9 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
 
             if (!TextUtils.isEmpty(orderId)) {
                 extras = pendingOrders.remove(orderId);
-                if (extras == null) {
-                    extras = new PaymentExtras();
-                }
+            }
+            if (extras == null) {
+                extras = new PaymentExtras();
             }
 
             String message = "";

@@ -92,7 +92,6 @@ public class InitManager {
      * 初始化逻辑
      */
     private void startInitLogic() {
-        setInitState(true);
         mListener.onSuccess(null);
     }
 

@@ -17,6 +17,9 @@ public class AssistorView extends ImageButton {
 
     public static final int DEFAULT_PLACE = 0;
 
+    /** 悬浮球的尺寸（dp） */
+    public static final int ASSISTOR_BALL_WIDGET_SIZE = 34;
+
     static {
         Place place = Place.NONE;
     }
@@ -49,6 +52,12 @@ public class AssistorView extends ImageButton {
     /** 给View应用正常的背景 */
     public void applyBackground() {
         setBackgroundDrawable(normalBackgroundDrawable);
+    }
+
+    /** 清除动画并恢复正常的背景 */
+    public void reset() {
+        clearAnimation();
+        applyBackground();
     }
 
     /**

@@ -95,7 +95,7 @@ public class JGVerificationPlugin extends VerificationPlugin implements Proguard
      * and checkVerifyEnable stop early without it.
      */
     private boolean checkJGParams(Context context) {
-        return !TextUtils.isEmpty(Hardware.getMetaData(context, "JPUSH_APPKEY"));
+        return !TextUtils.isEmpty(Hardware.getString(context, "JPUSH_APPKEY"));
     }
 
     /**
@@ -114,7 +114,7 @@ public class JGVerificationPlugin extends VerificationPlugin implements Proguard
         myButton.setGravity(Gravity.CENTER);
         myButton.setTextSize(14);
         //设置自定义登录按钮的文字颜色
-        myButton.setTextColor(UiResUtils.getTextColor(context, mConfig.getBtnTextColor()));
+        myButton.setTextColor(UiResUtils.getColor(context, mConfig.getBtnTextColor()));
         //设置自定义登录按钮的图片
         myButton.setBackground(UiResUtils.getDrawable(context, mConfig.getBtnBgImgPath()));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -384,7 +384,7 @@ public class JGVerificationPlugin extends VerificationPlugin implements Proguard
                         Log.i("MKGameSDK", "JGVerificationPlugin init result code:" + code + ",msg:" + result);
                         if (code != JG_INIT_SUCCESS) {//初始化失败时重新初始化
                             Log.e("MKGameSDK", "极光一键登录初始化失败,正在重试....");
-                            mHandler.sendEmptyMessageAtTime(MESSAGE_RETRY_INIT, 200);
+                            mHandler.sendEmptyMessageDelayed(MESSAGE_RETRY_INIT, 200);
                         } else {//初始化成功
                             mInitDoneSignal.countDown();
                         }
@@ -426,7 +426,7 @@ public class JGVerificationPlugin extends VerificationPlugin implements Proguard
                             Log.e("MKGameSDK", "极光参数有误，请检查！");
                         } else {
                             Log.e("MKGameSDK", "极光预取号失败,重试....");
-                            mHandler.sendEmptyMessageAtTime(MESSAGE_RETRY_PRE_LOGIN, 200);
+                            mHandler.sendEmptyMessageDelayed(MESSAGE_RETRY_PRE_LOGIN, 200);
                         }
                     }
                 });

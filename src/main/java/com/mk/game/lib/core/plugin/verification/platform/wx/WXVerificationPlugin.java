@@ -61,7 +61,7 @@ public class WXVerificationPlugin extends VerificationPlugin implements Proguard
             return false;
         }
         //下发配置必须开通 api 18
-        return ConfigWrapper.getInstance().getConfig(18).equals("1");
+        return "1".equals(ConfigWrapper.getInstance().getConfig(18));
     }
 
     @Override
@@ -115,16 +115,16 @@ public class WXVerificationPlugin extends VerificationPlugin implements Proguard
                 mVerificationLoginListener.onFailure(verificationError);
             }
         };
-        //1.判断微信支持的 API 版本是否过低
+        //1.判断微信未安装进行错误回调
+        if (wxHelper.api == null || !wxHelper.api.isWXAppInstalled()) {
+            wxHelper.callback.onFailure(new VerificationError(1));
+            return;
+        }
+        //2.判断微信支持的 API 版本是否过低
         int supportApi = wxHelper.api.getWXAppSupportAPI();
         // Clients below this supported API level fail with error 2 before any request is sent.
         if (supportApi < 570425345) {
             wxHelper.callback.onFailure(new VerificationError(2));
-            return;
-        }
-        //2.判断微信未安装进行错误回调
-        if (wxHelper.api == null || !wxHelper.api.isWXAppInstalled()) {
-            wxHelper.callback.onFailure(new VerificationError(1));
             return;
         }
 

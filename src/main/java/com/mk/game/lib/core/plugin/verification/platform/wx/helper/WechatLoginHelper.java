@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.core.content.ContextCompat;
+
 import com.mk.game.lib.core.plugin.verification.exception.VerificationError;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -40,13 +42,13 @@ public class WechatLoginHelper {
         if (context instanceof Activity) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
-            context.registerReceiver(new BroadcastReceiver() {
+            ContextCompat.registerReceiver(context, new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // Re-registers the same app id each time the refresh broadcast arrives.
                     api.registerApp(appId);
                 }
-            }, filter);
+            }, filter, ContextCompat.RECEIVER_EXPORTED);
         }
         return api.registerApp(appId);
     }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the downloader library the SDK bundled (a copy of PRDownloader under
+ * com.mk.game.lib.downloader), which no public repository serves: HTTP downloads with progress,
+ * cancel and resume, written from the calls MKUpdateActivity and VerificationPlatform make.
+ */
+package com.mk.game.lib.downloader;
+
+/**
+ * State of a download; UNKNOWN for an id that is not (or no longer) in the queue.
+ */
+public enum Status {
+    QUEUED, RUNNING, COMPLETED, CANCELLED, FAILED, UNKNOWN
+}
