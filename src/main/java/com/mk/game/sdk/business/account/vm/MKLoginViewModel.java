@@ -414,6 +414,8 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 hideLoading.setValue(null);
                 tipMessage.setValue((String) exception.getMsg());
+                // 发送失败，验证码按钮恢复可用
+                captchaCountdown.setValue(0);
             }
 
             @Override

@@ -1,0 +1,129 @@
+package com.mk.xnsj03;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.h5.micro.game.monkey.service.H5GameService;
+import com.mk.game.lib.core.config.ConfigWrapper;
+import com.mk.game.server.SdkServer;
+import com.mk.game.union.sdk.common.utils_business.cache.UnionSDKCache;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app as a user would under Robolectric: starts the server stand-in, points the SDK's
+ * test-environment switch and the union's sdkUrl at it, launches activities the app starts and
+ * runs the main looper while the app's worker threads answer.
+ */
+public final class AppDriver {
+    public final SdkServer server = new SdkServer();
+
+    public AppDriver start() throws Exception {
+        server.start(0);
+        server.useAsHttpProxy();
+        System.setProperty(UnionSDKCache.PROPERTY_SDK_URL, server.getBaseUrl());
+        ConfigWrapper.getInstance().putValue(1, "1");
+        // The system would create the web view service and hand its binder to bindService.
+        H5GameService service = Robolectric.setupService(H5GameService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), H5GameService.class), service.onBind(null));
+        return this;
+    }
+
+    public void stop() {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty(UnionSDKCache.PROPERTY_SDK_URL);
+    }
+
+    /** Runs the main looper, advancing its clock, until the condition holds; false on time-out. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long deadline = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /** Lets the app run for the given time of its clock. */
+    public static void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end, millis + 5000);
+    }
+
+    public static <T extends Activity> T launch(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Launches the next activity the app started, or returns null when it started none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the app starts an activity of the given class, and launches it. */
+    public static <T extends Activity> T waitForActivity(Class<T> type, long millis) {
+        final Activity[] found = new Activity[1];
+        waitFor(() -> {
+            Activity next = follow();
+            if (next != null && type.isInstance(next)) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        }, millis);
+        return type.cast(found[0]);
+    }
+
+    /** Answers the app's last permission request as the system would when the user allows all. */
+    public static void grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static View view(Activity activity, String idName) {
+        return activity.findViewById(id(idName));
+    }
+
+    public static int id(String idName) {
+        return RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+}
