@@ -8,10 +8,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.h5.micro.game.monkey.H5MirMainActivity;
 import com.h5.micro.game.monkey.service.H5GameService;
 import com.mk.game.lib.core.config.ConfigWrapper;
+import com.mk.game.sdk.ui.activity.MKLoginActivity;
 import com.mk.game.server.SdkServer;
+import com.mk.game.union.sdk.ui.activity.MKSplashActivity;
 import com.mk.game.union.sdk.common.utils_business.cache.UnionSDKCache;
 
 import org.robolectric.Robolectric;
@@ -47,6 +54,54 @@ public final class AppDriver {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         System.clearProperty(UnionSDKCache.PROPERTY_SDK_URL);
+    }
+
+    /** Launcher → splash → agreement (agree) → main screen → permission tips (allow): the main screen. */
+    public H5MirMainActivity startApp() {
+        launch(MKSplashActivity.class);
+        run(2100);
+        latestDialog().findViewById(id("monkey_union_btn_agree")).performClick();
+        H5MirMainActivity main = waitForActivity(H5MirMainActivity.class, 5000);
+        run(1000);
+        latestDialog().findViewById(id("monkey_tv_request_permission")).performClick();
+        grantRequestedPermissions(main);
+        return main;
+    }
+
+    /** From the launcher to the game page, logged in by account and password; the main screen. */
+    public H5MirMainActivity loginWithPassword(String account, String password) {
+        H5MirMainActivity main = startApp();
+        MKLoginActivity login = waitForActivity(MKLoginActivity.class, 15000);
+        view(login, "monkey_tv_account_login").performClick();
+        run(300);
+        ((EditText) view(login, "monkey_et_account")).setText(account);
+        ((EditText) view(login, "monkey_et_password")).setText(password);
+        view(login, "monkey_btn_login").performClick();
+        if (!waitFor(() -> loadedUrl(main) != null, 15000)) {
+            throw new AssertionError("the game page did not load");
+        }
+        return main;
+    }
+
+    /** The URL the game web view was last asked to load, or null. */
+    public static String loadedUrl(Activity main) {
+        WebView webView = find(main.getWindow().getDecorView(), WebView.class);
+        return webView == null ? null : shadowOf(webView).getLastLoadedUrl();
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper, advancing its clock, until the condition holds; false on time-out. */
@@ -118,8 +173,48 @@ public final class AppDriver {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The shown view with this id name (pages of one screen may reuse ids), else the first one. */
     public static View view(Activity activity, String idName) {
-        return activity.findViewById(id(idName));
+        View shown = shown(activity.getWindow().getDecorView(), id(idName));
+        return shown != null ? shown : activity.findViewById(id(idName));
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The ids of the shown views under a root, for printing what a screen shows. */
+    public static String describe(View root) {
+        StringBuilder out = new StringBuilder();
+        describe(root, out, "");
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (!name.isEmpty() || !text.isEmpty()) {
+            out.append(indent).append(view.getClass().getSimpleName()).append(' ').append(name).append(text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), out, indent + "  ");
+            }
+        }
     }
 
     public static int id(String idName) {
