@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.h5.micro.game.monkey.H5MirMainActivity;
 import com.h5.micro.game.monkey.service.H5GameService;
 import com.mk.game.lib.core.config.ConfigWrapper;
+import com.mk.game.sdk.MKGameSDK;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 import com.mk.game.server.SdkServer;
 import com.mk.game.union.sdk.ui.activity.MKSplashActivity;
@@ -220,5 +221,36 @@ public final class AppDriver {
     public static int id(String idName) {
         return RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** A plain activity standing for a game that calls the SDKs itself. */
+    public static Activity gameActivity() {
+        return launch(Activity.class);
+    }
+
+    /**
+     * Answers the SDK's permission tips (shown while it initializes) as a user who allows all, for
+     * a plain game activity: it hands the system's answer to the SDK, as a game forwards it.
+     */
+    public static void allowPermissions(Activity activity) {
+        waitFor(() -> latestDialog() != null && latestDialog().isShowing()
+                && latestDialog().findViewById(id("monkey_tv_request_permission")) != null, 5000);
+        ShadowActivity.PermissionsRequest before = shadowOf(activity).getLastRequestedPermission();
+        latestDialog().findViewById(id("monkey_tv_request_permission")).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && request != before) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            MKGameSDK.onRequestPermissionsResult(activity, request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+        }
+    }
+
+    /** Logs in on an open login screen by account and password. */
+    public static void passwordLogin(MKLoginActivity login, String account, String password) {
+        view(login, "monkey_tv_account_login").performClick();
+        run(300);
+        ((EditText) view(login, "monkey_et_account")).setText(account);
+        ((EditText) view(login, "monkey_et_password")).setText(password);
+        view(login, "monkey_btn_login").performClick();
     }
 }
