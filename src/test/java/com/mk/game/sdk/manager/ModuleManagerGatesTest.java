@@ -87,9 +87,6 @@ public class ModuleManagerGatesTest {
         assertNull(started());
         AppDriver.passwordLogin(login, "player01", "secret1");
         assertTrue(AppDriver.waitFor(() -> events.contains("4"), 15000));
-        while (started() != null) {
-            // screens the login itself opened are not under test here
-        }
 
         MKGameSDK.pay(game, order());
         MKGameSDK.pay(game, order());
