@@ -221,4 +221,30 @@ public final class AppDriver {
         return RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
     }
+
+    /** Runs the action (and the main looper after it); the status it passed to System.exit, which is stopped, or null. */
+    public static Integer exitStatus(Runnable action) {
+        final Integer[] status = new Integer[1];
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("System.exit(" + code + ") stopped by the test");
+            }
+        });
+        try {
+            action.run();
+            run(500);
+        } catch (SecurityException e) {
+            // the app tried to end the process
+        } finally {
+            System.setSecurityManager(old);
+        }
+        return status[0];
+    }
 }
