@@ -4,19 +4,26 @@ import static com.mk.xnsj03.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 
 import com.h5.micro.game.monkey.H5MirMainActivity;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
+import com.mk.game.union.sdk.ui.activity.MKSplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Job 2: SDK init; a refused init shows the retry/quit dialog, and retry gets through to login. */
+/**
+ * Job 2: SDK init. Refused permissions do not stop it; a refused init shows the retry/quit dialog,
+ * and retry gets through to login without asking for the permissions again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
     private AppDriver app;
@@ -34,7 +41,13 @@ public class InitTest {
     @Test
     public void refusedInitShowsTheDialogWhoseRetryReachesLogin() {
         app.server.failPath("/portal/gameUser/open", 500, "服务器维护中");
-        H5MirMainActivity main = app.startApp();
+        launch(MKSplashActivity.class);
+        run(2100);
+        latestDialog().findViewById(id("monkey_union_btn_agree")).performClick();
+        H5MirMainActivity main = waitForActivity(H5MirMainActivity.class, 5000);
+        run(1000);
+        latestDialog().findViewById(id("monkey_tv_request_permission")).performClick();
+        denyRequestedPermissions(main);
         assertTrue(waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing(), 15000));
         AlertDialog dialog = (AlertDialog) latestDialog();
         assertEquals("温馨提示", shadowOf(dialog).getTitle().toString());
@@ -45,7 +58,20 @@ public class InitTest {
         app.server.clearFailures();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run(1000);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         latestDialog().findViewById(id("monkey_tv_request_permission")).performClick();
+        assertSame("refused permissions are not asked again within two days", asked, shadowOf(main).getLastRequestedPermission());
         assertNotNull(waitForActivity(MKLoginActivity.class, 15000));
+    }
+
+    /** The user refuses every permission asked for (the system then offers a rationale next time). */
+    private static void denyRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[i], true);
+            results[i] = PackageManager.PERMISSION_DENIED;
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 }
