@@ -72,12 +72,7 @@ public final class AppDriver {
     /** From the launcher to the game page, logged in by account and password; the main screen. */
     public H5MirMainActivity loginWithPassword(String account, String password) {
         H5MirMainActivity main = startApp();
-        MKLoginActivity login = waitForActivity(MKLoginActivity.class, 15000);
-        view(login, "monkey_tv_account_login").performClick();
-        run(300);
-        ((EditText) view(login, "monkey_et_account")).setText(account);
-        ((EditText) view(login, "monkey_et_password")).setText(password);
-        view(login, "monkey_btn_login").performClick();
+        passwordLogin(waitForActivity(MKLoginActivity.class, 15000), account, password);
         if (!waitFor(() -> loadedUrl(main) != null, 15000)) {
             throw new AssertionError("the game page did not load");
         }
@@ -252,5 +247,31 @@ public final class AppDriver {
         ((EditText) view(login, "monkey_et_account")).setText(account);
         ((EditText) view(login, "monkey_et_password")).setText(password);
         view(login, "monkey_btn_login").performClick();
+    }
+
+    /** Runs the action (and the main looper after it); the status it passed to System.exit, which is stopped, or null. */
+    public static Integer exitStatus(Runnable action) {
+        final Integer[] status = new Integer[1];
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("System.exit(" + code + ") stopped by the test");
+            }
+        });
+        try {
+            action.run();
+            run(500);
+        } catch (SecurityException e) {
+            // the app tried to end the process
+        } finally {
+            System.setSecurityManager(old);
+        }
+        return status[0];
     }
 }
