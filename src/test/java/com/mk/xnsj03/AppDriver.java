@@ -221,4 +221,60 @@ public final class AppDriver {
         return RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
     }
+
+    /** The text of the last toast the app showed (ToastUtil's own view included), or null. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        TextView text = toast == null || toast.getView() == null ? null : find(toast.getView(), TextView.class);
+        return text != null ? text.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Screens that called finish() are paused, stopped and destroyed, as the system does. The main
+     * screen is left alone (its onDestroy exits the process).
+     */
+    public static void closeFinished() {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (Activity shown : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+            if (shown.isFinishing() && !(shown instanceof H5MirMainActivity)) {
+                instrumentation.callActivityOnPause(shown);
+                instrumentation.callActivityOnStop(shown);
+                instrumentation.callActivityOnDestroy(shown);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the launcher to the login screen; the main screen is in {@link #main}. */
+    public MKLoginActivity openLogin() {
+        main = startApp();
+        return waitForActivity(MKLoginActivity.class, 15000);
+    }
+
+    public H5MirMainActivity main;
+
+    /**
+     * What an earlier run leaves after a password login: the server's user with a live token, and
+     * that account with its token as the latest login in the SDK's account store. Returns the userId.
+     */
+    public String rememberLogin(String username, String password) {
+        String userId = server.addUser(username, password);
+        com.mk.game.account.UserAccount account = new com.mk.game.account.UserAccount();
+        account.setUserId(userId);
+        account.setUsername(username);
+        account.setToken(server.issueToken(username));
+        account.setTime(System.currentTimeMillis());
+        account.setLoginType(3);
+        account.setSourceId(userId);
+        account.setGameId("1001");
+        new com.mk.game.sdk.database.UserDao(RuntimeEnvironment.getApplication()).addUser(account);
+        com.mk.game.lib.core.utils.SharedPrefUtil.put("latest_login_uid", userId);
+        return userId;
+    }
+
+    /** The login form field of the last /portal/user/login request. */
+    public String loginParam(String name) {
+        return server.getLastCall("/portal/user/login").params.get(name);
+    }
 }

@@ -210,6 +210,16 @@ public class SdkServer {
         return user == null ? null : user.token;
     }
 
+    /** Gives the user a new token, as a login on an earlier run would have; null for an unknown user. */
+    public synchronized String issueToken(String username) {
+        User user = usersByName.get(username);
+        if (user == null) {
+            return null;
+        }
+        issueToken(user);
+        return user.token;
+    }
+
     public synchronized String getLastOrderId() {
         return lastOrderId;
     }
@@ -554,6 +564,9 @@ public class SdkServer {
         datas.addProperty("loginDay", (int) ((System.currentTimeMillis() - user.createdAt) / 86400000L));
         datas.addProperty("discount", discount);
         datas.addProperty("kf", kf);
+        // No WeChat H5 pay page is offered ("<recharge level>|<url>" when there is one).
+        datas.addProperty("gameUrl", "");
+        datas.addProperty("openH5Pay", "0");
         datas.addProperty("yuanshenUrl", "http://" + host + "/native/login?userId=" + enc(user.userId)
                 + "&token=" + enc(user.token) + "&gameId=" + enc(p.get("gameId"))
                 + "&ts=" + (System.currentTimeMillis() / 1000));

@@ -1,0 +1,59 @@
+package com.mk.xnsj03;
+
+import static com.mk.xnsj03.AppDriver.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+
+import com.mk.game.lib.core.plugin.verification.platform.wx.ui.activity.MKVerificationActionActivity;
+import com.mk.game.sdk.ui.activity.MKLoginActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeChatLoginTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver().start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /**
+     * Without the WeChat app the page says so; WeChat's reply, delivered to the manifest's
+     * .wxapi.WXEntryActivity, logs in with its code.
+     */
+    @Test
+    public void weChatReplyCodeLogsIn() {
+        app.server.setOpenWechatLogin(true);
+        MKLoginActivity login = app.openLogin();
+        view(login, "monkey_tv_wechat_login").performClick();
+        assertEquals("您还未安装微信客户端", lastToast());
+
+        Intent reply = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mk.xnsj03.wxapi.WXEntryActivity");
+        assertEquals(MKVerificationActionActivity.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(reply, 0).activityInfo.targetActivity);
+        MKVerificationActionActivity entry = Robolectric.buildActivity(MKVerificationActionActivity.class, reply).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.transaction = "mk_wx_login";
+        resp.code = "wx-code-1";
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
+        assertTrue(waitFor(() -> loadedUrl(app.main) != null, 15000));
+        assertEquals("2", app.loginParam("loginType"));
+        assertEquals("wx-code-1", app.loginParam("code"));
+    }
+}
