@@ -2,7 +2,9 @@ package com.mk.xnsj03;
 
 import static com.mk.xnsj03.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.mk.game.lib.core.plugin.verification.platform.wx.ui.activity.MKVerificationActionActivity;
@@ -39,6 +41,10 @@ public class WeChatLoginTest {
     public void weChatReplyCodeLogsIn() {
         app.server.setOpenWechatLogin(true);
         MKLoginActivity login = app.openLogin();
+        // targetSdk 34 refuses a runtime receiver that does not say whether it is exported.
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().anyMatch(r ->
+                r.intentFilter.hasAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
+                        && (r.flags & Context.RECEIVER_EXPORTED) != 0));
         view(login, "monkey_tv_wechat_login").performClick();
         assertEquals("您还未安装微信客户端", lastToast());
 
