@@ -246,13 +246,14 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** From the launcher to the login screen; the main screen is in {@link #main}. */
+    /** The main screen, once {@link #openLogin()} has started the app. */
+    public H5MirMainActivity main;
+
+    /** From the launcher to the login screen. */
     public MKLoginActivity openLogin() {
         main = startApp();
         return waitForActivity(MKLoginActivity.class, 15000);
     }
-
-    public H5MirMainActivity main;
 
     /**
      * What an earlier run leaves after a password login: the server's user with a live token, and
