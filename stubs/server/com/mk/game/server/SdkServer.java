@@ -199,6 +199,11 @@ public class SdkServer {
         return createUser(username, password).userId;
     }
 
+    /** Binds a phone to an existing account, as an earlier /portal/user/bindPhone would have. */
+    public synchronized void setPhone(String username, String phone) {
+        usersByName.get(username).phone = phone;
+    }
+
     /** The last SMS code "sent" to this phone that is not used yet, or null. */
     public synchronized String getLastSmsCode(String phone) {
         return smsCodes.get(phone);
