@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.h5.micro.game.monkey.H5MirMainActivity;
 import com.h5.micro.game.monkey.service.H5GameService;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -277,9 +284,9 @@ public final class AppDriver {
 
     /** The text of the last toast the app showed (ToastUtil's own view included), or null. */
     public static String lastToast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
         TextView text = toast == null || toast.getView() == null ? null : find(toast.getView(), TextView.class);
-        return text != null ? text.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /**
@@ -287,9 +294,8 @@ public final class AppDriver {
      * screen is left alone (its onDestroy exits the process).
      */
     public static void closeFinished() {
-        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        for (Activity shown : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
-                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity shown : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
             if (shown.isFinishing() && !(shown instanceof H5MirMainActivity)) {
                 instrumentation.callActivityOnPause(shown);
                 instrumentation.callActivityOnStop(shown);
@@ -330,5 +336,14 @@ public final class AppDriver {
     /** The login form field of the last /portal/user/login request. */
     public String loginParam(String name) {
         return server.getLastCall("/portal/user/login").params.get(name);
+    }
+
+    /** The finished screens shown over the activity close and it resumes, as the system does. */
+    public static void resume(Activity activity) {
+        closeFinished();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
