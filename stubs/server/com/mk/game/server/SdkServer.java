@@ -824,7 +824,8 @@ public class SdkServer {
 
     private User createUser(String username, String password) {
         User user = new User();
-        user.userId = String.valueOf(nextUserId++);
+        // 32 characters, as the client needs: the GDT statistics plugin reports userId.substring(0, 32).
+        user.userId = md5("user" + nextUserId++);
         user.username = username;
         user.password = password;
         usersByName.put(username, user);

@@ -134,6 +134,7 @@ public class OrderHelper {
         dbOrder.setOrderId(paymentExtras.orderId);
         dbOrder.setReportMoney(paymentExtras.reportMoney);
         dbOrder.setCreateTime(paymentExtras.timestamp);
+        dbOrder.setPayChannel(paymentExtras.payChannel);
         dbOrder.setCpOrderId(paymentExtras.cpOrderId);
         dbOrder.setChannelOrderId(paymentExtras.channelOrderId);
         dbOrder.setExtraInfo(paymentExtras.extraInfo);
