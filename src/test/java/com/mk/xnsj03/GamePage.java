@@ -3,19 +3,13 @@ package com.mk.xnsj03;
 import static com.mk.xnsj03.AppDriver.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Context;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.h5.micro.game.monkey.H5MirMainActivity;
 import com.h5.micro.game.monkey.webview.H5GameJsInterface;
 import com.mk.game.sdk.ui.activity.MKPaymentActivity;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,22 +74,6 @@ final class GamePage {
     static void setMetaData(Context base, String name, String value) {
         shadowOf(base.getPackageManager()).getInternalMutablePackageInfo(base.getPackageName())
                 .applicationInfo.metaData.putString(name, value);
-    }
-
-    /**
-     * Screens that called finish() are paused, stopped and destroyed, as the system does. The main
-     * screen is left alone (its onDestroy exits the process).
-     */
-    static void closeFinished() {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        for (Activity shown : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (shown.isFinishing() && !(shown instanceof H5MirMainActivity)) {
-                instrumentation.callActivityOnPause(shown);
-                instrumentation.callActivityOnStop(shown);
-                instrumentation.callActivityOnDestroy(shown);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String envelope(String params, String callbackName) {

@@ -70,7 +70,7 @@ public class PendingOrderTest {
         assertFalse(GamePage.logged("GameReportHelper", "onEventPurchase"));
 
         app.server.markOrderPaid(app.server.getLastOrderId());
-        GamePage.closeFinished();
+        closeFinished();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         page.sdk.logout();
         MKLoginActivity login = waitForActivity(MKLoginActivity.class, 15000);
