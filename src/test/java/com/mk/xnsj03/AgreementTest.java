@@ -15,29 +15,12 @@ import com.mk.game.union.sdk.ui.activity.MKAgreeWebActivity;
 import com.mk.game.union.sdk.ui.activity.MKSplashActivity;
 import com.mk.game.union.sdk.ui.dialog.AgreementDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: splash, the agreement dialog on first run, its links, agree remembered, reject quits. */
-@RunWith(RobolectricTestRunner.class)
-public class AgreementTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class AgreementTest extends AppTest {
     @Test
     public void linksOpenThePagesAndAgreeIsRemembered() {
         launch(MKSplashActivity.class);

@@ -6,27 +6,10 @@ import static org.junit.Assert.*;
 import com.mk.game.sdk.database.UserDao;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class AutoLoginExpiredTokenTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class AutoLoginExpiredTokenTest extends AppTest {
     /** A stored token the server no longer knows: the message shows, the token is forgotten, the form shows. */
     @Test
     public void expiredStoredTokenFallsBackToTheForm() {

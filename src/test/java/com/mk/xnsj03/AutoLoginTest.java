@@ -9,26 +9,9 @@ import android.widget.TextView;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 import com.mk.game.sdk.ui.dialog.ChangeAccountDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AutoLoginTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class AutoLoginTest extends AppTest {
     /** A token stored by an earlier run logs in by itself behind the change-account dialog. */
     @Test
     public void storedTokenLogsInAfterTheChangeAccountDialog() {

@@ -7,26 +7,9 @@ import static org.junit.Assert.*;
 import com.mk.game.sdk.runtime.CurrentLoginedUser;
 import com.mk.game.sdk.ui.activity.MKFloaterActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class BindPhoneTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class BindPhoneTest extends AppTest {
     @Test
     public void phoneIsBoundWithTheCodeTheServerSent() {
         MKFloaterActivity floater = FloaterTest.openUserCenter(app, "player01", "secret1");

@@ -8,26 +8,9 @@ import android.widget.EditText;
 
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChangeAccountTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class ChangeAccountTest extends AppTest {
     /**
      * "Change account" stops the auto-login and shows the form; the account page offers the
      * stored account, which logs in by its token.

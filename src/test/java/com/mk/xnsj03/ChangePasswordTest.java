@@ -11,26 +11,9 @@ import com.mk.game.sdk.runtime.CurrentLoginedUser;
 import com.mk.game.sdk.ui.activity.MKFloaterActivity;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChangePasswordTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class ChangePasswordTest extends AppTest {
     @Test
     public void changedPasswordClearsTheStoredLoginAndLogsOut() {
         MKFloaterActivity floater = FloaterTest.openUserCenter(app, "player01", "secret1");

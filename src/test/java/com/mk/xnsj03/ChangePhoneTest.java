@@ -8,26 +8,9 @@ import com.mk.game.sdk.database.UserDao;
 import com.mk.game.sdk.runtime.CurrentLoginedUser;
 import com.mk.game.sdk.ui.activity.MKFloaterActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChangePhoneTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class ChangePhoneTest extends AppTest {
     private void confirmWithCode(MKFloaterActivity floater, String phone, String path) {
         AppDriver.view(floater, "monkey_btn_captcha").performClick();
         assertTrue(AppDriver.waitFor(() -> app.server.getLastSmsCode(phone) != null, 5000));

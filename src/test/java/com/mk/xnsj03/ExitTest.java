@@ -11,27 +11,10 @@ import com.h5.micro.game.monkey.H5MirMainActivity;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 import com.mk.game.sdk.ui.dialog.ExitConfirmDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 8: back on the main screen opens the SDK exit dialog; continue keeps the game, exit ends it. */
-@RunWith(RobolectricTestRunner.class)
-public class ExitTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class ExitTest extends AppTest {
     @Test
     public void backOpensTheExitDialogWhoseAnswersReachTheShell() {
         H5MirMainActivity main = app.startApp();

@@ -8,26 +8,9 @@ import android.view.WindowManager;
 import com.h5.micro.game.monkey.H5MirMainActivity;
 import com.mk.game.sdk.business.floater.widget.ctrl.AssistorView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class FloaterDragTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class FloaterDragTest extends AppTest {
     @Test
     public void draggedBallSnapsToTheNearerEdgeAndKeepsItsPlace() {
         H5MirMainActivity main = FloaterTest.playAfterLogin(app, "player01", "secret1");

@@ -19,30 +19,13 @@ import com.mk.game.sdk.manager.ModuleManager;
 import com.mk.game.sdk.ui.activity.MKFloaterActivity;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class FloaterTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class FloaterTest extends AppTest {
     /** The floating ball over the main screen, or null when none is shown. */
     static AssistorView ball(Activity main) {
         ShadowWindowManagerImpl windows = Shadow.extract(main.getSystemService(Activity.WINDOW_SERVICE));

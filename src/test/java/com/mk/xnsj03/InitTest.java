@@ -13,31 +13,14 @@ import com.h5.micro.game.monkey.H5MirMainActivity;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 import com.mk.game.union.sdk.ui.activity.MKSplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Job 2: SDK init. Refused permissions do not stop it; a refused init shows the retry/quit dialog,
  * and retry gets through to login without asking for the permissions again.
  */
-@RunWith(RobolectricTestRunner.class)
-public class InitTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class InitTest extends AppTest {
     @Test
     public void refusedInitShowsTheDialogWhoseRetryReachesLogin() {
         app.server.failPath("/portal/gameUser/open", 500, "服务器维护中");

@@ -7,26 +7,9 @@ import android.widget.EditText;
 
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginErrorsTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class LoginErrorsTest extends AppTest {
     private void type(MKLoginActivity login, String id, String text) {
         ((EditText) view(login, id)).setText(text);
     }

@@ -14,29 +14,12 @@ import com.h5.micro.game.monkey.webview.H5GameJsInterface;
 import com.mk.game.sdk.database.UserDao;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class LogoutTest extends AppTest {
     /**
      * The page's logout() quits on the server with the token, forgets the stored token and brings
      * back the shell's login; cancelAccount() is not supported here and does nothing.

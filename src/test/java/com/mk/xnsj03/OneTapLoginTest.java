@@ -3,29 +3,11 @@ package com.mk.xnsj03;
 import static com.mk.xnsj03.AppDriver.*;
 import static org.junit.Assert.*;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 
-@RunWith(RobolectricTestRunner.class)
-public class OneTapLoginTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        JVerificationInterface.setLoginToken(null);
-        app.stop();
-    }
-
+public class OneTapLoginTest extends AppTest {
     /** When one-tap verification hands over a token, it logs in with no form and the game loads. */
     @Test
     public void oneTapTokenLogsIn() {

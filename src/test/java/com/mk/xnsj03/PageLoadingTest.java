@@ -13,11 +13,7 @@ import android.widget.TextView;
 import com.h5.micro.game.monkey.H5MirMainActivity;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -26,20 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
  * Job 13: the page's loading progress, alert() and screen off, driven through the system web view
  * inside the X5 wrapper as its engine would.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PageLoadingTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class PageLoadingTest extends AppTest {
     @Test
     public void progressTextFollowsThePageAlertToastsAndScreenOffPauses() {
         H5MirMainActivity main = app.startApp();

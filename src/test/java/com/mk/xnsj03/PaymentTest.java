@@ -11,29 +11,12 @@ import com.mk.game.sdk.database.OrderDao;
 import com.mk.game.sdk.ui.activity.MKPaymentActivity;
 import com.mk.game.server.SdkServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class PaymentTest extends AppTest {
     /**
      * The page buys 6.00元 with a login discount of 85: the union order, the sheet (amount, discount
      * rows, WeChat preselected), Alipay paid, code 0 on the page, and the paid query drops the

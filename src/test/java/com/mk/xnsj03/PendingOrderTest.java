@@ -14,20 +14,15 @@ import com.mk.game.sdk.database.OrderDao;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 import com.mk.game.sdk.ui.activity.MKPaymentActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(application = PendingOrderTest.JrttApplication.class)
-public class PendingOrderTest {
+public class PendingOrderTest extends AppTest {
     /** The app built with MK_STATISTICS_SDK_TYPE "jrtt". */
     public static class JrttApplication extends H5MirApplication {
         @Override
@@ -38,18 +33,6 @@ public class PendingOrderTest {
     }
 
     private static final String QUERY = "/portal/pay/query";
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
     /**
      * Alipay answers unpaid: the page gets -2 and the unpaid query keeps the local order. Once the
      * server has the payment, the next login queries it again, drops it and reports the purchase.

@@ -11,29 +11,12 @@ import android.widget.EditText;
 import com.mk.game.sdk.database.UserDao;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class PhoneLoginTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class PhoneLoginTest extends AppTest {
     /** The phone page is the first login page; the texted code logs in and the game page loads. */
     @Test
     public void phoneLoginWithTheTextedCodeLoadsTheGamePage() {

@@ -8,26 +8,9 @@ import com.mk.game.sdk.manager.ModuleManager;
 import com.mk.game.sdk.runtime.CurrentLoginedUser;
 import com.mk.game.sdk.ui.activity.MKFloaterActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class PhonePasswordRefusalsTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class PhonePasswordRefusalsTest extends AppTest {
     @Test
     public void wrongCodeAndBadPasswordsAreRefusedWithTheirMessages() {
         MKFloaterActivity floater = FloaterTest.openUserCenter(app, "player01", "secret1");

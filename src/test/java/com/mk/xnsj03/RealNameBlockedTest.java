@@ -10,32 +10,15 @@ import com.mk.game.sdk.ui.activity.MKAddictionActivity;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 import com.mk.game.server.SdkServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-@RunWith(RobolectricTestRunner.class)
-public class RealNameBlockedTest {
+public class RealNameBlockedTest extends AppTest {
     private static final String MINOR_TIPS = "根据国家防沉迷规定，未成年人仅可在周五、周六、周日和法定节假日的20时至21时进入游戏";
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
     private static String text(MKAddictionActivity check, String id) {
         return ((TextView) view(check, id)).getText().toString();
     }

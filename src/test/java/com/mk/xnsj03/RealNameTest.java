@@ -10,26 +10,9 @@ import com.mk.game.sdk.ui.activity.MKAddictionActivity;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 import com.mk.game.server.SdkServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class RealNameTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class RealNameTest extends AppTest {
     /** A login that needs the real-name check shows the form; a refused answer keeps it, a pass loads the game. */
     @Test
     public void realNameFormPassFinishesTheLogin() {

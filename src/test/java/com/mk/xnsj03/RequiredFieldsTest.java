@@ -4,26 +4,9 @@ import static com.mk.xnsj03.AppDriver.*;
 import static com.mk.xnsj03.GamePage.*;
 import static org.junit.Assert.*;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class RequiredFieldsTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class RequiredFieldsTest extends AppTest {
     /**
      * A purchase or role report missing a required field answers -1 on the page and reaches
      * neither server nor payment sheet; a created role needs its creation time.

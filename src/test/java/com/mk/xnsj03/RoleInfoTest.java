@@ -3,28 +3,11 @@ package com.mk.xnsj03;
 import static com.mk.xnsj03.AppDriver.*;
 import static org.junit.Assert.*;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class RoleInfoTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class RoleInfoTest extends AppTest {
     /** The page reports a created role: code 0 on the page and event 4 for the user on the server. */
     @Test
     public void createdRoleReachesTheServerAndTheCallback() throws Exception {

@@ -6,26 +6,9 @@ import com.h5.micro.game.monkey.H5MirMainActivity;
 import com.mk.game.sdk.helper.UpgradeHelper;
 import com.mk.game.sdk.ui.activity.MKUpdateActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SkippedUpgradeTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class SkippedUpgradeTest extends AppTest {
     @Test
     public void closedUpgradeIsNotOfferedAgainForTheSameUrl() {
         app.server.offerUpdate(false, 1000);

@@ -10,16 +10,11 @@ import com.alipay.sdk.app.PayTask;
 import com.h5.micro.game.monkey.H5MirApplication;
 import com.mk.game.sdk.ui.activity.MKPaymentActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(application = StatisticsTest.GdtApplication.class)
-public class StatisticsTest {
+public class StatisticsTest extends AppTest {
     /** The app built with MK_STATISTICS_SDK_TYPE "gdt". */
     public static class GdtApplication extends H5MirApplication {
         @Override
@@ -27,18 +22,6 @@ public class StatisticsTest {
             GamePage.setMetaData(base, "MK_STATISTICS_SDK_TYPE", "gdt");
             super.attachBaseContext(base);
         }
-    }
-
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     /** The plugin the meta-data names gets active, register, login, the created role and the purchase. */

@@ -12,30 +12,13 @@ import android.widget.ProgressBar;
 
 import com.mk.game.sdk.ui.activity.MKUpdateActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-@RunWith(RobolectricTestRunner.class)
-public class UpgradeTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class UpgradeTest extends AppTest {
     /** The next started intent with this action, skipping others (the login the shell starts meanwhile). */
     static Intent nextStarted(String action) {
         Intent next;

@@ -11,28 +11,11 @@ import com.mk.game.lib.core.plugin.verification.platform.wx.ui.activity.MKVerifi
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class WeChatLoginTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class WeChatLoginTest extends AppTest {
     /**
      * Without the WeChat app the page says so; WeChat's reply, delivered to the manifest's
      * .wxapi.WXEntryActivity, logs in with its code.

@@ -11,28 +11,11 @@ import com.mk.game.sdk.ui.activity.MKPaymentActivity;
 import com.mk.game.sdk.ui.activity.MKWeChatPayActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class WeChatPayTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver().start();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class WeChatPayTest extends AppTest {
     /**
      * With no WeChat app the sheet says so and orders nothing; WeChat's pay reply, delivered to
      * the app's WXPayEntryActivity, reaches the sheet and the page's callback.
