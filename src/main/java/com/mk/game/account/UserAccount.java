@@ -75,20 +75,12 @@ public class UserAccount {
         this.token = token;
     }
 
-    public void setAccessToken(String accessToken) {
-        setToken(accessToken);
-    }
-
     public String getPhone() {
         return phone;
     }
 
     public void setPhone(String phone) {
         this.phone = phone;
-    }
-
-    public void setPhoneNumber(String phoneNumber) {
-        setPhone(phoneNumber);
     }
 
     public String getSourceId() {
@@ -117,10 +109,6 @@ public class UserAccount {
 
     public void setLoginTime(long loginTime) {
         setTime(loginTime);
-    }
-
-    public void setUpdateTime(long updateTime) {
-        setTime(updateTime);
     }
 
     public int getLoginType() {

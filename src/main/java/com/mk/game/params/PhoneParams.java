@@ -21,10 +21,6 @@ public class PhoneParams {
         return phoneNum;
     }
 
-    public String getPhoneNumber() {
-        return getPhoneNum();
-    }
-
     public String getCaptcha() {
         return captcha;
     }
