@@ -3,15 +3,19 @@ package com.mk.xnsj03;
 import static com.mk.xnsj03.AppDriver.*;
 import static org.junit.Assert.*;
 
+import com.h5.micro.game.monkey.H5MirMainActivity;
+
 import org.junit.Test;
 
 import java.util.Map;
 
 public class RoleInfoTest extends AppTest {
-    /** The page reports a created role: code 0 on the page and event 4 for the user on the server. */
+    /** The game page loads; it reports a created role: code 0 on the page and event 4 for the user on the server. */
     @Test
     public void createdRoleReachesTheServerAndTheCallback() throws Exception {
-        GamePage page = new GamePage(app.loginWithPassword("player01", "secret1"));
+        H5MirMainActivity main = app.loginWithPassword("player01", "secret1");
+        assertTrue(loadedUrl(main).startsWith(app.server.getBaseUrl() + "/game.html?openId="));
+        GamePage page = new GamePage(main);
         String userId = app.server.getLastCall("/pass4/master/pass/42/login").params.get("userId");
         page.uploadRoleInfo(GamePage.ROLE, "onRole");
         assertEquals(0, page.callback("onRole").getInt("code"));

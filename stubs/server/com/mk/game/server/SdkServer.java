@@ -68,7 +68,6 @@ public class SdkServer {
     /** One account of the SDK server. */
     static class User {
         String userId;
-        String username;
         String password;
         String phone = "";
         String token;
@@ -123,12 +122,8 @@ public class SdkServer {
 
     private String kf = "800123456";
     private boolean openWechatLogin;
-    private int randomOpen = 0;
-    private int reportResult = 1;
     private int discount = 0;
     private boolean realNameRequired;
-    private Integer realNameAnswer;
-    private String realNameAnswerTips;
     private boolean payOnCreate;
     private boolean updateOffered;
     private boolean updateForced;
@@ -168,10 +163,6 @@ public class SdkServer {
         }
     }
 
-    public int getPort() {
-        return port;
-    }
-
     /** http://127.0.0.1:port (no trailing slash): the union's sdkUrl. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + port;
@@ -184,12 +175,6 @@ public class SdkServer {
     public void useAsHttpProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
-    }
-
-    public static void main(String[] args) throws IOException {
-        SdkServer server = new SdkServer();
-        int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("SdkServer running on " + server.getBaseUrl() + " (port " + port + ")");
     }
 
     // ------------------------------------------------------------------ test and run controls
@@ -227,12 +212,6 @@ public class SdkServer {
 
     public synchronized String getLastOrderId() {
         return lastOrderId;
-    }
-
-    /** Fields of an SDK order: orderId, userId, gameOrderId, goodsName, money, payChannel, ext, paid. */
-    public synchronized Map<String, String> getOrder(String orderId) {
-        Map<String, String> order = orders.get(orderId);
-        return order == null ? null : new LinkedHashMap<>(order);
     }
 
     /** From now on /portal/pay/query answers result 1 for this order; false for an unknown id. */
@@ -273,10 +252,6 @@ public class SdkServer {
         }
     }
 
-    public synchronized void clearUpdate() {
-        updateOffered = false;
-    }
-
     public String getUpdateUrl() {
         return getBaseUrl() + APK_PATH;
     }
@@ -290,31 +265,12 @@ public class SdkServer {
         this.realNameRequired = required;
     }
 
-    /**
-     * Forces the answer of /portal/user/verify: 1 pass, 0 retry, any other value (e.g. 8) blocked.
-     * Without it the answer is computed from the name and the id card (see {@link #makeIdCard}).
-     */
-    public synchronized void setRealNameAnswer(int result, String tips) {
-        this.realNameAnswer = result;
-        this.realNameAnswerTips = tips;
-    }
-
-    public synchronized void clearRealNameAnswer() {
-        this.realNameAnswer = null;
-        this.realNameAnswerTips = null;
-    }
-
     public synchronized void setOpenWechatLogin(boolean open) {
         this.openWechatLogin = open;
     }
 
     public synchronized void setServiceQq(String kf) {
         this.kf = kf;
-    }
-
-    public synchronized void setReportConfig(int randomOpen, int reportResult) {
-        this.randomOpen = randomOpen;
-        this.reportResult = reportResult;
     }
 
     /** The login's "discount" (0 = none). */
@@ -422,11 +378,6 @@ public class SdkServer {
                 return sendSms(p.get("phoneNum"));
             case "/portal/user/login":
                 return login(p, token, host);
-            case "/portal/user/getPhoneNum": {
-                JsonObject datas = new JsonObject();
-                datas.addProperty("phoneNum", "");
-                return ok(datas);
-            }
             case "/portal/user/changePwd":
                 return changePassword(p, token);
             case "/portal/user/bindPhone":
@@ -469,8 +420,8 @@ public class SdkServer {
                 return verify(p);
             case "/portal/user/getReportConfig": {
                 JsonObject datas = new JsonObject();
-                datas.addProperty("randomOpen", randomOpen);
-                datas.addProperty("reportResult", reportResult);
+                datas.addProperty("randomOpen", 0);
+                datas.addProperty("reportResult", 1);
                 return ok(datas);
             }
             default:
@@ -697,25 +648,20 @@ public class SdkServer {
         }
         int result;
         String tips;
-        if (realNameAnswer != null) {
-            result = realNameAnswer;
-            tips = realNameAnswerTips;
+        String name = p.get("nameCn");
+        String idCard = p.get("idcard");
+        if (name == null || !name.matches("[\\u4e00-\\u9fa5·]{2,20}")) {
+            result = 0;
+            tips = "姓名格式不正确，请重新输入";
+        } else if (!isIdCard(idCard)) {
+            result = 0;
+            tips = "身份证号码不正确，请重新输入";
+        } else if (age(idCard.substring(6, 14)) < 18) {
+            result = 8;
+            tips = "根据国家防沉迷规定，未成年人仅可在周五、周六、周日和法定节假日的20时至21时进入游戏";
         } else {
-            String name = p.get("nameCn");
-            String idCard = p.get("idcard");
-            if (name == null || !name.matches("[\\u4e00-\\u9fa5·]{2,20}")) {
-                result = 0;
-                tips = "姓名格式不正确，请重新输入";
-            } else if (!isIdCard(idCard)) {
-                result = 0;
-                tips = "身份证号码不正确，请重新输入";
-            } else if (age(idCard.substring(6, 14)) < 18) {
-                result = 8;
-                tips = "根据国家防沉迷规定，未成年人仅可在周五、周六、周日和法定节假日的20时至21时进入游戏";
-            } else {
-                result = 1;
-                tips = "实名认证成功";
-            }
+            result = 1;
+            tips = "实名认证成功";
         }
         if (result != 0) {
             user.realNameResult = result;
@@ -844,7 +790,6 @@ public class SdkServer {
         User user = new User();
         // 32 characters, as the client needs: the GDT statistics plugin reports userId.substring(0, 32).
         user.userId = md5("user" + nextUserId++);
-        user.username = username;
         user.password = password;
         usersByName.put(username, user);
         usersById.put(user.userId, user);

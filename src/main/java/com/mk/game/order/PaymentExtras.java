@@ -10,7 +10,6 @@ public class PaymentExtras {
     public String cpOrderId;
     public String channelOrderId;
     public String extraInfo;
-    public String productId;
     /** 1 微信，2 支付宝（与服务端 payChannel 相同） **/
     public int payChannel;
     /** 上报金额（分） **/

@@ -39,8 +39,6 @@ public class CommonOkHttpClientTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     /** Sends the request and runs the main looper until the callback came: {success, result, bundle}. */
@@ -100,17 +98,5 @@ public class CommonOkHttpClientTest {
         OkHttpException e = (OkHttpException) outcome[1];
         assertEquals(503, e.getCode());
         assertEquals("服务器维护中", e.getMsg());
-    }
-
-    @Test
-    public void tokenHeaderReachesTheServerThroughTheTestDomain() throws Exception {
-        server.useAsHttpProxy();
-        RequestParams headers = new RequestParams(null);
-        headers.put("token", "tok-123");
-        Object[] outcome = send(RequestFactory.create("http://test.buyer.playsdk.example/portal/user/quit", null, headers),
-                null, null);
-
-        assertEquals(Boolean.TRUE, outcome[0]);
-        assertEquals("tok-123", server.getLastCall("/portal/user/quit").headers.get("token"));
     }
 }

@@ -190,7 +190,7 @@ public class H5GameJsImpl extends H5GameJsInterface {
                     }
                 }
             });
-        } catch (JSONException | RuntimeException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             onCallback(getCallbackName(jsParams), makeCallbackParams(CODE_FAILURE, null));
         }
@@ -264,7 +264,7 @@ public class H5GameJsImpl extends H5GameJsInterface {
                 onCallback(getCallbackName(jsParams), makeCallbackParams(CODE_FAILURE, null));
             }
 
-        } catch (JSONException | RuntimeException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             onCallback(getCallbackName(jsParams), makeCallbackParams(CODE_FAILURE, null));
         }

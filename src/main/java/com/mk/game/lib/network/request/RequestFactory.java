@@ -25,8 +25,4 @@ public class RequestFactory {
         }
         return builder.build();
     }
-
-    public static Request create(String url, RequestParams params, RequestParams headers) {
-        return createRequest(url, params, headers);
-    }
 }

@@ -18,10 +18,6 @@ public class AccountEventResultInfo {
         this.eventType = eventType;
     }
 
-    public int getStatusCode() {
-        return statusCode;
-    }
-
     public void setStatusCode(int statusCode) {
         this.statusCode = statusCode;
     }

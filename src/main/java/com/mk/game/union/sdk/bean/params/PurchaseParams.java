@@ -74,10 +74,6 @@ public class PurchaseParams {
         this.cpOrderId = cpOrderId;
     }
 
-    public void setNotifyUrl(String notifyUrl) {
-        this.notifyUrl = notifyUrl;
-    }
-
     public void setExtension(String extension) {
         this.extension = extension;
     }

@@ -79,8 +79,6 @@ public class NotchTools {
             DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
             if (cutout != null) {
                 property.setNotch(true);
-                property.setNotchHeight(cutout.getSafeInsetTop());
-                property.setMarginTop(cutout.getSafeInsetTop());
             }
         }
         return property;

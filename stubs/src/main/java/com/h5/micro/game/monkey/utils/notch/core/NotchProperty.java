@@ -5,8 +5,6 @@ package com.h5.micro.game.monkey.utils.notch.core;
 public class NotchProperty {
 
     private boolean mNotch;
-    private int mNotchHeight;
-    private int mMarginTop;
 
     public boolean isNotch() {
         return mNotch;
@@ -14,13 +12,5 @@ public class NotchProperty {
 
     public void setNotch(boolean notch) {
         mNotch = notch;
-    }
-
-    public void setNotchHeight(int notchHeight) {
-        mNotchHeight = notchHeight;
-    }
-
-    public void setMarginTop(int marginTop) {
-        mMarginTop = marginTop;
     }
 }

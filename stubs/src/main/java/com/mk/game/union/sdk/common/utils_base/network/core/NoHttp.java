@@ -1,6 +1,6 @@
 // Stand-in for the union SDK's repackaged copy of NoHttp (yanzhenjie), which no public Maven
 // repository serves. A small replacement over HttpURLConnection: initialize() and one blocking
-// call that sends a Request and hands the answer to the request's own parseResponse.
+// call that posts a Request and hands the answer to the request's own parseResponse.
 package com.mk.game.union.sdk.common.utils_base.network.core;
 
 import android.content.Context;
@@ -34,10 +34,7 @@ public class NoHttp {
     public static <T> T startRequestSync(Request<T> request) throws Exception {
         String body = encodeParams(request.getParams());
         String url = request.url();
-        if (request.getRequestMethod() == RequestMethod.GET && body.length() > 0) {
-            url = url + (url.contains("?") ? "&" : "?") + body;
-        }
-        Logger.d(request.getRequestMethod() + " " + url + (request.getRequestMethod() == RequestMethod.POST ? " " + body : ""));
+        Logger.d(request.getRequestMethod() + " " + url + " " + body);
 
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
@@ -48,17 +45,15 @@ public class NoHttp {
             if (request.getAccept() != null) {
                 connection.setRequestProperty("Accept", request.getAccept());
             }
-            if (request.getRequestMethod() == RequestMethod.POST) {
-                byte[] bytes = body.getBytes("UTF-8");
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-                connection.setFixedLengthStreamingMode(bytes.length);
-                OutputStream out = connection.getOutputStream();
-                try {
-                    out.write(bytes);
-                } finally {
-                    out.close();
-                }
+            byte[] bytes = body.getBytes("UTF-8");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+            connection.setFixedLengthStreamingMode(bytes.length);
+            OutputStream out = connection.getOutputStream();
+            try {
+                out.write(bytes);
+            } finally {
+                out.close();
             }
             int code = connection.getResponseCode();
             InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();

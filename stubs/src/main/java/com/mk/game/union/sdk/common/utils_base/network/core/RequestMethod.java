@@ -3,5 +3,5 @@
 package com.mk.game.union.sdk.common.utils_base.network.core;
 
 public enum RequestMethod {
-    GET, POST
+    POST
 }
