@@ -66,13 +66,19 @@ public final class AppDriver {
 
     /** Launcher → splash → agreement (agree) → main screen → permission tips (allow): the main screen. */
     public H5MirMainActivity startApp() {
+        H5MirMainActivity main = toPermissionRequest();
+        grantRequestedPermissions(main);
+        return main;
+    }
+
+    /** Launcher → splash → agreement (agree) → main screen → permission tips: the main screen, asking. */
+    public static H5MirMainActivity toPermissionRequest() {
         launch(MKSplashActivity.class);
         run(2100);
         latestDialog().findViewById(id("monkey_union_btn_agree")).performClick();
         H5MirMainActivity main = waitForActivity(H5MirMainActivity.class, 5000);
         run(1000);
         latestDialog().findViewById(id("monkey_tv_request_permission")).performClick();
-        grantRequestedPermissions(main);
         return main;
     }
 

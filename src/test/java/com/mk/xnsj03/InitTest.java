@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 
 import com.h5.micro.game.monkey.H5MirMainActivity;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
-import com.mk.game.union.sdk.ui.activity.MKSplashActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -24,12 +23,7 @@ public class InitTest extends AppTest {
     @Test
     public void refusedInitShowsTheDialogWhoseRetryReachesLogin() {
         app.server.failPath("/portal/gameUser/open", 500, "服务器维护中");
-        launch(MKSplashActivity.class);
-        run(2100);
-        latestDialog().findViewById(id("monkey_union_btn_agree")).performClick();
-        H5MirMainActivity main = waitForActivity(H5MirMainActivity.class, 5000);
-        run(1000);
-        latestDialog().findViewById(id("monkey_tv_request_permission")).performClick();
+        H5MirMainActivity main = toPermissionRequest();
         denyRequestedPermissions(main);
         assertTrue(waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing(), 15000));
         AlertDialog dialog = (AlertDialog) latestDialog();

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 
 import com.h5.micro.game.monkey.utils.notch.core.NotchProperty;
 import com.h5.micro.game.monkey.utils.notch.core.OnNotchCallBack;
+import com.mk.game.union.sdk.common.utils_base.utils.ScreenUtil;
 
 public class NotchTools {
 
@@ -29,20 +30,8 @@ public class NotchTools {
      * runs once the window is attached (its insets are known then).
      */
     public void fullScreenUseStatus(final Activity activity, final OnNotchCallBack callBack) {
-        Window window = activity.getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            window.setAttributes(lp);
-        }
-        final View decorView = window.getDecorView();
-        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        ScreenUtil.adapterCutFullScreen(activity);
+        final View decorView = activity.getWindow().getDecorView();
         if (callBack == null) {
             return;
         }
