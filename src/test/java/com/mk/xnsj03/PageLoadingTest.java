@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ public class PageLoadingTest extends AppTest {
         WebView web = find(main.getWindow().getDecorView(), WebView.class);
         ShadowWebView engine = shadowOf(web);
         String url = app.server.getBaseUrl() + "/game.html";
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         engine.getWebViewClient().onPageStarted(web, url, null);
         engine.getWebChromeClient().onProgressChanged(web, 45);

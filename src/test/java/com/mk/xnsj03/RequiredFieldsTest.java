@@ -9,7 +9,7 @@ import org.junit.Test;
 public class RequiredFieldsTest extends AppTest {
     /**
      * A purchase or role report missing a required field answers -1 on the page and reaches
-     * neither server nor payment sheet; a created role needs its creation time.
+     * neither server nor payment sheet; a created role needs its creation time and a numeric balance.
      */
     @Test
     public void missingRequiredFieldsAnswerFailure() throws Exception {
@@ -20,6 +20,8 @@ public class RequiredFieldsTest extends AppTest {
         assertEquals(-1, page.callback("onRole1").getInt("code"));
         page.uploadRoleInfo(without(ROLE, "roleCreateTime"), "onRole2");
         assertEquals(-1, page.callback("onRole2").getInt("code"));
+        page.uploadRoleInfo(without(ROLE, "roleBalance"), "onRole3");
+        assertEquals(-1, page.callback("onRole3").getInt("code"));
 
         run(1000);
         assertNull(app.server.getLastUnionOrderId());

@@ -52,6 +52,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 public class H5MirMainActivity extends Activity implements X5InitCallback {
@@ -137,8 +138,8 @@ public class H5MirMainActivity extends Activity implements X5InitCallback {
             @Override
             public void run() {
                 mIvBg.setVisibility(View.VISIBLE);
-                try {
-                    Drawable BgFromAsset = Drawable.createFromStream(getAssets().open("mir_monkey_game_bg.png"), null);
+                try (InputStream bgStream = getAssets().open("mir_monkey_game_bg.png")) {
+                    Drawable BgFromAsset = Drawable.createFromStream(bgStream, null);
                     mIvBg.setImageDrawable(BgFromAsset);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -71,7 +71,7 @@ public class H5GameJsImpl extends H5GameJsInterface {
             return object.optString("params");
         } catch (JSONException e) {
             e.printStackTrace();
-            return null;
+            return "";
         }
     }
 
@@ -264,7 +264,7 @@ public class H5GameJsImpl extends H5GameJsInterface {
                 onCallback(getCallbackName(jsParams), makeCallbackParams(CODE_FAILURE, null));
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             onCallback(getCallbackName(jsParams), makeCallbackParams(CODE_FAILURE, null));
         }

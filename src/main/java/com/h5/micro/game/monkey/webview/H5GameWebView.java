@@ -65,7 +65,7 @@ public class H5GameWebView extends WebView {
             }
         }
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(1);
         }
     }
 

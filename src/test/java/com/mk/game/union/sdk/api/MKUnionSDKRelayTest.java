@@ -25,12 +25,14 @@ import com.mk.game.union.sdk.listener.PurchaseCallBackListener;
 import com.mk.game.union.sdk.listener.UploadRoleInfoCallBackListener;
 import com.mk.xnsj03.AppDriver;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -115,6 +117,22 @@ public class MKUnionSDKRelayTest {
         listener.setAccessible(true);
         ((CallBackListener) listener.get(channel)).onFailure(1102, "订单号不存在或订单未支付");
         assertEquals("[failure 512, cancel, failure 1511, complete]", answers.toString());
+
+        // A union order whose money is not whole fen text fails the purchase.
+        HashMap<String, Object> order = new HashMap<>();
+        order.put("PARAMS_PURCHASE", new JSONObject().put("gameOrderId", "UN1").put("money", "6.00"));
+        channel.purchase(game, order, new CallBackListener<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                answers.add("channel success");
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                answers.add("channel " + code);
+            }
+        });
+        assertEquals("channel 1511", answers.get(answers.size() - 1));
     }
 
     private static RoleInfoParams role(String roleName) {

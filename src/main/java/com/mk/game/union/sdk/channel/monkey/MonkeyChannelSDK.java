@@ -156,7 +156,7 @@ public class MonkeyChannelSDK extends Channel {
             paymentParameters.setServerID((String) map.get("serverId"));
             paymentParameters.setServerName((String) map.get("serverName"));
             // The money field must be plain integer text, such as "600". Text like "6.00" or an
-            // empty string makes parseLong throw NumberFormatException, which is not caught here.
+            // empty string makes parseLong throw, and the purchase fails.
             paymentParameters.setAmount(Long.parseLong(amount));                                //价格
             paymentParameters.setProductName(goodsName); //商品名
             paymentParameters.setProductDescription(goodsName); //商品描述
@@ -167,8 +167,9 @@ public class MonkeyChannelSDK extends Channel {
             // goods name.
             paymentParameters.setProductType("yuanbao");
             MKGameSDK.pay(((Activity) context), paymentParameters);
-        } catch (ParametersException e) {
+        } catch (ParametersException | NumberFormatException e) {
             e.printStackTrace();
+            onChannelPurchaseFailure(e.getMessage(), mPurchaseCallBackListener);
         }
     }
 

@@ -148,11 +148,12 @@ public class MKSplashActivity extends Activity {
     private void startMainActivity() {
         Intent intent = new Intent();
         try {
-            // If the class is not found, the intent has no component, yet it is still started.
+            // If the class is not found, nothing is started and the splash stays.
             Class<?> main_ = Class.forName(mMainActivityClassName);
             intent.setClass(getApplicationContext(), main_);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         startActivity(intent);
@@ -173,6 +174,7 @@ public class MKSplashActivity extends Activity {
                 String imageName = String.format("monkey/splash_image_%d.png", index);
                 InputStream inputStream = getAssets().open(imageName);
                 Drawable drawable = Drawable.createFromStream(inputStream, null);
+                inputStream.close();
                 mListImages.add(drawable);
                 mListDurations.add(2000);
                 index++;
