@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import com.mk.game.sdk.ui.activity.MKUpdateActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -62,5 +63,17 @@ public class UpgradeTest extends AppTest {
         }
         assertArrayEquals(app.server.getApkBytes(), apk.toByteArray());
         assertFalse(update.isFinishing());
+
+        // The kept apk is offered again for this update only; a newer update downloads its own.
+        assertEquals("安装最新版本", text(offered(app.server.getUpdateUrl()), "monkey_btn_download"));
+        assertEquals("下载最新版本", text(offered(app.server.getUpdateUrl() + "?v=2"), "monkey_btn_download"));
+    }
+
+    /** The upgrade screen as UpgradeHelper opens it for a skippable update at this URL. */
+    private static MKUpdateActivity offered(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MKUpdateActivity.class);
+        intent.putExtra("DOWNLOAD_URL", url);
+        intent.putExtra("FORCE_UPGRADE", false);
+        return Robolectric.buildActivity(MKUpdateActivity.class, intent).setup().get();
     }
 }

@@ -788,7 +788,7 @@ public class SdkServer {
 
     private User createUser(String username, String password) {
         User user = new User();
-        // 32 characters, as the client needs: the GDT statistics plugin reports userId.substring(0, 32).
+        // 32 characters: the GDT statistics plugin reports at most the first 32 as the unique ID.
         user.userId = md5("user" + nextUserId++);
         user.password = password;
         usersByName.put(username, user);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public class AssetReader {
@@ -16,9 +17,13 @@ public class AssetReader {
     public static String getConfigure(final Context context, final String fileName) {
         boolean isFileExist = false;
         try {
-            // Probes for existence by opening the asset. An IOException is taken to mean the asset
-            // is absent.
-            isFileExist = context.getAssets().open(fileName) != null;
+            // Probes for existence by opening and closing the asset. An IOException is taken to
+            // mean the asset is absent.
+            InputStream probe = context.getAssets().open(fileName);
+            isFileExist = probe != null;
+            if (probe != null) {
+                probe.close();
+            }
         } catch (IOException e) {
         }
         if (isFileExist) {

@@ -240,8 +240,8 @@ public class ModuleManager {
 			return;
 		}
 
-		// The state goes to 1 before any work; it is not moved back here if setup throws, so only
-		// setInitState can change it afterward.
+		// The state goes to 1 before any work; if setup throws, it goes back to 0 with the failure
+		// event, so initialize can be called again.
 		initState.set(1);
 
 		// 读取配置文件
@@ -305,10 +305,12 @@ public class ModuleManager {
 				ConfigWrapper.getInstance().putString(8, gameName);
 			}
 			
-			// Exceptions from here are logged and swallowed, leaving the state at 1.
+			// Exceptions from here are logged and reported as an initialize failure.
 			new Initialize(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
+			initState.set(defaultValue);
+			EventPublisher.instance().publish(2, 0, "初始化失败");
 		}
 	}
 	

@@ -68,11 +68,10 @@ public class StatisticsManager {
         for (String pluginName : plugins.keySet()) {
             StatisticsPlugin plugin = plugins.get(pluginName);
             {   //注册一个渠道
-                // A disallowed or null plugin ends the whole call with return, not continue, so
-                // plugins after it in HashMap iteration order (which is unspecified) are not
-                // registered.
+                // A disallowed or null plugin is skipped; the plugins after it in HashMap iteration
+                // order (which is unspecified) are still registered.
                 if (!isPluginAllowed(plugin)) {
-                    return;
+                    continue;
                 }
                 plugin.register(context, dataMap);
             }
@@ -87,10 +86,9 @@ public class StatisticsManager {
     public void uploadRoleInfo(Context context, HashMap<String, String> dataMap) {
         for (String pluginName : plugins.keySet()) {
             StatisticsPlugin plugin = plugins.get(pluginName);
-            // Returns rather than skips: one disallowed plugin stops delivery to every plugin
-            // iterated after it.
+            // Skips only the disallowed plugin; every other plugin still gets the role info.
             if (!isPluginAllowed(plugin)) {
-                return;
+                continue;
             }
             plugin.uploadRoleInfo(context, dataMap);
         }
@@ -104,10 +102,9 @@ public class StatisticsManager {
     public void active(Context context, HashMap<String, String> dataMap) {
         for (String pluginName : plugins.keySet()) {
             StatisticsPlugin plugin = plugins.get(pluginName);
-            // Same early return as the other report methods; delivery order follows HashMap
-            // iteration.
+            // Same skip as the other report methods; delivery order follows HashMap iteration.
             if (!isPluginAllowed(plugin)) {
-                return;
+                continue;
             }
             plugin.active(context, dataMap);
         }
@@ -122,10 +119,9 @@ public class StatisticsManager {
     public void purchase(Context context, int purchaseResult, HashMap<String, String> dataMap) {
         for (String pluginName : plugins.keySet()) {
             StatisticsPlugin plugin = plugins.get(pluginName);
-            // Same early return; a purchase after a disallowed plugin reaches none of the
-            // remaining plugins.
+            // Same skip; a purchase still reaches the plugins after a disallowed one.
             if (!isPluginAllowed(plugin)) {
-                return;
+                continue;
             }
             plugin.purchase(context, purchaseResult, dataMap);
         }
@@ -134,9 +130,9 @@ public class StatisticsManager {
     public void login(Context context, HashMap<String, String> dataMap) {
         for (String pluginName : plugins.keySet()) {
             StatisticsPlugin plugin = plugins.get(pluginName);
-            // Same early return rule as register.
+            // Same skip rule as register.
             if (!isPluginAllowed(plugin)) {
-                return;
+                continue;
             }
             plugin.login(context, dataMap);
         }
@@ -145,9 +141,9 @@ public class StatisticsManager {
     public void logout(Context context) {
         for (String pluginName : plugins.keySet()) {
             StatisticsPlugin plugin = plugins.get(pluginName);
-            // Same early return rule as register.
+            // Same skip rule as register.
             if (!isPluginAllowed(plugin)) {
-                return;
+                continue;
             }
             plugin.logout(context);
         }

@@ -89,12 +89,13 @@ public class GDTStatisticsPlugin extends StatisticsPlugin implements ProguardInt
         String loginType = parameters.get("loginType");
         String userId = parameters.get("userId");
 
-        // substring(0, 32) throws if userId is shorter than 32 characters or null; the same prefix
-        // is used as the unique ID below.
-        Log.e("MKGameSDK", "userId = " + userId.substring(0,32));
+        // At most the first 32 characters; a shorter userId is used whole, and a missing one stays
+        // null.
+        String uniqueId = userId == null ? null : userId.substring(0, Math.min(32, userId.length()));
+        Log.e("MKGameSDK", "userId = " + uniqueId);
 
         ActionUtils.onLogin(loginType, true);
-        GDTAction.setUserUniqueId(userId.substring(0, 32));
+        GDTAction.setUserUniqueId(uniqueId);
     }
 
     @Override

@@ -111,6 +111,7 @@ public class MKUpdateActivity extends Activity {
                 VerificationPlatform.installApk(activity, Uri.parse(activity.apkPath));
 
                 SharedPrefUtil.put("exist_apk_file", activity.apkPath);
+                SharedPrefUtil.put("exist_apk_url", activity.downloadUrl);
                 activity.apkReady = true;
                 if (!activity.forceUpgrade) {
                     activity.finish();
@@ -198,7 +199,8 @@ public class MKUpdateActivity extends Activity {
         if (forceUpgrade) {
             closeView.setVisibility(View.GONE);
         }
-        apkPath = SharedPrefUtil.getString("exist_apk_file", "");
+        // A cached apk counts only for the URL it was downloaded from; a newer update downloads anew.
+        apkPath = TextUtils.equals(downloadUrl, SharedPrefUtil.getString("exist_apk_url", "")) ? SharedPrefUtil.getString("exist_apk_file", "") : "";
         Log.d("MKGameSDK", "cache apk file exist:" + VerificationPlatform.fileExists(apkPath));
         if (VerificationPlatform.fileExists(apkPath)) {
             Log.d("MKGameSDK", "文件已缓存，直接安装");

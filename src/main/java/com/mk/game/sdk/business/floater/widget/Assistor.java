@@ -223,10 +223,13 @@ public class Assistor {
     }
 
     private void removeFromWindow() {
+        // Pending fade and move timers are cancelled, so none animates the removed views.
+        this.cancelMoveTimer();
+        this.cancelFadeTimer();
         // A hidden assistor (rootLayout GONE, attached false) is still in the window manager, so
         // it is removed too. After removal both layouts are null, so setVisible cannot be used
-        // again until attach rebuilds them.
-        if (this.attached || this.rootLayout.getVisibility() == View.GONE) {
+        // again until attach rebuilds them, and a later dismiss does nothing.
+        if (this.attached || (this.rootLayout != null && this.rootLayout.getVisibility() == View.GONE)) {
             this.windowManager.removeViewImmediate(this.buttonContainer);
             this.windowManager.removeViewImmediate(this.rootLayout);
             this.buttonContainer = null;
