@@ -16,14 +16,10 @@ public class AssetReader {
      */
     public static String getConfigure(final Context context, final String fileName) {
         boolean isFileExist = false;
-        try {
-            // Probes for existence by opening and closing the asset. An IOException is taken to
-            // mean the asset is absent.
-            InputStream probe = context.getAssets().open(fileName);
+        // Probes for existence by opening and closing the asset. An IOException is taken to mean
+        // the asset is absent.
+        try (InputStream probe = context.getAssets().open(fileName)) {
             isFileExist = probe != null;
-            if (probe != null) {
-                probe.close();
-            }
         } catch (IOException e) {
         }
         if (isFileExist) {
