@@ -3,7 +3,6 @@ package com.mk.game.sdk.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import com.mk.game.db.RefCountedDbHelper;
@@ -56,11 +55,11 @@ public class UserDatabase extends RefCountedDbHelper {
             Log.d("MKGameSDK", "数据库路径：" + dataBasePath);
             return dataBasePath;
         }
-        final File storeDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), dirName);
+        final File storeDir = new File(context.getFilesDir(), dirName);
         File storeFile = new File(storeDir, "monkey_user.db");
         if (!storeDir.exists()) {
             storeDir.mkdirs();
-            // Copy the existing cache database to shared storage
+            // Copy the existing cache database to private storage
             if (dbFile.exists()) {
                 try {
                     InputStream inputStream = new FileInputStream(dbFile);
@@ -70,7 +69,7 @@ public class UserDatabase extends RefCountedDbHelper {
                 }
             }
         } else {
-            if (dbFile.exists()) {
+            if (dbFile.exists() && !storeFile.exists()) {
                 return dbFile.getAbsolutePath();
             }
         }
@@ -165,8 +164,8 @@ public class UserDatabase extends RefCountedDbHelper {
                 Method setPermissions = fileUtils.getDeclaredMethod("setPermissions", String.class, int.class, int.class,
                         int.class);
                 setPermissions.setAccessible(true);
-                // 777
-                ((Integer) setPermissions.invoke(null, dir.getAbsolutePath(), 0x1FF, -1, -1)).intValue();
+                // 700
+                ((Integer) setPermissions.invoke(null, dir.getAbsolutePath(), 0x1C0, -1, -1)).intValue();
             } catch (Exception e) {
                 e.printStackTrace();
             }

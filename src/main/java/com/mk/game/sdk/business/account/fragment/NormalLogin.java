@@ -187,7 +187,8 @@ public class NormalLogin {
               if (NormalLogin.this.loginListener != null) {
                 AccountInfo accountInfo = new AccountInfo();
                 Object tag = NormalLogin.this.passwordInput.getTag();
-                if (tag != null && tag instanceof UserAccount) {
+                if (tag != null && tag instanceof UserAccount
+                    && TextUtils.equals(((UserAccount)tag).getUsername(), NormalLogin.this.accountInput.getText().toString())) {
                   UserAccount userAccount = (UserAccount)tag;
                   String password = userAccount.getPassword();
                   String token = userAccount.getToken();
