@@ -22,7 +22,7 @@ public class PaymentResponse implements Parcelable {
         mAmount = 0;
     }
 
-    private String getOrderID() {
+    public String getOrderID() {
         return mOrderID;
     }
 
