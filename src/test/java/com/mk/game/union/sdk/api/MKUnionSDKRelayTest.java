@@ -118,21 +118,12 @@ public class MKUnionSDKRelayTest {
         ((CallBackListener) listener.get(channel)).onFailure(1102, "订单号不存在或订单未支付");
         assertEquals("[failure 512, cancel, failure 1511, complete]", answers.toString());
 
-        // A union order whose money is not whole fen text fails the purchase.
+        // A union order whose money is not whole fen text fails the game's purchase.
         HashMap<String, Object> order = new HashMap<>();
         order.put("PARAMS_PURCHASE", new JSONObject().put("gameOrderId", "UN1").put("money", "6.00"));
-        channel.purchase(game, order, new CallBackListener<Object>() {
-            @Override
-            public void onSuccess(Object result) {
-                answers.add("channel success");
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                answers.add("channel " + code);
-            }
-        });
-        assertEquals("channel 1511", answers.get(answers.size() - 1));
+        answers.clear();
+        channel.purchase(game, order, (CallBackListener) listener.get(channel));
+        assertEquals("[failure 1511]", answers.toString());
     }
 
     private static RoleInfoParams role(String roleName) {
