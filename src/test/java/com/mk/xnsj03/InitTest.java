@@ -10,10 +10,16 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
 import com.h5.micro.game.monkey.H5MirMainActivity;
+import com.mk.game.lib.core.permissions.target.NecessaryPermissionsTarget;
+import com.mk.game.permission.PermissionListener;
+import com.mk.game.permission.PermissionManager2;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Job 2: SDK init. Refused permissions do not stop it; a refused init shows the retry/quit dialog,
@@ -41,8 +47,41 @@ public class InitTest extends AppTest {
         assertNotNull(waitForActivity(MKLoginActivity.class, 15000));
     }
 
+    /** The permission step is reported done only after the listener has heard the last result. */
+    @Test
+    public void permissionStepIsDoneAfterTheLastResult() {
+        Activity game = gameActivity();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        PermissionManager2.requestNecessaryPermissions(game, new NecessaryPermissionsTarget(new PermissionListener() {
+            @Override
+            public void onPermissionGranted(String... grantedPermissions) {
+                heard.add("granted");
+            }
+
+            @Override
+            public void onPermissionDenied(String... deniedPermissions) {
+                run(300); // a listener that takes a while, e.g. to store the refusal
+                heard.add("denied");
+            }
+
+            @Override
+            public void onNeverAskAgain(String... permissions) {
+                heard.add("never");
+            }
+
+            @Override
+            public void onDoneSignal() {
+                heard.add("done");
+            }
+        }));
+        int[] results = denyRequestedPermissions(game);
+        PermissionManager2.onRequestPermissionsResult(game, shadowOf(game).getLastRequestedPermission().requestCode, results);
+        assertTrue(waitFor(() -> heard.contains("done"), 5000));
+        assertEquals("[denied, done]", heard.toString());
+    }
+
     /** The user refuses every permission asked for (the system then offers a rationale next time). */
-    private static void denyRequestedPermissions(Activity activity) {
+    private static int[] denyRequestedPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
@@ -50,5 +89,6 @@ public class InitTest extends AppTest {
             results[i] = PackageManager.PERMISSION_DENIED;
         }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return results;
     }
 }

@@ -25,12 +25,13 @@ public class NecessaryPermissionsTarget extends PermissionPresenter {
 
     @Override
     public void notifyPermissionGranted(String... permissions) {
+        // The listener hears the result before the count-down can let notifyDone run.
+        super.notifyPermissionGranted(permissions);
         for (String permission : permissions) {
             // One count per reported permission; this throws NullPointerException if
             // waitForPermissions has not run first.
             latch.countDown();
         }
-        super.notifyPermissionGranted(permissions);
     }
 
     public void setPermissions(String[] permissions) {
@@ -41,10 +42,10 @@ public class NecessaryPermissionsTarget extends PermissionPresenter {
 
     @Override
     public void notifyPermissionDenied(String... permissions) {
+        super.notifyPermissionDenied(permissions);
         for (String permission : permissions) {
             latch.countDown();
         }
-        super.notifyPermissionDenied(permissions);
     }
 
     /**
@@ -101,9 +102,9 @@ public class NecessaryPermissionsTarget extends PermissionPresenter {
 
     @Override
     public void notifyNeverAskAgain(String... permissions) {
+        super.notifyNeverAskAgain(permissions);
         for (String permission : permissions) {
             latch.countDown();
         }
-        super.notifyNeverAskAgain(permissions);
     }
 }
