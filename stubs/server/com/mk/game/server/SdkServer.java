@@ -128,6 +128,7 @@ public class SdkServer {
     private boolean updateOffered;
     private boolean updateForced;
     private byte[] apk = new byte[0];
+    private String cookie;
 
     // ------------------------------------------------------------------ life cycle
 
@@ -278,6 +279,11 @@ public class SdkServer {
         this.discount = discount;
     }
 
+    /** Every later JSON answer carries this Set-Cookie header value (null = none). */
+    public synchronized void setCookie(String cookie) {
+        this.cookie = cookie;
+    }
+
     /** Every later request to this path is answered with this failure (SDK or union envelope). */
     public synchronized void failPath(String path, int code, String msg) {
         failures.put(path, new Object[]{code, msg});
@@ -340,7 +346,9 @@ public class SdkServer {
             return;
         }
         String json;
+        Map<String, String> extra;
         synchronized (this) {
+            extra = cookie == null ? null : Collections.singletonMap("Set-Cookie", cookie);
             calls.add(new Call(exchange.getRequestMethod(), path, params, headers));
             log(exchange.getRequestMethod() + " " + path + " " + params);
             boolean union = !path.startsWith("/portal/");
@@ -358,7 +366,7 @@ public class SdkServer {
             return;
         }
         log("  -> " + json);
-        respond(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8), null);
+        respond(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8), extra);
     }
 
     private String handleSdk(String path, Map<String, String> p, Map<String, String> headers, String host) {

@@ -5,6 +5,7 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ public class MemoryCookieJar implements CookieJar {
     private final List<Cookie> cookies = new ArrayList<>();
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> result = new ArrayList<>();
         // Expired cookies are not removed; only matches(url) decides what is returned.
         for (Cookie cookie : cookies) {
@@ -26,9 +27,17 @@ public class MemoryCookieJar implements CookieJar {
     }
 
     @Override
-    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        // Appends without replacing, so a cookie saved twice with the same name is stored twice
-        // and both match later requests.
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        // A new cookie replaces the stored one with the same name, domain and path.
+        for (Cookie cookie : cookies) {
+            for (Iterator<Cookie> it = this.cookies.iterator(); it.hasNext(); ) {
+                Cookie stored = it.next();
+                if (stored.name().equals(cookie.name()) && stored.domain().equals(cookie.domain())
+                        && stored.path().equals(cookie.path())) {
+                    it.remove();
+                }
+            }
+        }
         this.cookies.addAll(cookies);
     }
 }

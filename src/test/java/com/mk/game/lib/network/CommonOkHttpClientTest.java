@@ -99,4 +99,16 @@ public class CommonOkHttpClientTest {
         assertEquals(503, e.getCode());
         assertEquals("服务器维护中", e.getMsg());
     }
+
+    @Test
+    public void aCookieSetAgainReplacesTheStoredOne() throws Exception {
+        String url = server.getBaseUrl() + "/portal/gameUser/open";
+        server.setCookie("sid=first");
+        send(RequestFactory.createRequest(url, null, null), null, null);
+        server.setCookie("sid=second");
+        send(RequestFactory.createRequest(url, null, null), null, null);
+        send(RequestFactory.createRequest(url, null, null), null, null);
+
+        assertEquals("sid=second", server.getLastCall("/portal/gameUser/open").headers.get("Cookie"));
+    }
 }
