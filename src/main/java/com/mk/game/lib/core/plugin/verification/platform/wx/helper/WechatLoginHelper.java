@@ -23,6 +23,7 @@ public class WechatLoginHelper {
     public ResultCallback callback;
     //微信授权登录用
     public IWXAPI api;
+    private BroadcastReceiver refreshReceiver;
 
     public static WechatLoginHelper getInstance() {
         if (instance == null) {
@@ -39,10 +40,12 @@ public class WechatLoginHelper {
         // Built with the application context, so the API object does not keep the caller alive.
         api = WXAPIFactory.createWXAPI(context.getApplicationContext(), appId, true);
         //收到微信刷新广播时重新注册 app
-        if (context instanceof Activity) {
+        // Registered once, on the application context, so it keeps no activity alive and a later
+        // init adds no second receiver.
+        if (context instanceof Activity && refreshReceiver == null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
-            ContextCompat.registerReceiver(context, new BroadcastReceiver() {
+            ContextCompat.registerReceiver(context.getApplicationContext(), refreshReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // Re-registers the same app id each time the refresh broadcast arrives.
