@@ -304,8 +304,8 @@ public class JGVerificationPlugin extends VerificationPlugin implements Proguard
         // Kept so the retry give-up branches and a later preLogin can call back or resume this
         // login.
         mOnVerificationLoginListener = callback;
-        // Not ready: queue one attempt with a reset counter and return. This call shows no login
-        // page.
+        // Not ready: queue one attempt with a reset counter and return; its success calls login
+        // again, its give-up offers other login methods.
         if (!JVerificationInterface.isInitSuccess()) {
             mRetryInitCounter.set(0);
             mHandler.sendEmptyMessage(MESSAGE_RETRY_INIT);
@@ -376,7 +376,8 @@ public class JGVerificationPlugin extends VerificationPlugin implements Proguard
         // call proceeds and the second gives up.
         if (mRetryInitCounter.getAndIncrement() < MAX_RETRY_COUNT) {
             Activity topActivity = GameActivityHelper.getInstance().getActivity();
-            // With no foreground activity no SDK call is made and the latch is not touched.
+            // With no foreground activity no SDK call is made; the attempt counts as failed and is
+            // retried, so the give-up branch still releases the latch.
             if(topActivity != null) {
                 JVerificationInterface.init(topActivity, 5 * 1000, new RequestCallback<String>() {
                     @Override
@@ -387,9 +388,15 @@ public class JGVerificationPlugin extends VerificationPlugin implements Proguard
                             mHandler.sendEmptyMessageDelayed(MESSAGE_RETRY_INIT, 200);
                         } else {//初始化成功
                             mInitDoneSignal.countDown();
+                            // A login that queued this attempt resumes here; initJGSDK resumes its own.
+                            if (!mInitRequesting.get() && mOnVerificationLoginListener != null) {
+                                login(topActivity, mOnVerificationLoginListener);
+                            }
                         }
                     }
                 });
+            } else {
+                mHandler.sendEmptyMessageDelayed(MESSAGE_RETRY_INIT, 200);
             }
         } else {//已达到最大重试次数
             // Releases the waiting initJGSDK and offers the caller other login methods.
@@ -416,6 +423,10 @@ public class JGVerificationPlugin extends VerificationPlugin implements Proguard
                         if (code == JG_PRE_LOGIN_SUCCESS) {
                             isPreLoginSuccess = true;
                             mPreLoginDoneSignal.countDown();
+                            // A login that queued this attempt resumes here; preLogin resumes its own.
+                            if (!mPreLoginRequesting.get() && mOnVerificationLoginListener != null) {
+                                login(topActivity, mOnVerificationLoginListener);
+                            }
                         } else if (code == JG_PRE_LOGIN_NETWORK_NOT_SUPPORT) {
                             isPreLoginSuccess = false;
                             mPreLoginDoneSignal.countDown();
@@ -430,6 +441,8 @@ public class JGVerificationPlugin extends VerificationPlugin implements Proguard
                         }
                     }
                 });
+            } else {
+                mHandler.sendEmptyMessageDelayed(MESSAGE_RETRY_PRE_LOGIN, 200);
             }
         } else {//已达到最大重试次数
             mPreLoginDoneSignal.countDown();
