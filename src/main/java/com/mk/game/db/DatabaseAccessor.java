@@ -31,11 +31,11 @@ public abstract class DatabaseAccessor<T, H extends RefCountedDbHelper> {
      * 清除订单
      */
     public void clearOrders() {
-        // Takes a reference that is never released here, so the database stays open after this
-        // call.
+        // Takes a reference and releases it, as every other use of getDatabase does.
         SQLiteDatabase db = this.getDatabase();
         String sql = "delete from " + "order_info";
         db.execSQL(sql);
+        closeDatabase();
     }
 
     protected final SQLiteDatabase getDatabase() {

@@ -46,14 +46,14 @@ public class ReflectiveMethodCall implements Invocable {
                 }
                 return true;
             } else {//非静态函数
-                // Returns false without invoking when the receiver has been collected.
-                if (receiverRef.get() == null) return false;
+                // Returns false without invoking when the receiver has been collected. The one
+                // strong reference read here keeps it alive for the call.
+                Object receiver = receiverRef.get();
+                if (receiver == null) return false;
                 if (hasParams) {
-                    // The receiver is read again here, so it can be collected between the check
-                    // and this call, which then fails and returns false.
-                    this.method.invoke(receiverRef.get(), parameters);
+                    this.method.invoke(receiver, parameters);
                 } else {
-                    this.method.invoke(receiverRef.get());
+                    this.method.invoke(receiver);
                 }
                 return true;
             }

@@ -41,10 +41,11 @@ public class SeekableFileWriter {
     }
 
     /**
-     * Moves the shared file position without flushing, so bytes still buffered land at the new
-     * offset when written out.
+     * Flushes first, so bytes still buffered land at the old position, then moves the shared file
+     * position.
      */
     public void seek(long offset) throws IOException {
+        bufferedOutput.flush();
         randomAccessFile.seek(offset);
     }
 

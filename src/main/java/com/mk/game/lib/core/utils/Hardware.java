@@ -70,8 +70,10 @@ public class Hardware {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // After an exception the listener receives "-3".
-            listener.onResult("-3");
+            // After an exception the listener, if any, receives "-3".
+            if (listener != null) {
+                listener.onResult("-3");
+            }
         }
     }
 }
