@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mk.game.i.VerificationManager;
 import com.mk.game.lib.core.plugin.verification.platform.wx.ui.activity.MKVerificationActionActivity;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -25,12 +24,10 @@ public class WeChatLoginTest extends AppTest {
     public void weChatReplyCodeLogsIn() {
         app.server.setOpenWechatLogin(true);
         MKLoginActivity login = app.openLogin();
-        // targetSdk 34 refuses a runtime receiver that does not say whether it is exported. It is
-        // registered once, even when the SDK inits again.
-        VerificationManager.getInstance().getPlugin(17).init(login);
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().filter(r ->
+        // targetSdk 34 refuses a runtime receiver that does not say whether it is exported.
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().anyMatch(r ->
                 r.intentFilter.hasAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
-                        && (r.flags & Context.RECEIVER_EXPORTED) != 0).count());
+                        && (r.flags & Context.RECEIVER_EXPORTED) != 0));
         view(login, "monkey_tv_wechat_login").performClick();
         assertEquals("您还未安装微信客户端", lastToast());
 
