@@ -25,7 +25,7 @@ public class H5GameServiceManager {
         if (!sInited) {
             sInited = true;
             sBinderCallback = binderCallback;
-            context.bindService(new Intent(context, H5GameService.class), new H5Conn(), Context.BIND_AUTO_CREATE);
+            context.bindService(new Intent(context, H5GameService.class), new H5GameServiceConnection(), Context.BIND_AUTO_CREATE);
         } else {
             Log.w("H5MirMainActivity", "x5 不重复初始化");
         }
@@ -39,7 +39,7 @@ public class H5GameServiceManager {
         sH5gameBinder = h5gameBinder;
     }
 
-    public static class H5Conn implements ServiceConnection {
+    public static class H5GameServiceConnection implements ServiceConnection {
 
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
