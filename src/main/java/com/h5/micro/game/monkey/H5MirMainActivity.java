@@ -187,10 +187,10 @@ public class H5MirMainActivity extends Activity implements X5InitCallback {
         this.mH5GameWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                Log.d(TAG, "game url load progress " + i);
-                updateProgress(i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                Log.d(TAG, "game url load progress " + newProgress);
+                updateProgress(newProgress);
             }
 
 
@@ -223,8 +223,8 @@ public class H5MirMainActivity extends Activity implements X5InitCallback {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 webView.setVisibility(View.VISIBLE);
                 mLlProgress.setVisibility(View.INVISIBLE);
                 Log.d(TAG, "game url load progress onPageFinished");
@@ -371,10 +371,10 @@ public class H5MirMainActivity extends Activity implements X5InitCallback {
                 }
 
                 @Override
-                public void onFailure(int i, String msg) {
+                public void onFailure(int code, String msg) {
                     //初始化失败
                     displayLoadingView(false);
-                    Log.e(TAG, "init failure msg:" + msg + "[" + i + "]");
+                    Log.e(TAG, "init failure msg:" + msg + "[" + code + "]");
                     handleGameUrlFailure("初始化失败 = " + msg, false, true);
                 }
             });
@@ -425,7 +425,7 @@ public class H5MirMainActivity extends Activity implements X5InitCallback {
         builder.setCancelable(false);
         builder.setNegativeButton("退出游戏", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 // The activity is finished and then the process is killed, so nothing keeps
                 // running after the user quits.
@@ -435,7 +435,7 @@ public class H5MirMainActivity extends Activity implements X5InitCallback {
             }
         }).setPositiveButton("再试一次", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 // Retry logs in again if the SDK is initialized; otherwise it runs the whole SDK
                 // init again, which re-registers both listeners.

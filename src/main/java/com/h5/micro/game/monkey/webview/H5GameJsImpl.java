@@ -180,7 +180,7 @@ public class H5GameJsImpl extends H5GameJsInterface {
                             }
 
                             @Override
-                            public void onOrderId(String s) {
+                            public void onOrderId(String orderId) {
 
                             }
                         });
@@ -250,7 +250,7 @@ public class H5GameJsImpl extends H5GameJsInterface {
                 params.setExtraInfo(extraInfo);
                 MKUnionSDK.getInstance().uploadRoleInfo((Activity) mWebView.getContext(), params, new UploadRoleInfoCallBackListener() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Object result) {
                         onCallback(getCallbackName(jsParams), makeCallbackParams(CODE_SUCCESS, null));
                     }
 
