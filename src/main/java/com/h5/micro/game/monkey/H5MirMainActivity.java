@@ -139,8 +139,7 @@ public class H5MirMainActivity extends Activity implements X5InitCallback {
             public void run() {
                 mIvBg.setVisibility(View.VISIBLE);
                 try (InputStream bgStream = getAssets().open("mir_monkey_game_bg.png")) {
-                    Drawable BgFromAsset = Drawable.createFromStream(bgStream, null);
-                    mIvBg.setImageDrawable(BgFromAsset);
+                    mIvBg.setImageDrawable(Drawable.createFromStream(bgStream, null));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -551,9 +550,8 @@ public class H5MirMainActivity extends Activity implements X5InitCallback {
     }
 
     private boolean allowUseSystemWebView() {
-        String yeshen = "yeshen";
         if (PackageUtil.isYeShenSimulator(this)) {
-            Log.w(TAG, "allowUseSystemWebView is " + yeshen);
+            Log.w(TAG, "allowUseSystemWebView is yeshen");
             return true;
         }
         Log.d(TAG, "allowUseSystemWebView");
