@@ -277,10 +277,10 @@ public class MonkeyChannelSDK extends Channel {
      * @return boolean, true支持
      */
     @Override
-    public boolean isSupport(int getFuncType) {
+    public boolean isSupport(int funcType) {
         // Only function type 250 is reported as supported; every other type falls through to
         // false.
-        if (getFuncType == 250) {
+        if (funcType == 250) {
             return true;
         }
         return false;
