@@ -43,11 +43,11 @@ public class InitManager {
         return INSTANCE;
     }
 
-    public void initApplication(Application cxt, Context context) {
+    public void initApplication(Application application, Context context) {
         //Application初始化
-        ApplicationCache.init(cxt);
+        ApplicationCache.init(application);
 
-        UnionSDKCache.init(cxt);
+        UnionSDKCache.init(application);
         UnionSDKCache.getInstance().setGameChannelConfig(context);
 
         new SharePreferencesCache(context).init();
@@ -77,7 +77,7 @@ public class InitManager {
 
     private void initSDK(final Activity activity, CallBackListener listener) {
         mListener = listener;
-        Runnable mRunnable = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 NetworkAPI.initUrl();
@@ -85,7 +85,7 @@ public class InitManager {
                 mUiHandler.sendMessage(message);
             }
         };
-        new Thread(mRunnable).start();
+        new Thread(runnable).start();
     }
 
     /**
