@@ -77,9 +77,9 @@ public class NetworkAPI {
      * host.
      */
     public static void initUrl(){
-        String mChannelUrl = UnionSDKCache.getInstance().getSdkUrl();
-        if (!TextUtils.isEmpty(mChannelUrl)) {
-            CURRENT_HOST =  mChannelUrl;
+        String sdkUrl = UnionSDKCache.getInstance().getSdkUrl();
+        if (!TextUtils.isEmpty(sdkUrl)) {
+            CURRENT_HOST =  sdkUrl;
         }
     }
 
