@@ -149,8 +149,8 @@ public class MKSplashActivity extends Activity {
         Intent intent = new Intent();
         try {
             // If the class is not found, nothing is started and the splash stays.
-            Class<?> main_ = Class.forName(mMainActivityClassName);
-            intent.setClass(getApplicationContext(), main_);
+            Class<?> mainActivityClass = Class.forName(mMainActivityClassName);
+            intent.setClass(getApplicationContext(), mainActivityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return;
