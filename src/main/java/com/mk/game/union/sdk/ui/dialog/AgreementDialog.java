@@ -106,7 +106,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         // The span covers six characters, the length of "《用户协议》" including its brackets; if the
         // tips text lacks this marker, indexOf gives -1 and setSpan throws.
         int indexStart = strAgreementTips.indexOf("《用户协议》");
-        ClickableSpanImpl span_1 = new ClickableSpanImpl(mContext, getUrlUserAgreement(),
+        ClickableSpanImpl userAgreementSpan = new ClickableSpanImpl(mContext, getUrlUserAgreement(),
                 new ClickableSpanImpl.ClickCallback() {
                     @Override
                     public void onClick(String url) {
@@ -115,7 +115,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
                 });
         // Indices from strAgreementTips work for the combined text only because that string comes
         // first.
-        content.setSpan(span_1, indexStart, indexStart + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        content.setSpan(userAgreementSpan, indexStart, indexStart + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Same six-character rule applies to "《隐私政策》".
         indexStart = strAgreementTips.indexOf("《隐私政策》");
