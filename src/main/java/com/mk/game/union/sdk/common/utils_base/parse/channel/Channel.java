@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.mk.game.union.sdk.common.utils_base.config.ErrCode;
 import com.mk.game.union.sdk.common.utils_base.interfaces.CallBackListener;
 
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public abstract class Channel {
 
     protected void onChannelInitFailure(String msg, CallBackListener listener) {
         if (listener != null) {
-            listener.onFailure(1500, msg);
+            listener.onFailure(ErrCode.CHANNEL_INIT_FAILED, msg);
         }
     }
 
@@ -87,13 +88,13 @@ public abstract class Channel {
 
     protected void onChannelLoginFailure(String msg, CallBackListener listener) {
         if (listener != null) {
-            listener.onFailure(1501, msg);
+            listener.onFailure(ErrCode.CHANNEL_LOGIN_FAILED, msg);
         }
     }
 
     protected void onChannelLoginCancel(String msg, CallBackListener listener) {
         if (listener != null) {
-            listener.onFailure(1502, msg);
+            listener.onFailure(ErrCode.CHANNEL_LOGIN_CANCEL, msg);
         }
     }
 
@@ -113,13 +114,13 @@ public abstract class Channel {
 
     protected void onChannelPurchaseCancel(CallBackListener listener) {
         if (listener != null) {
-            listener.onFailure(1512, "channel purchase cancel");
+            listener.onFailure(ErrCode.CHANNEL_PAY_CANCEL, "channel purchase cancel");
         }
     }
 
     protected void onChannelPurchaseFailure(String msg, CallBackListener listener) {
         if (listener != null) {
-            listener.onFailure(1511, msg);
+            listener.onFailure(ErrCode.CHANNEL_PAY_FAILED, msg);
         }
     }
 
@@ -131,7 +132,7 @@ public abstract class Channel {
 
     protected void onChannelCancel(CallBackListener listener) {
         if (listener != null) {
-            listener.onFailure(510, "channel cancel");
+            listener.onFailure(ErrCode.CANCEL, "channel cancel");
         }
     }
 
