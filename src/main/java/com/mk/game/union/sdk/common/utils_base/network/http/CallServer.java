@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.mk.game.union.sdk.common.utils_base.config.ErrCode;
 import com.mk.game.union.sdk.common.utils_base.network.core.NoHttp;
 import com.mk.game.union.sdk.common.utils_base.network.core.rest.Request;
 import com.mk.game.union.sdk.common.utils_base.utils.MKULogUtil;
@@ -41,7 +42,7 @@ public class CallServer {
     public <T> void request(Context context, final Request<Result<T>> request, final HttpCallback<T> callback) {
         mRequests.add(request);
         if (!isNetworkAvailable(context)) {
-            deliver(request, callback, new Result<T>(false, null, null, 1201, "网络不可用，请检查网络设置"));
+            deliver(request, callback, new Result<T>(false, null, null, ErrCode.NET_DISCONNET, "网络不可用，请检查网络设置"));
             return;
         }
         mExecutor.execute(new Runnable() {
@@ -52,17 +53,17 @@ public class CallServer {
                     request.onPreExecute();
                     result = NoHttp.startRequestSync(request);
                     if (result == null) {
-                        result = new Result<T>(false, null, null, 1204, "数据为空");
+                        result = new Result<T>(false, null, null, ErrCode.NET_DATA_NULL, "数据为空");
                     }
                 } catch (SocketTimeoutException e) {
                     MKULogUtil.e("request timeout " + request.url() + " " + e);
-                    result = new Result<T>(false, null, null, 1203, "网络超时");
+                    result = new Result<T>(false, null, null, ErrCode.NET_TIME_OUT, "网络超时");
                 } catch (java.io.IOException e) {
                     MKULogUtil.e("request failure " + request.url() + " " + e);
-                    result = new Result<T>(false, null, null, 1202, "网络错误");
+                    result = new Result<T>(false, null, null, ErrCode.NET_ERROR, "网络错误");
                 } catch (Exception e) {
                     MKULogUtil.e("response parse failure " + request.url() + " " + e);
-                    result = new Result<T>(false, null, null, 1205, "数据错误");
+                    result = new Result<T>(false, null, null, ErrCode.NET_DATA_ERROR, "数据错误");
                 }
                 deliver(request, callback, result);
             }
