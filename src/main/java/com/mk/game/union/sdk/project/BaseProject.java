@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.mk.game.union.sdk.common.utils_base.config.ErrCode;
 import com.mk.game.union.sdk.common.utils_base.interfaces.CallBackListener;
 import com.mk.game.union.sdk.common.utils_base.network.http.CallServer;
 import com.mk.game.union.sdk.common.utils_base.parse.channel.Channel;
@@ -63,7 +64,7 @@ public abstract class BaseProject extends Project {
         if (activity == null) {
             // Failures here go straight to the caller's listener, unlike login and logout, which
             // report through the account listener.
-            listener.onFailure(512, "activity is null");
+            listener.onFailure(ErrCode.PARAMS_ERROR, "activity is null");
             return;
         }
 
@@ -72,7 +73,7 @@ public abstract class BaseProject extends Project {
         if (mChannel == null) {
             MKULogUtil.e("channel object is null");
 
-            listener.onFailure(512, "channel object is null");
+            listener.onFailure(ErrCode.PARAMS_ERROR, "channel object is null");
 
             InitManager.getInstance().setInitState(false);
 
@@ -116,7 +117,7 @@ public abstract class BaseProject extends Project {
 
                         // The channel's own code is kept only in the message; the caller always
                         // receives 500.
-                        listener.onFailure(500,
+                        listener.onFailure(ErrCode.FAILED,
                                 "channel init failure msg = " + msg + "[" + code + "]");
                     }
                 });
@@ -128,7 +129,7 @@ public abstract class BaseProject extends Project {
 
                 // This path does not reset the init state, so it keeps whatever value it had
                 // before.
-                listener.onFailure(500, "init failure msg = " + msg + "[" + code + "]");
+                listener.onFailure(ErrCode.FAILED, "init failure msg = " + msg + "[" + code + "]");
             }
         });
     }
@@ -145,7 +146,7 @@ public abstract class BaseProject extends Project {
 
 
         if (activity == null) {
-            onAccountFailureCallBack(100, 512, "activity is null");
+            onAccountFailureCallBack(100, ErrCode.PARAMS_ERROR, "activity is null");
             return;
         }
 
@@ -205,14 +206,14 @@ public abstract class BaseProject extends Project {
             // Channel codes are mapped to account events: 1501 gives login/500, 1502 gives
             // login/510, 1505 gives logout/500. Other codes are only logged.
             switch (code) {
-                case 1501:
-                    onAccountFailureCallBack(100, 500, message);
+                case ErrCode.CHANNEL_LOGIN_FAILED:
+                    onAccountFailureCallBack(100, ErrCode.FAILED, message);
                     break;
-                case 1502:
-                    onAccountFailureCallBack(100, 510, message);
+                case ErrCode.CHANNEL_LOGIN_CANCEL:
+                    onAccountFailureCallBack(100, ErrCode.CANCEL, message);
                     break;
-                case 1505:
-                    onAccountFailureCallBack(103, 500, message);
+                case ErrCode.CHANNEL_LOGOUT_FAILED:
+                    onAccountFailureCallBack(103, ErrCode.FAILED, message);
                     break;
                 default:
                     break;
@@ -239,7 +240,7 @@ public abstract class BaseProject extends Project {
         super.logout(activity);
 
         if (activity == null) {
-            onAccountFailureCallBack(103, 512, "activity is null");
+            onAccountFailureCallBack(103, ErrCode.PARAMS_ERROR, "activity is null");
             return;
         }
 
@@ -250,7 +251,7 @@ public abstract class BaseProject extends Project {
         }
 
         if (!AccountManager.getInstance().isLogin()) {
-            onAccountFailureCallBack(103, 1100, "account has not login");
+            onAccountFailureCallBack(103, ErrCode.NO_LOGIN, "account has not login");
             return;
         }
 
@@ -276,7 +277,7 @@ public abstract class BaseProject extends Project {
         super.uploadRoleInfo(activity, roleInfoParams, uploadCallBackListener);
 
         if (activity == null) {
-            uploadCallBackListener.onFailure(512, "activity is null");
+            uploadCallBackListener.onFailure(ErrCode.PARAMS_ERROR, "activity is null");
             return;
         }
 
@@ -288,7 +289,7 @@ public abstract class BaseProject extends Project {
 
         // Role upload and purchase both require a logged-in account and fail with 1100 otherwise.
         if (!AccountManager.getInstance().isLogin()) {
-            uploadCallBackListener.onFailure(1100, "account has not login");
+            uploadCallBackListener.onFailure(ErrCode.NO_LOGIN, "account has not login");
             return;
         }
 
@@ -307,7 +308,7 @@ public abstract class BaseProject extends Project {
         super.purchase(activity, payParams, callBackListener);
 
         if (activity == null) {
-            callBackListener.onFailure(512, "activity is null");
+            callBackListener.onFailure(ErrCode.PARAMS_ERROR, "activity is null");
             return;
         }
 
@@ -317,7 +318,7 @@ public abstract class BaseProject extends Project {
         }
 
         if (!AccountManager.getInstance().isLogin()) {
-            callBackListener.onFailure(1100, "account has not login");
+            callBackListener.onFailure(ErrCode.NO_LOGIN, "account has not login");
             return;
         }
 
