@@ -2,6 +2,7 @@ package com.mk.game.union.sdk.project;
 
 import android.app.Activity;
 
+import com.mk.game.union.sdk.common.utils_base.config.ErrCode;
 import com.mk.game.union.sdk.common.utils_base.interfaces.CallBackListener;
 import com.mk.game.union.sdk.common.utils_base.network.NetworkAPI;
 import com.mk.game.union.sdk.common.utils_base.utils.MKULogUtil;
@@ -70,7 +71,7 @@ public class PreviousUnionProject extends BaseProject {
         // Only openId, amount, productName, cpOrderId, appId and openKey are required; the other
         // fields may be absent.
         if (StringUtil.isAnyEmpty(openId, amount, productName, cpOrderId, appId, openKey)) {
-            callBackListener.onFailure(512, "please check pay required parameters");
+            callBackListener.onFailure(ErrCode.PARAMS_ERROR, "please check pay required parameters");
             return;
         }
 
@@ -89,14 +90,14 @@ public class PreviousUnionProject extends BaseProject {
                     e.printStackTrace();
                     // A response that is not valid JSON fails with 1101, the same code as a
                     // server-side order failure.
-                    callBackListener.onFailure(1101, "channel purchase failure msg: data parse error");
+                    callBackListener.onFailure(ErrCode.CREATE_ORDER_ID_FAILED, "channel purchase failure msg: data parse error");
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 MKULogUtil.e("purchase create order failure msg = " + msg + "[" + code + "]");
-                callBackListener.onFailure(1101, "union create order id failure msg:" + msg + "[" + code + "]");
+                callBackListener.onFailure(ErrCode.CREATE_ORDER_ID_FAILED, "union create order id failure msg:" + msg + "[" + code + "]");
             }
         });
     }

@@ -2,6 +2,7 @@ package com.mk.game.union.sdk.project;
 
 import android.app.Activity;
 
+import com.mk.game.union.sdk.common.utils_base.config.ErrCode;
 import com.mk.game.union.sdk.common.utils_base.interfaces.CallBackListener;
 import com.mk.game.union.sdk.common.utils_base.network.NetworkAPI;
 import com.mk.game.union.sdk.common.utils_base.utils.MKULogUtil;
@@ -68,7 +69,7 @@ public class UnionProject extends BaseProject {
         // 校验传入参数
         if (StringUtil.isAnyEmpty(openId, money, goodsId, goodsName, goodsDesc, roleId, roleName,
                 roleLevel, serverId, serverName, gameOrderId)) {
-            callBackListener.onFailure(512, "please check pay required parameters");
+            callBackListener.onFailure(ErrCode.PARAMS_ERROR, "please check pay required parameters");
             return;
         }
 
@@ -104,14 +105,14 @@ public class UnionProject extends BaseProject {
                     toChannelPurchase(context, map, callBackListener);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callBackListener.onFailure(1101, "channel purchase failure msg: data parse error");
+                    callBackListener.onFailure(ErrCode.CREATE_ORDER_ID_FAILED, "channel purchase failure msg: data parse error");
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 MKULogUtil.e("purchase create order failure msg = " + errorMsg + "[" + errorCode + "]");
-                callBackListener.onFailure(1101,
+                callBackListener.onFailure(ErrCode.CREATE_ORDER_ID_FAILED,
                         "union create order id failure msg:" + errorMsg + "[" + errorCode + "]");
             }
         });
