@@ -3,6 +3,7 @@ package com.mk.game.union.sdk.module.account;
 import android.app.Activity;
 import android.content.Context;
 
+import com.mk.game.union.sdk.common.utils_base.config.ErrCode;
 import com.mk.game.union.sdk.common.utils_base.interfaces.CallBackListener;
 import com.mk.game.union.sdk.common.utils_base.network.NetworkAPI;
 import com.mk.game.union.sdk.common.utils_base.network.core.RequestMethod;
@@ -87,14 +88,14 @@ public class AccountManager {
             mLoginInfo.setSign((String) loginParamMap.get("sign"));
             mLoginInfo.setTs((String) loginParamMap.get("ts"));
             setLoginSuccess(mLoginInfo);
-            callBackToProject(100, 201, mLoginInfo, "user login success");
+            callBackToProject(100, ErrCode.SUCCESS, mLoginInfo, "user login success");
         }
 
         @Override
         public void onFailure(int code, String msg) {
             mLoginInfo = null;
-            if (code == 510) {
-                callBackToProject(100, 510, null, "user login cancel");
+            if (code == ErrCode.CANCEL) {
+                callBackToProject(100, ErrCode.CANCEL, null, "user login cancel");
             } else {
                 callBackToProject(100, code, null, msg);
             }
@@ -131,7 +132,7 @@ public class AccountManager {
         MKULogUtil.d("AccountManager logout");
         mLoginInfo = null;
         clearLoginInfo(activity);
-        callBackToProject(type, 201, null, "user logout success");
+        callBackToProject(type, ErrCode.SUCCESS, null, "user logout success");
     }
 
     /**
