@@ -13,6 +13,7 @@ import com.mk.game.union.sdk.bean.info.UserInfo;
 import com.mk.game.union.sdk.bean.params.PurchaseParams;
 import com.mk.game.union.sdk.bean.params.RoleInfoParams;
 import com.mk.game.union.sdk.common.base.exception.MKUnionSDKParametersException;
+import com.mk.game.union.sdk.common.utils_base.config.ErrCode;
 import com.mk.game.union.sdk.common.utils_base.interfaces.CallBackListener;
 import com.mk.game.union.sdk.common.utils_base.parse.project.Project;
 import com.mk.game.union.sdk.common.utils_base.parse.project.ProjectManager;
@@ -85,7 +86,7 @@ public class MKUnionSDK {
 
     private void logoutEventCallBack(int errorCode, String message) {
         switch (errorCode) {
-            case 201:
+            case ErrCode.SUCCESS:
                 accountCallBack(1006, errorCode, message, null);
                 // Only status 201 on a logout event reaches the game, as callback type 1006; every
                 // other logout status is dropped without notice.
@@ -97,15 +98,15 @@ public class MKUnionSDK {
 
     private void loginEventCallBack(int errorCode, AccountCallBackBean.AccountBean loginInfo, String message) {
         switch (errorCode) {
-            case 201:
+            case ErrCode.SUCCESS:
                 //登錄成功
                 accountCallBack(1000, errorCode, message, loginInfo);
                 break;
-            case 1104:
+            case ErrCode.CHANNEL_LOGIN_CLOSE:
                 //登錄失敗
                 accountCallBack(1001, errorCode, message, loginInfo);
                 break;
-            case 510:
+            case ErrCode.CANCEL:
                 //取消登錄
                 accountCallBack(1002, errorCode, message, null);
                 break;
@@ -234,7 +235,7 @@ public class MKUnionSDK {
         String vipLevel = (String) roleParamsMap.get("roleVipLevel");
         if (StringUtil.isAnyEmpty(roleId, roleName, serverId, serverName, roleLevel, vipLevel)) {
             MKULogUtil.e("roleId,roleName,serverId,serverName,roleLevel,roleVipLevel为必传参数，请检查！！！");
-            roleInfoListener.onFailure(512, "请检查角色必传参数是否有误!!!");
+            roleInfoListener.onFailure(ErrCode.PARAMS_ERROR, "请检查角色必传参数是否有误!!!");
             return;
         }
         // An unset time keeps the field default 0, which counts as missing.
@@ -243,13 +244,13 @@ public class MKUnionSDK {
         // for a 10-digit value in milliseconds.
         if (roleType == 4 && (TextUtils.isEmpty(roleCreateTime) || "0".equals(roleCreateTime))) {
             MKULogUtil.e("角色创建时间，dataType=RoleInfoParams.DataType.CREATE_ROLE时为必填，单位毫秒，10位数，请检查！！！");
-            roleInfoListener.onFailure(512, "请检查角色必传参数是否有误!!!");
+            roleInfoListener.onFailure(ErrCode.PARAMS_ERROR, "请检查角色必传参数是否有误!!!");
             return;
         }
         String roleUpgradeTime = String.valueOf(roleParamsMap.get("roleUpLevelTime"));
         if (roleType == 5 && (TextUtils.isEmpty(roleUpgradeTime) || "0".equals(roleUpgradeTime))) {
             MKULogUtil.e("角色升级时间，dataType=RoleInfoParams.DataType.ROLE_UPGRADE时为必填，单位毫秒，10位数，请检查！！！");
-            roleInfoListener.onFailure(512, "请检查角色必传参数是否有误!!!");
+            roleInfoListener.onFailure(ErrCode.PARAMS_ERROR, "请检查角色必传参数是否有误!!!");
             return;
         }
         //非必传--角色創建數據--接入方
@@ -332,10 +333,10 @@ public class MKUnionSDK {
                 // Failure code 1102 is treated as completion and 1512 as cancellation; every other
                 // code goes to onFailure unchanged.
                 switch (errorCode) {
-                    case 1102:
+                    case ErrCode.NO_PAY_RESULT:
                         purchaseListener.onComplete();
                         break;
-                    case 1512:
+                    case ErrCode.CHANNEL_PAY_CANCEL:
                         purchaseListener.onCancel();
                         break;
                     default:
@@ -370,10 +371,10 @@ public class MKUnionSDK {
                 // Code 510 means the player cancelled the exit dialog; 1103 and every other code
                 // both mean no exit dialog was shown.
                 switch (errorCode) {
-                    case 510:
+                    case ErrCode.CANCEL:
                         exitCallBackListener.onExitDialogCancel();
                         break;
-                    case 1103:
+                    case ErrCode.NO_EXIT_DIALOG:
                         exitCallBackListener.onNotExitDialog();
                         break;
                     default:
