@@ -47,8 +47,7 @@ public class NetworkAPI {
     }
 
     /**
-     * Returns null for an action with no pattern, such as PRE_LOGIN is present but any unmapped
-     * future action is not.
+     * Returns null for an action with no pattern.
      */
     public static String getUrl(Action action) {
 

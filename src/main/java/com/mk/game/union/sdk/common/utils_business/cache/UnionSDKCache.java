@@ -23,7 +23,7 @@ public class UnionSDKCache {
     public static final String KEY_SDK_URL = "MK_UNION_SDK_URL";
     /**
      * Run/test setting: when this system property is set, it replaces the sdkUrl meta-data, so
-     * the union talks to another server (e.g. a local stand-in) without editing the code.
+     * the union talks to another server (e.g. a local test server) without editing the code.
      */
     public static final String PROPERTY_SDK_URL = "mk.union.sdkUrl";
 
