@@ -47,8 +47,7 @@ public class NetworkAPI {
     }
 
     /**
-     * Returns null for an action with no pattern, such as PRE_LOGIN is present but any unmapped
-     * future action is not.
+     * Returns null for an action with no pattern.
      */
     public static String getUrl(Action action) {
 
@@ -77,9 +76,9 @@ public class NetworkAPI {
      * host.
      */
     public static void initUrl(){
-        String mChannelUrl = UnionSDKCache.getInstance().getSdkUrl();
-        if (!TextUtils.isEmpty(mChannelUrl)) {
-            CURRENT_HOST =  mChannelUrl;
+        String sdkUrl = UnionSDKCache.getInstance().getSdkUrl();
+        if (!TextUtils.isEmpty(sdkUrl)) {
+            CURRENT_HOST =  sdkUrl;
         }
     }
 
