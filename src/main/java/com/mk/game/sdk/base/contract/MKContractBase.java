@@ -2,7 +2,7 @@ package com.mk.game.sdk.base.contract;
 
 import android.content.Context;
 
-import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.network.callback.RequestCallback;
 import com.mk.game.sdk.network.response.DynamicCaptchaResponse;
 import com.mk.game.params.ActionEvent;
 
@@ -12,6 +12,6 @@ public interface MKContractBase {
      * Model side of the base contract; the captcha result is delivered only through the callback.
      */
     interface Model {
-        void requestDynamicCaptcha(Context context, ActionEvent event, RequestCallback2<DynamicCaptchaResponse> callback);
+        void requestDynamicCaptcha(Context context, ActionEvent event, RequestCallback<DynamicCaptchaResponse> callback);
     }
 }

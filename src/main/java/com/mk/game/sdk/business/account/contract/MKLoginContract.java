@@ -2,7 +2,7 @@ package com.mk.game.sdk.business.account.contract;
 
 import android.content.Context;
 
-import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.network.callback.RequestCallback;
 import com.mk.game.params.JgLoginRequest;
 import com.mk.game.params.PasswordLoginRequest;
 import com.mk.game.params.PhoneLoginRequest;
@@ -15,14 +15,14 @@ public interface MKLoginContract {
 
     //登录相关的 Model 层接口
     interface Model extends MKContractBase.Model {
-        void loginByPhone(Context context, PhoneLoginRequest request, RequestCallback2<InternalLoginResponse> callback);
+        void loginByPhone(Context context, PhoneLoginRequest request, RequestCallback<InternalLoginResponse> callback);
 
-        void loginByJG(Context context, JgLoginRequest request, RequestCallback2<InternalLoginResponse> callback);
+        void loginByJG(Context context, JgLoginRequest request, RequestCallback<InternalLoginResponse> callback);
 
-        void loginByWx(Context context, WxLoginRequest request, RequestCallback2<InternalLoginResponse> callback);
+        void loginByWx(Context context, WxLoginRequest request, RequestCallback<InternalLoginResponse> callback);
 
-        void loginByToken(Context context, TokenLoginRequest request, RequestCallback2<InternalLoginResponse> callback);
+        void loginByToken(Context context, TokenLoginRequest request, RequestCallback<InternalLoginResponse> callback);
 
-        void loginByPassword(Context context, PasswordLoginRequest request, RequestCallback2<InternalLoginResponse> callback);
+        void loginByPassword(Context context, PasswordLoginRequest request, RequestCallback<InternalLoginResponse> callback);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.mk.game.callback.ResultCallback;
 import com.mk.game.lib.network.exception.OkHttpException;
 import com.mk.game.model.BaseModel;
-import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.network.callback.RequestCallback;
 import com.mk.game.sdk.business.account.contract.MKLoginContract;
 import com.mk.game.sdk.network.NetworkAPI;
 import com.mk.game.sdk.network.response.DynamicCaptchaResponse;
@@ -19,7 +19,7 @@ import com.mk.game.params.TokenLoginRequest;
 import com.mk.game.params.WxLoginRequest;
 
 /**
- * Adapts the untyped ResultCallback from NetworkAPI to a typed RequestCallback2. Every method
+ * Adapts the untyped ResultCallback from NetworkAPI to a typed RequestCallback. Every method
  * follows the same rule: a result reaches the caller only if it has the expected type, and the
  * Bundle is passed on as the same reference.
  */
@@ -29,7 +29,7 @@ public class MKLoginModel extends BaseModel implements MKLoginContract.Model {
      * Login with a JgLoginRequest. Success is expected as an InternalLoginResponse.
      */
     @Override
-    public void loginByJG(Context context, JgLoginRequest jgLoginRequest, RequestCallback2<InternalLoginResponse> callback) {
+    public void loginByJG(Context context, JgLoginRequest jgLoginRequest, RequestCallback<InternalLoginResponse> callback) {
         NetworkAPI.loginByJiGuang(context, jgLoginRequest, new ResultCallback() {
             @Override
             public void onFailure(final Object reasonObject, final Bundle dataBundle) {
@@ -60,7 +60,7 @@ public class MKLoginModel extends BaseModel implements MKLoginContract.Model {
      * as loginByJG.
      */
     @Override
-    public void loginByPassword(Context context, PasswordLoginRequest passwordLoginRequest, RequestCallback2<InternalLoginResponse> callback) {
+    public void loginByPassword(Context context, PasswordLoginRequest passwordLoginRequest, RequestCallback<InternalLoginResponse> callback) {
         NetworkAPI.loginByPassword(context, passwordLoginRequest, new ResultCallback() {
             @Override
             public void onFailure(final Object reasonObject, final Bundle dataBundle) {
@@ -84,7 +84,7 @@ public class MKLoginModel extends BaseModel implements MKLoginContract.Model {
      * Phone and captcha login. Failure and success are forwarded only for the expected types.
      */
     @Override
-    public void loginByPhone(Context context, PhoneLoginRequest phoneLoginRequest, RequestCallback2<InternalLoginResponse> callback) {
+    public void loginByPhone(Context context, PhoneLoginRequest phoneLoginRequest, RequestCallback<InternalLoginResponse> callback) {
         NetworkAPI.loginByPhone(context, phoneLoginRequest, new ResultCallback() {
             @Override
             public void onFailure(final Object reasonObject, final Bundle dataBundle) {
@@ -109,7 +109,7 @@ public class MKLoginModel extends BaseModel implements MKLoginContract.Model {
      * other logins.
      */
     @Override
-    public void loginByWx(Context context, WxLoginRequest wxLoginRequest, RequestCallback2<InternalLoginResponse> callback) {
+    public void loginByWx(Context context, WxLoginRequest wxLoginRequest, RequestCallback<InternalLoginResponse> callback) {
         NetworkAPI.loginByWechat(context, wxLoginRequest, new ResultCallback() {
             @Override
             public void onFailure(final Object reasonObject, final Bundle dataBundle) {
@@ -134,7 +134,7 @@ public class MKLoginModel extends BaseModel implements MKLoginContract.Model {
        * InternalLoginResponse.
        */
       @Override
-      public void loginByToken(Context context, TokenLoginRequest tokenLoginRequest, RequestCallback2<InternalLoginResponse> callback) {
+      public void loginByToken(Context context, TokenLoginRequest tokenLoginRequest, RequestCallback<InternalLoginResponse> callback) {
         NetworkAPI.loginByToken(context, tokenLoginRequest, new ResultCallback() {
             @Override
             public void onFailure(final Object reasonObject, final Bundle dataBundle) {
@@ -159,7 +159,7 @@ public class MKLoginModel extends BaseModel implements MKLoginContract.Model {
       * other object gets no callback.
       */
      @Override
-     public void requestDynamicCaptcha(Context context, ActionEvent actionEvent, RequestCallback2<DynamicCaptchaResponse> callback) {
+     public void requestDynamicCaptcha(Context context, ActionEvent actionEvent, RequestCallback<DynamicCaptchaResponse> callback) {
         NetworkAPI.requestDynamicCaptcha(context, actionEvent, new ResultCallback() {
             @Override
             public void onFailure(final Object reasonObject, final Bundle dataBundle) {

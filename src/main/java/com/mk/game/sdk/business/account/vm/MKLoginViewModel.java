@@ -17,7 +17,7 @@ import com.mk.game.lib.core.mvvm.observer.MutableLiveData;
 import com.mk.game.lib.core.utils.ExecutorUtil;
 import com.mk.game.lib.core.utils.SharedPrefUtil;
 import com.mk.game.lib.network.exception.OkHttpException;
-import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.network.callback.RequestCallback;
 import com.mk.game.sdk.business.account.AccountInfo;
 import com.mk.game.sdk.business.account.InternalAccountPreference;
 import com.mk.game.sdk.business.account.LoginViewType;
@@ -263,7 +263,7 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
     private void loginWithPhone(Context context, PhoneLoginRequest phoneLoginRequest) {
         showLoading.setValue(null);
 
-        model.loginByPhone(context, phoneLoginRequest, new RequestCallback2<InternalLoginResponse>() {
+        model.loginByPhone(context, phoneLoginRequest, new RequestCallback<InternalLoginResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 hideLoading.setValue(null);
@@ -297,7 +297,7 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
     private void loginWithWx(Context context, WxLoginRequest wxLoginRequest) {
         showLoading.setValue(null);
 
-        model.loginByWx(context, wxLoginRequest, new RequestCallback2<InternalLoginResponse>() {
+        model.loginByWx(context, wxLoginRequest, new RequestCallback<InternalLoginResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 hideLoading.setValue(null);
@@ -324,7 +324,7 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
     private void loginWithJg(Context context, JgLoginRequest jgLoginRequest) {
         showLoading.setValue(null);
 
-        model.loginByJG(context, jgLoginRequest, new RequestCallback2<InternalLoginResponse>() {
+        model.loginByJG(context, jgLoginRequest, new RequestCallback<InternalLoginResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 hideLoading.setValue(null);
@@ -352,7 +352,7 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
 
         showLoading.setValue(null);
 
-        model.loginByToken(context, tokenRequest, new RequestCallback2<InternalLoginResponse>() {
+        model.loginByToken(context, tokenRequest, new RequestCallback<InternalLoginResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 hideLoading.setValue(null);
@@ -381,7 +381,7 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
     private void loginWithPassword(Context context, PasswordLoginRequest passwordRequest) {
 
         showLoading.setValue(null);
-        model.loginByPassword(context, passwordRequest, new RequestCallback2<InternalLoginResponse>() {
+        model.loginByPassword(context, passwordRequest, new RequestCallback<InternalLoginResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 hideLoading.setValue(null);
@@ -409,7 +409,7 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
     public void requestCaptcha(Context context, ActionEvent captchaEvent) {
 
         showLoading.setValue(null);
-        model.requestDynamicCaptcha(context, captchaEvent, new RequestCallback2<DynamicCaptchaResponse>() {
+        model.requestDynamicCaptcha(context, captchaEvent, new RequestCallback<DynamicCaptchaResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 hideLoading.setValue(null);

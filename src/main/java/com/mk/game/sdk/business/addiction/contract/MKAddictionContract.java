@@ -2,7 +2,7 @@ package com.mk.game.sdk.business.addiction.contract;
 
 import android.content.Context;
 
-import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.network.callback.RequestCallback;
 import com.mk.game.params.AuthRequest;
 import com.mk.game.sdk.network.response.RealNameResponse;
 
@@ -20,6 +20,6 @@ public interface MKAddictionContract {
          * @param callback 回调
          */
         public void realNameVerify(Context context, AuthRequest authRequest,
-                                                RequestCallback2<RealNameResponse> callback);
+                                                RequestCallback<RealNameResponse> callback);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.mk.game.base.BaseModelPresenter;
 import com.mk.game.lib.core.mvvm.observer.MutableLiveData;
 import com.mk.game.lib.network.exception.OkHttpException;
-import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.network.callback.RequestCallback;
 import com.mk.game.params.AuthRequest;
 import com.mk.game.sdk.business.addiction.model.MKAddictionModel;
 import com.mk.game.sdk.network.response.RealNameResponse;
@@ -26,7 +26,7 @@ public class MKAddictionViewModel extends BaseModelPresenter<MKAddictionModel> {
 		// Every path below dispatches dataObserver, except when the model drops a result
 		// of an unexpected type.
 		objectObserver.dispatchChanged(null);
-		model.realNameVerify(context, authRequest, new RequestCallback2<RealNameResponse>() {
+		model.realNameVerify(context, authRequest, new RequestCallback<RealNameResponse>() {
 			@Override
 			public void onFailure(OkHttpException ex, Bundle extraData) {
 				dataObserver.dispatchChanged(null);

@@ -2,7 +2,7 @@ package com.mk.game.sdk.business.floater.contract;
 
 import android.content.Context;
 
-import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.network.callback.RequestCallback;
 import com.mk.game.params.ChangePasswordParams;
 import com.mk.game.params.PhoneParams;
 import com.mk.game.sdk.base.contract.MKContractBase;
@@ -16,16 +16,16 @@ public interface MKFloaterContract {
      */
     interface Model extends MKContractBase.Model {
 
-        public void verifyPhoneNumber(Context context, PhoneParams params, RequestCallback2<CommonResponse> callback);
+        public void verifyPhoneNumber(Context context, PhoneParams params, RequestCallback<CommonResponse> callback);
 
         /**
          * Bind, unbind and verify share PhoneParams; which fields are needed depends on the request.
          */
-        public void bindPhoneNumber(Context context, PhoneParams params, RequestCallback2<CommonResponse> callback);
+        public void bindPhoneNumber(Context context, PhoneParams params, RequestCallback<CommonResponse> callback);
 
-        public void unbindPhoneNumber(Context context, PhoneParams params, RequestCallback2<CommonResponse> callback);
+        public void unbindPhoneNumber(Context context, PhoneParams params, RequestCallback<CommonResponse> callback);
 
 
-        public void modifyPassword(Context context, ChangePasswordParams params, RequestCallback2<CommonResponse> callback);
+        public void modifyPassword(Context context, ChangePasswordParams params, RequestCallback<CommonResponse> callback);
     }
 }

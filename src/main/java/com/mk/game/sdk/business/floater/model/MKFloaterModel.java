@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.mk.game.callback.ResultCallback;
 import com.mk.game.lib.network.exception.OkHttpException;
 import com.mk.game.model.BaseModel;
-import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.network.callback.RequestCallback;
 import com.mk.game.params.ActionEvent;
 import com.mk.game.params.ChangePasswordParams;
 import com.mk.game.params.PhoneParams;
@@ -17,7 +17,7 @@ import com.mk.game.sdk.network.response.DynamicCaptchaResponse;
 
 /**
  * Each method wraps a NetworkAPI call and narrows the untyped ResultCallback to the typed
- * RequestCallback2.
+ * RequestCallback.
  */
 public class MKFloaterModel extends BaseModel implements MKFloaterContract.Model {
 
@@ -26,7 +26,7 @@ public class MKFloaterModel extends BaseModel implements MKFloaterContract.Model
      * silently, so the caller's callback never fires.
      */
     @Override
-    public void bindPhoneNumber(Context context, PhoneParams phoneParams, final RequestCallback2<CommonResponse>
+    public void bindPhoneNumber(Context context, PhoneParams phoneParams, final RequestCallback<CommonResponse>
             callback) {
         NetworkAPI.bindPhone(context, phoneParams, new ResultCallback() {
             @Override
@@ -50,7 +50,7 @@ public class MKFloaterModel extends BaseModel implements MKFloaterContract.Model
      * Same narrowing as bindPhoneNumber; only a CommonResponse counts as success.
      */
     @Override
-    public void modifyPassword(Context context, ChangePasswordParams params, final RequestCallback2<CommonResponse>
+    public void modifyPassword(Context context, ChangePasswordParams params, final RequestCallback<CommonResponse>
             callback) {
         NetworkAPI.modifyPassword(context, params, new ResultCallback() {
             @Override
@@ -75,7 +75,7 @@ public class MKFloaterModel extends BaseModel implements MKFloaterContract.Model
      */
     @Override
     public void requestDynamicCaptcha(Context context, ActionEvent actionEvent,
-                                      final RequestCallback2<DynamicCaptchaResponse> callback) {
+                                      final RequestCallback<DynamicCaptchaResponse> callback) {
         NetworkAPI.requestDynamicCaptcha(context, actionEvent, new ResultCallback() {
             @Override
             public void onFailure(Object o, Bundle bundle) {
@@ -98,7 +98,7 @@ public class MKFloaterModel extends BaseModel implements MKFloaterContract.Model
      * Mirrors bindPhoneNumber; a result of an unexpected type leaves the callback uncalled.
      */
     @Override
-    public void unbindPhoneNumber(Context context, PhoneParams phoneParams, final RequestCallback2<CommonResponse>
+    public void unbindPhoneNumber(Context context, PhoneParams phoneParams, final RequestCallback<CommonResponse>
             callback) {
         NetworkAPI.unbindPhone(context, phoneParams, new ResultCallback() {
             @Override
@@ -122,7 +122,7 @@ public class MKFloaterModel extends BaseModel implements MKFloaterContract.Model
      * Same pattern; the caller gets no timeout or fallback if the result type does not match.
      */
     @Override
-    public void verifyPhoneNumber(Context context, PhoneParams phoneParams, final RequestCallback2<CommonResponse>
+    public void verifyPhoneNumber(Context context, PhoneParams phoneParams, final RequestCallback<CommonResponse>
             callback) {
         NetworkAPI.verifyPhone(context, phoneParams, new ResultCallback() {
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.mk.game.base.BaseModelPresenter;
-import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.network.callback.RequestCallback;
 import com.mk.game.lib.core.mvvm.observer.MutableLiveData;
 import com.mk.game.lib.network.exception.OkHttpException;
 import com.mk.game.params.ActionEvent;
@@ -45,7 +45,7 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      */
     public void changePassword(Context context, final ChangePasswordParams params) {
         objectObserver.dispatchChanged(null);
-        this.model.modifyPassword(context, params, new RequestCallback2<CommonResponse>() {
+        this.model.modifyPassword(context, params, new RequestCallback<CommonResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 dataObserver.dispatchChanged(null);
@@ -70,7 +70,7 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      */
     public void unbindPhone(Context context, final PhoneParams params) {
         objectObserver.dispatchChanged(null);
-        model.unbindPhoneNumber(context, params, new RequestCallback2<CommonResponse>() {
+        model.unbindPhoneNumber(context, params, new RequestCallback<CommonResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 dataObserver.dispatchChanged(null);
@@ -93,7 +93,7 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      */
     public void verifyPhone(Context context, final PhoneParams params) {
         objectObserver.dispatchChanged(null);
-        this.model.verifyPhoneNumber(context, params, new RequestCallback2<CommonResponse>() {
+        this.model.verifyPhoneNumber(context, params, new RequestCallback<CommonResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 dataObserver.dispatchChanged(null);
@@ -115,7 +115,7 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      */
     public void requestCaptcha(Context context, final ActionEvent eventParams) {
         objectObserver.dispatchChanged(null);
-        model.requestDynamicCaptcha(context, eventParams, new RequestCallback2<DynamicCaptchaResponse>() {
+        model.requestDynamicCaptcha(context, eventParams, new RequestCallback<DynamicCaptchaResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 dataObserver.dispatchChanged(null);
@@ -154,7 +154,7 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      */
     public void bindPhone(Context context, final PhoneParams params) {
         objectObserver.dispatchChanged(null);
-        this.model.bindPhoneNumber(context, params, new RequestCallback2<CommonResponse>() {
+        this.model.bindPhoneNumber(context, params, new RequestCallback<CommonResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
                 dataObserver.dispatchChanged(null);

@@ -2,7 +2,7 @@ package com.mk.game.sdk.business.payment.contract;
 
 import android.content.Context;
 
-import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.network.callback.RequestCallback;
 import com.mk.game.params.PaymentParams;
 import com.mk.game.sdk.network.response.PaymentAliResponse;
 import com.mk.game.sdk.network.response.PaymentWechatResponse;
@@ -14,8 +14,8 @@ public interface MKPaymentContract {
      * not as a return value.
      */
     interface Model {
-        void paymentAliOrder(Context context, PaymentParams params, RequestCallback2<PaymentAliResponse> callback);
+        void paymentAliOrder(Context context, PaymentParams params, RequestCallback<PaymentAliResponse> callback);
 
-        void paymentWechatOrder(Context context, PaymentParams params, RequestCallback2<PaymentWechatResponse> callback);
+        void paymentWechatOrder(Context context, PaymentParams params, RequestCallback<PaymentWechatResponse> callback);
     }
 }

@@ -7,7 +7,7 @@ import com.mk.game.callback.ResultCallback;
 import com.mk.game.lib.network.exception.OkHttpException;
 import com.mk.game.model.BaseModel;
 import com.mk.game.params.PaymentParams;
-import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.network.callback.RequestCallback;
 import com.mk.game.sdk.business.payment.contract.MKPaymentContract;
 import com.mk.game.sdk.network.NetworkAPI;
 import com.mk.game.sdk.network.response.PaymentAliResponse;
@@ -22,7 +22,7 @@ public class MKPaymentModel extends BaseModel implements MKPaymentContract.Model
 
     @Override
     public void paymentAliOrder(Context context, PaymentParams params,
-                                final RequestCallback2<PaymentAliResponse> callback) {
+                                final RequestCallback<PaymentAliResponse> callback) {
         NetworkAPI.submitAliPayment(context, params, new ResultCallback() {
             @Override
             public void onFailure(Object o, Bundle bundle) {
@@ -43,7 +43,7 @@ public class MKPaymentModel extends BaseModel implements MKPaymentContract.Model
 
     @Override
     public void paymentWechatOrder(Context context, PaymentParams params,
-                                   final RequestCallback2<PaymentWechatResponse> callback) {
+                                   final RequestCallback<PaymentWechatResponse> callback) {
         NetworkAPI.submitWechatPayment(context, params, new ResultCallback() {
             @Override
             public void onFailure(Object o, Bundle bundle) {

@@ -22,7 +22,7 @@ import com.mk.game.lib.network.exception.OkHttpException;
 import com.mk.game.order.OrderInfo;
 import com.mk.game.order.PaymentExtras;
 import com.mk.game.params.PaymentParams;
-import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.network.callback.RequestCallback;
 import com.mk.game.result.PayResult;
 import com.mk.game.sdk.business.payment.model.MKPaymentModel;
 import com.mk.game.sdk.helper.OrderHelper;
@@ -129,7 +129,7 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
                 ext
         );
 
-        model.paymentWechatOrder(activity, paymentParams, new RequestCallback2<PaymentWechatResponse>() {
+        model.paymentWechatOrder(activity, paymentParams, new RequestCallback<PaymentWechatResponse>() {
             @Override
             public void onFailure(OkHttpException ex, Bundle extra) {
                 dataObserver.dispatchChanged(null);
@@ -161,7 +161,7 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
                 ext
         );
 
-        model.paymentAliOrder(activity, paymentParams, new RequestCallback2<PaymentAliResponse>() {
+        model.paymentAliOrder(activity, paymentParams, new RequestCallback<PaymentAliResponse>() {
             @Override
             public void onFailure(OkHttpException ex, Bundle extra) {
                 dataObserver.dispatchChanged(null);

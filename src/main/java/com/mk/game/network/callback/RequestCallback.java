@@ -7,7 +7,7 @@ import com.mk.game.lib.network.exception.OkHttpException;
 /**
  * @Description 网络请求回调
  */
-public interface RequestCallback2<T> {
+public interface RequestCallback<T> {
 
     /**
      * The Bundle travels with the response, so callers can tell apart several requests that share
