@@ -12,7 +12,7 @@ import android.content.pm.PackageManager;
 import com.h5.micro.game.monkey.H5MirMainActivity;
 import com.mk.game.lib.core.permissions.target.NecessaryPermissionsTarget;
 import com.mk.game.permission.PermissionListener;
-import com.mk.game.permission.PermissionManager2;
+import com.mk.game.permission.PermissionHelper;
 import com.mk.game.sdk.ui.activity.MKLoginActivity;
 
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class InitTest extends AppTest {
     public void permissionStepIsDoneAfterTheLastResult() {
         Activity game = gameActivity();
         List<String> heard = new CopyOnWriteArrayList<>();
-        PermissionManager2.requestNecessaryPermissions(game, new NecessaryPermissionsTarget(new PermissionListener() {
+        PermissionHelper.requestNecessaryPermissions(game, new NecessaryPermissionsTarget(new PermissionListener() {
             @Override
             public void onPermissionGranted(String... grantedPermissions) {
                 heard.add("granted");
@@ -75,7 +75,7 @@ public class InitTest extends AppTest {
             }
         }));
         int[] results = denyRequestedPermissions(game);
-        PermissionManager2.onRequestPermissionsResult(game, shadowOf(game).getLastRequestedPermission().requestCode, results);
+        PermissionHelper.onRequestPermissionsResult(game, shadowOf(game).getLastRequestedPermission().requestCode, results);
         assertTrue(waitFor(() -> heard.contains("done"), 5000));
         assertEquals("[denied, done]", heard.toString());
     }

@@ -2,7 +2,7 @@ package com.mk.game.activity;
 
 import android.app.Activity;
 
-import com.mk.game.permission.PermissionManager2;
+import com.mk.game.permission.PermissionHelper;
 import com.mk.game.rationale.PermissionRationale;
 import com.mk.game.lib.core.permissions.target.NecessaryPermissionsTarget;
 
@@ -36,7 +36,7 @@ public class ActivityPermissionRationale implements PermissionRationale {
         Activity activity = activityRef.get();
         // Does nothing if the activity has been collected, so no request and no result follow.
         if(activity == null) return;
-        PermissionManager2.requestPermissionsCompat(activity, permissions, requestCode);
+        PermissionHelper.requestPermissionsCompat(activity, permissions, requestCode);
 	}
 
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.mk.game.permission.PermissionManager2;
+import com.mk.game.permission.PermissionHelper;
 import com.mk.game.lib.core.helper.HardwareWrapper;
 import com.mk.game.sdk.helper.EventInfoHelper;
 import com.mk.game.sdk.manager.ModuleManager;
@@ -224,7 +224,7 @@ public class MKGameSDK {
      */
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         ModuleManager moduleManager = ModuleManager.getInstance();
-        PermissionManager2.onRequestPermissionsResult(activity, requestCode, grantResults);
+        PermissionHelper.onRequestPermissionsResult(activity, requestCode, grantResults);
         StatisticsManager.getInstance().onRequestPermissionsResult2(activity, requestCode, permissions, grantResults);
     }
 }

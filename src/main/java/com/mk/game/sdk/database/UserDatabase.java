@@ -8,7 +8,7 @@ import android.util.Log;
 import com.mk.game.db.RefCountedDbHelper;
 import com.mk.game.lib.core.base.constant.Constants;
 import com.mk.game.lib.core.base.constant.VerificationPlatform;
-import com.mk.game.permission.PermissionManager2;
+import com.mk.game.permission.PermissionHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,7 +50,7 @@ public class UserDatabase extends RefCountedDbHelper {
         } else {
             dbFile = getCacheDbFile(context);
         }
-        if (!PermissionManager2.hasStoragePermissions(context)) {
+        if (!PermissionHelper.hasStoragePermissions(context)) {
             String dataBasePath = dbFile.getAbsolutePath();
             Log.d("MKGameSDK", "数据库路径：" + dataBasePath);
             return dataBasePath;

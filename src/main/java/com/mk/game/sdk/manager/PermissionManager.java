@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.mk.game.permission.PermissionManager2;
+import com.mk.game.permission.PermissionHelper;
 import com.mk.game.permission.PermissionListener;
 import com.mk.game.lib.core.base.constant.VerificationPlatform;
 import androidx.core.content.ContextCompat;
@@ -31,7 +31,7 @@ public class PermissionManager {
 
 		boolean needRequest = true;
 		// Both permissions already granted means no prompt at all.
-		if (PermissionManager2.hasStoragePermissions(activity)
+		if (PermissionHelper.hasStoragePermissions(activity)
 				&& ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			Log.i("MKGameSDK", "not need request permission");
 			needRequest = false;
@@ -62,7 +62,7 @@ public class PermissionManager {
 			return;
 		}
 
-		PermissionManager2.requestNecessaryPermissions(activity, new NecessaryPermissionsTarget(new PermissionListener() {
+		PermissionHelper.requestNecessaryPermissions(activity, new NecessaryPermissionsTarget(new PermissionListener() {
 			@Override
 			public void onDoneSignal() {
 				Log.i("MKGameSDK", "CheckPermissions Done: Call init proxy");

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.mk.game.callback.CallbackRequest;
 import com.mk.game.callback.ResultCallback;
-import com.mk.game.permission.PermissionManager2;
+import com.mk.game.permission.PermissionHelper;
 import com.mk.game.lib.core.base.constant.VerificationPlatform;
 import com.mk.game.lib.core.config.ConfigWrapper;
 import androidx.core.content.ContextCompat;
@@ -386,7 +386,7 @@ public class NetworkAPI {
         String realImei = HardwareWrapper.getInstance().getCacheValue(4);
         if (TextUtils.isEmpty(realImei)) {
             // Declared but never read in this method.
-            String[] permissions = PermissionManager2.requiredPermissions;
+            String[] permissions = PermissionHelper.requiredPermissions;
             // 0 is PackageManager.PERMISSION_GRANTED. Without READ_PHONE_STATE, getDeviceId would
             // throw SecurityException, so it is not called.
             boolean isGrantedPhoneState = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0;

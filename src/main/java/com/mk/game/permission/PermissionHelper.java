@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class PermissionManager2 {
+public class PermissionHelper {
 
     /**
      * Serves as the request code and also the only key in pendingTargets, so a new request
@@ -86,7 +86,7 @@ public class PermissionManager2 {
                 target.showRationale(activity, new ActivityPermissionRationale(activity, target, rationPermissions, RC_REQUEST_PERMISSIONS));
             } else {
                 // Permission rationale should not be displayed, request permissions directly
-                PermissionManager2.requestPermissionsCompat(activity, rationPermissions, RC_REQUEST_PERMISSIONS);
+                PermissionHelper.requestPermissionsCompat(activity, rationPermissions, RC_REQUEST_PERMISSIONS);
             }
         }
     }
