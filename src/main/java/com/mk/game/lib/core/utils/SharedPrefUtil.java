@@ -34,11 +34,11 @@ public class SharedPrefUtil {
         } else if (object instanceof Float) {
             editor.putFloat(key, (Float) object);
         }
-        // apply writes asynchronously, whereas remove2 uses commit, which blocks until written.
+        // apply writes asynchronously, whereas remove uses commit, which blocks until written.
         editor.apply();
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         prefs.edit().remove(key).commit();
     }
 

@@ -237,7 +237,7 @@ public class MKUpdateActivity extends Activity {
             public void onClick(View view) {
                 if (apkReady && VerificationPlatform.fileExists(MKUpdateActivity.this.apkPath)) {
                     VerificationPlatform.installApk(MKUpdateActivity.this, Uri.parse(MKUpdateActivity.this.apkPath));
-                    SharedPrefUtil.remove2("exist_apk_file");
+                    SharedPrefUtil.remove("exist_apk_file");
                 } else {
                     new Thread(new Runnable() {
                         @Override
