@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mk.game.lib.core.base.constant.VerificationPlatform;
+import com.mk.game.lib.core.base.constant.CommonUtil;
 import com.mk.game.lib.core.plugin.verification.base.PluginBeanList;
 import com.mk.game.lib.core.plugin.verification.base.VerificationPlugin;
 import com.mk.game.lib.core.utils.JsonParser;
@@ -19,7 +19,7 @@ import java.util.Iterator;
 public class VerificationManager {
 
     /**
-     * Path is relative to the APK assets root, as read by VerificationPlatform.readAssetFile.
+     * Path is relative to the APK assets root, as read by CommonUtil.readAssetFile.
      */
     private static final String CONFIG_PATH = "monkey" + File.separator + "verification_config.json";
 
@@ -62,7 +62,7 @@ public class VerificationManager {
     private void loadConfig(Context context, String path) {
         // readAssetFile returns an empty builder when the asset is missing or unreadable, so that
         // case lands in the blank branch.
-        String config = String.valueOf(VerificationPlatform.readAssetFile(context, path));
+        String config = String.valueOf(CommonUtil.readAssetFile(context, path));
         if (!TextUtils.isEmpty(config)) {
             try {
                 PluginBeanList pluginConfig = JsonParser.getInstance().fromJson(config, PluginBeanList.class);

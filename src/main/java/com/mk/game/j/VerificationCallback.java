@@ -1,7 +1,7 @@
 package com.mk.game.j;
 
 import com.mk.game.k.VerificationResult;
-import com.mk.game.lib.core.base.constant.VerificationPlatform.LoginPlatform;
+import com.mk.game.lib.core.base.constant.CommonUtil.LoginPlatform;
 import com.mk.game.lib.core.plugin.verification.exception.VerificationError;
 
 /**

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.mk.game.db.RefCountedDbHelper;
 import com.mk.game.lib.core.base.constant.Constants;
-import com.mk.game.lib.core.base.constant.VerificationPlatform;
+import com.mk.game.lib.core.base.constant.CommonUtil;
 import com.mk.game.permission.PermissionHelper;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class UserDatabase extends RefCountedDbHelper {
             if (dbFile.exists()) {
                 try {
                     InputStream inputStream = new FileInputStream(dbFile);
-                    VerificationPlatform.writeStream(inputStream, storeFile.getAbsolutePath());
+                    CommonUtil.writeStream(inputStream, storeFile.getAbsolutePath());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -84,7 +84,7 @@ public class UserDatabase extends RefCountedDbHelper {
             }
             if (!isReadable) {
                 Log.e("MKGameSDK", "删除无权限数据库");
-                VerificationPlatform.deleteRecursively(file.getParentFile());
+                CommonUtil.deleteRecursively(file.getParentFile());
             }
         }
         return dataBasePath;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.mk.game.callback.ResultCallback;
-import com.mk.game.lib.core.base.constant.VerificationPlatform;
+import com.mk.game.lib.core.base.constant.CommonUtil;
 import com.mk.game.lib.core.utils.SharedPrefUtil;
 import com.mk.game.lib.network.exception.OkHttpException;
 import com.mk.game.params.UpgradeInfoRequest;
@@ -55,7 +55,7 @@ public class UpgradeHelper {
                         } else {
                             // 判断该下载地址是否选择稍后更新
                             String upgradeUrl = info.getUpdateUrl();
-                            Log.w("MKGameSDK", "url md5:" + VerificationPlatform.md5(upgradeUrl));
+                            Log.w("MKGameSDK", "url md5:" + CommonUtil.md5(upgradeUrl));
                             // A non-forced upgrade is hidden only when the skip flag is set and
                             // the stored MD5 equals the MD5 of the current URL. A new URL hashes
                             // differently, so the prompt shows again.
@@ -65,7 +65,7 @@ public class UpgradeHelper {
                             if (noLongerScan) {
                                 String md5Url = SharedPrefUtil.getString("MD5_UPGRADE_URL", "");
                                 Log.w("MKGameSDK", "local url md5:" + md5Url);
-                                if (md5Url.equals(VerificationPlatform.md5(upgradeUrl))) {
+                                if (md5Url.equals(CommonUtil.md5(upgradeUrl))) {
                                     // 选择稍后更新，并且更新链接一致，选择不需要再次更新
                                     needToUpgrade = false;
                                 }

@@ -16,7 +16,7 @@ import android.util.Log;
 import com.meituan.android.walle.ChannelInfo;
 import com.meituan.android.walle.WalleChannelReader;
 import com.mk.game.i.VerificationManager;
-import com.mk.game.lib.core.base.constant.VerificationPlatform;
+import com.mk.game.lib.core.base.constant.CommonUtil;
 import com.mk.game.lib.core.config.ConfigWrapper;
 import com.mk.game.lib.core.helper.ApplicationContextHelper;
 import com.mk.game.lib.core.helper.HardwareWrapper;
@@ -133,7 +133,7 @@ public class ModuleManager {
 			openId = PrepareLoginedUser.getInstance().getValue(1);
 		}
 		// Runs before both users are cleared, since the id is read from them.
-		VerificationPlatform.updateAccessToken(openId, "");
+		CommonUtil.updateAccessToken(openId, "");
 		
 		CurrentLoginedUser.getInstance().clear();
 		PrepareLoginedUser.getInstance().clear();

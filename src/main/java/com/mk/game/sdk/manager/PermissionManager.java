@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.mk.game.permission.PermissionHelper;
 import com.mk.game.permission.PermissionListener;
-import com.mk.game.lib.core.base.constant.VerificationPlatform;
+import com.mk.game.lib.core.base.constant.CommonUtil;
 import androidx.core.content.ContextCompat;
 import com.mk.game.lib.core.permissions.target.NecessaryPermissionsTarget;
 import com.mk.game.lib.core.utils.SharedPrefUtil;
@@ -44,7 +44,7 @@ public class PermissionManager {
 
 			// 拒绝授权后两天内不再请求
 			if (-1 != refusePermissionTime) {
-				long now = VerificationPlatform.currentUnixTime();
+				long now = CommonUtil.currentUnixTime();
 				long timeDiff = now - refusePermissionTime;
 				// Times are in seconds: 2 * 24 * 3600 = 172800, so a refusal under two days old
 				// suppresses the prompt.
@@ -89,7 +89,7 @@ public class PermissionManager {
 
 				// Records the refusal time in seconds, which starts the two-day wait checked
 				// above.
-				SharedPrefUtil.put("MONKEY_REFUSE_PERMISSION_TIME", VerificationPlatform.currentUnixTime());
+				SharedPrefUtil.put("MONKEY_REFUSE_PERMISSION_TIME", CommonUtil.currentUnixTime());
 				for(String permission : permissions){
 					if(Manifest.permission.READ_PHONE_STATE.equals(permission)) {
 						// A plain denial clears the never-request mark, so the permission may be

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mk.game.lib.core.base.constant.VerificationPlatform;
+import com.mk.game.lib.core.base.constant.CommonUtil;
 import com.mk.game.lib.core.config.ConfigWrapper;
 import com.mk.game.lib.core.helper.HardwareWrapper;
 import com.mk.game.lib.core.plugin.statistics.PluginBeanList;
@@ -289,7 +289,7 @@ public class StatisticsManager {
         // String.valueOf turns a null read into the text "null", which is not empty, so a missing
         // asset reaches the JSON parser and is handled by the catch block instead of the blank
         // branch.
-        String result = String.valueOf(VerificationPlatform.readAssetFile(context, path));
+        String result = String.valueOf(CommonUtil.readAssetFile(context, path));
         if (!TextUtils.isEmpty(result)) {
             try {
                 PluginBeanList pluginBeanList = JsonParser.getInstance().fromJson(result, PluginBeanList.class);

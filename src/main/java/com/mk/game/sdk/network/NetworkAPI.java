@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.mk.game.callback.CallbackRequest;
 import com.mk.game.callback.ResultCallback;
 import com.mk.game.permission.PermissionHelper;
-import com.mk.game.lib.core.base.constant.VerificationPlatform;
+import com.mk.game.lib.core.base.constant.CommonUtil;
 import com.mk.game.lib.core.config.ConfigWrapper;
 import androidx.core.content.ContextCompat;
 import com.mk.game.lib.core.helper.HardwareWrapper;
@@ -101,7 +101,7 @@ public class NetworkAPI {
             int environment = DEFAULT_VALUE;
             // The digit check guards Integer.valueOf against non-numeric text. A digit string too
             // long for an int would still throw NumberFormatException.
-            if (!TextUtils.isEmpty(stage) && VerificationPlatform.isDigits(stage)) {
+            if (!TextUtils.isEmpty(stage) && CommonUtil.isDigits(stage)) {
                 environment = Integer.valueOf(stage);
             }
             if (environment == 1) {

@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.mk.game.lib.core.base.constant.VerificationPlatform;
+import com.mk.game.lib.core.base.constant.CommonUtil;
 import com.mk.game.lib.core.config.ConfigWrapper;
 import com.mk.game.lib.core.helper.GameActivityHelper;
 import com.mk.game.lib.core.helper.HardwareWrapper;
@@ -55,7 +55,7 @@ public class Initialize {
 
         HardwareWrapper.getInstance();
 
-        VerificationPlatform.initDownloader(activity.getApplicationContext());
+        CommonUtil.initDownloader(activity.getApplicationContext());
 
         checkPermissionsAndInit(activity);
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.mk.game.j.VerificationCallback;
 import com.mk.game.params.ActionEvent;
-import com.mk.game.lib.core.base.constant.VerificationPlatform;
+import com.mk.game.lib.core.base.constant.CommonUtil;
 import com.mk.game.lib.core.helper.ApplicationContextHelper;
 import com.mk.game.lib.core.plugin.verification.base.VerificationPlugin;
 import com.mk.game.lib.core.plugin.verification.exception.VerificationError;
@@ -137,7 +137,7 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
                 || type == 4
                 || type == 9
                 || type == 10) {
-            VerificationPlatform.updateAccessToken(SharedPrefUtil.getString("latest_login_uid", ""), "");
+            CommonUtil.updateAccessToken(SharedPrefUtil.getString("latest_login_uid", ""), "");
             // 展示登录界面
             showLoginViews();
             // 重置密码
@@ -154,7 +154,7 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
             }
         } else if (status == 4) {
             // Status 4 clears the stored token; only type 2 also resets the password field.
-            VerificationPlatform.updateAccessToken(SharedPrefUtil.getString("latest_login_uid", ""), "");
+            CommonUtil.updateAccessToken(SharedPrefUtil.getString("latest_login_uid", ""), "");
             if (type == 2) {
                 if (normalLogin != null) {
                     normalLogin.resetPassword(true);

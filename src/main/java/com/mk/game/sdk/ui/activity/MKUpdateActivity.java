@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mk.game.download.DownloadHelper;
-import com.mk.game.lib.core.base.constant.VerificationPlatform;
+import com.mk.game.lib.core.base.constant.CommonUtil;
 import com.mk.game.lib.core.config.ConfigWrapper;
 import androidx.core.content.ContextCompat;
 import com.mk.game.lib.core.helper.HardwareWrapper;
@@ -76,10 +76,10 @@ public class MKUpdateActivity extends Activity {
         }
         activity.apkPath = String.format("%s/%s", directory, fileName);
         // remove an older apk with the same name before downloading again
-        if (VerificationPlatform.fileExists(activity.apkPath)) {
+        if (CommonUtil.fileExists(activity.apkPath)) {
             String oldApkPath = activity.apkPath;
             if (!TextUtils.isEmpty(oldApkPath)) {
-                VerificationPlatform.deleteRecursively(new File(oldApkPath));
+                CommonUtil.deleteRecursively(new File(oldApkPath));
             }
         }
         activity.downloadTaskId = new DownloadRequestBuilder(activity.downloadUrl, directory, fileName).build()
@@ -108,7 +108,7 @@ public class MKUpdateActivity extends Activity {
             @Override
             public void onDownloadComplete() {
                 ToastUtil.getInstance().show(activity, "下载完成，正在安装");
-                VerificationPlatform.installApk(activity, Uri.parse(activity.apkPath));
+                CommonUtil.installApk(activity, Uri.parse(activity.apkPath));
 
                 SharedPrefUtil.put("exist_apk_file", activity.apkPath);
                 SharedPrefUtil.put("exist_apk_url", activity.downloadUrl);
@@ -201,8 +201,8 @@ public class MKUpdateActivity extends Activity {
         }
         // A cached apk counts only for the URL it was downloaded from; a newer update downloads anew.
         apkPath = TextUtils.equals(downloadUrl, SharedPrefUtil.getString("exist_apk_url", "")) ? SharedPrefUtil.getString("exist_apk_file", "") : "";
-        Log.d("MKGameSDK", "cache apk file exist:" + VerificationPlatform.fileExists(apkPath));
-        if (VerificationPlatform.fileExists(apkPath)) {
+        Log.d("MKGameSDK", "cache apk file exist:" + CommonUtil.fileExists(apkPath));
+        if (CommonUtil.fileExists(apkPath)) {
             Log.d("MKGameSDK", "文件已缓存，直接安装");
             downloadButton.setText("安装最新版本");
             apkReady = true;
@@ -235,8 +235,8 @@ public class MKUpdateActivity extends Activity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (apkReady && VerificationPlatform.fileExists(MKUpdateActivity.this.apkPath)) {
-                    VerificationPlatform.installApk(MKUpdateActivity.this, Uri.parse(MKUpdateActivity.this.apkPath));
+                if (apkReady && CommonUtil.fileExists(MKUpdateActivity.this.apkPath)) {
+                    CommonUtil.installApk(MKUpdateActivity.this, Uri.parse(MKUpdateActivity.this.apkPath));
                     SharedPrefUtil.remove("exist_apk_file");
                 } else {
                     new Thread(new Runnable() {
@@ -286,7 +286,7 @@ public class MKUpdateActivity extends Activity {
     final void dismissUpgrade() {
         if (!forceUpgrade) {
             SharedPrefUtil.put("IS_NO_LONGER_UPGRADE_TIPS", Boolean.TRUE);
-            SharedPrefUtil.put("MD5_UPGRADE_URL", VerificationPlatform.md5(downloadUrl));
+            SharedPrefUtil.put("MD5_UPGRADE_URL", CommonUtil.md5(downloadUrl));
             if (Status.RUNNING == DownloadHelper.getInstance().getStatus(downloadTaskId)) {
                 DownloadHelper.getInstance().cancel(downloadTaskId);
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.mk.game.account.UserAccount;
 import com.mk.game.i.VerificationManager;
-import com.mk.game.lib.core.base.constant.VerificationPlatform;
+import com.mk.game.lib.core.base.constant.CommonUtil;
 import com.mk.game.lib.core.helper.ApplicationContextHelper;
 import com.mk.game.lib.core.plugin.verification.base.VerificationPlugin;
 import com.mk.game.lib.core.utils.ToastUtil;
@@ -144,7 +144,7 @@ public class PhoneLogin {
   }
   
   boolean checkPhone(String phone) {
-    if (TextUtils.isEmpty(phone) || !VerificationPlatform.isPhoneNumber(phone)) {
+    if (TextUtils.isEmpty(phone) || !CommonUtil.isPhoneNumber(phone)) {
       ToastUtil.getInstance().show(this.context, "请输入正确的手机号");
       return false;
     } 

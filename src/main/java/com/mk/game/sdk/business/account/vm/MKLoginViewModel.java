@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mk.game.base.BaseModelPresenter;
-import com.mk.game.lib.core.base.constant.VerificationPlatform;
+import com.mk.game.lib.core.base.constant.CommonUtil;
 import com.mk.game.lib.core.config.ConfigWrapper;
 import com.mk.game.lib.core.helper.ApplicationContextHelper;
 import com.mk.game.lib.core.helper.GameActivityHelper;
@@ -105,7 +105,7 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
         final String result = ConfigWrapper.getInstance().getValue(2);
         // The flag counts only when it is a non-empty digit string other than 0. For example, "1"
         // passes, while "0" or an empty value returns false.
-        boolean isLocked = !TextUtils.isEmpty(result) && VerificationPlatform.isDigits(result) && Integer.valueOf(result) != 0;
+        boolean isLocked = !TextUtils.isEmpty(result) && CommonUtil.isDigits(result) && Integer.valueOf(result) != 0;
         if (!isLocked) {
             return false;
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.mk.game.lib.core.base.constant.VerificationPlatform;
+import com.mk.game.lib.core.base.constant.CommonUtil;
 import com.mk.game.lib.core.utils.ToastUtil;
 import com.mk.game.lib.core.utils.UiResUtils;
 
@@ -148,7 +148,7 @@ public abstract class PhoneCaptchaPage {
     }
 
     private boolean validatePhone(String phoneNumber) {
-        if (!VerificationPlatform.isPhoneNumber(phoneNumber)) {
+        if (!CommonUtil.isPhoneNumber(phoneNumber)) {
             ToastUtil.getInstance().show(context, "请输入正确的手机号码");
             return false;
         }

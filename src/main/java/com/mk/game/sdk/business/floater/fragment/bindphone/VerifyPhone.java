@@ -3,7 +3,7 @@ package com.mk.game.sdk.business.floater.fragment.bindphone;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mk.game.lib.core.base.constant.VerificationPlatform;
+import com.mk.game.lib.core.base.constant.CommonUtil;
 import com.mk.game.sdk.runtime.CurrentLoginedUser;
 
 /**
@@ -35,7 +35,7 @@ public class VerifyPhone extends PhoneCaptchaPage {
     public void onShow() {
         // The bound phone (session key 19) is filled in when it is a full phone number.
         String boundPhone = CurrentLoginedUser.getInstance().getValue(19);
-        phoneInput.setText(!TextUtils.isEmpty(boundPhone) && VerificationPlatform.isPhoneNumber(boundPhone) ? boundPhone : "");
+        phoneInput.setText(!TextUtils.isEmpty(boundPhone) && CommonUtil.isPhoneNumber(boundPhone) ? boundPhone : "");
         captchaInput.setText("");
     }
 }

@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  * 公用工具类
  */
 
-public class VerificationPlatform {
+public class CommonUtil {
 
     /**
      * Source retention only, so the annotation is gone from compiled code and checks nothing at
