@@ -64,14 +64,14 @@ public abstract class MKSdkBaseActivity<M extends BaseModel, VM extends BaseView
 
 
     @Override
-    protected boolean onShowLoading() {
+    protected boolean onHideLoading() {
         LoadingUtil.getInstance().hide();
         return true;
     }
 
 
     @Override
-    protected boolean onHideLoading() {
+    protected boolean onShowLoading() {
         LoadingUtil.getInstance().show(this, false);
         return true;
     }

@@ -56,16 +56,16 @@ public abstract class MKMvvmBaseActivity<M extends BaseModel, VM extends BaseVie
         viewModel.getObjectObserver().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
-                //隐藏加载
-                onHideLoading();
+                //显示加载
+                onShowLoading();
             }
         });
 
         viewModel.getDataObserver().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
-                //显示加载
-                onShowLoading();
+                //隐藏加载
+                onHideLoading();
             }
         });
 
