@@ -1,17 +1,12 @@
 package com.mk.game.base;
 
 import com.mk.game.model.BaseModel;
-import com.mk.game.lib.core.mvvm.observer.MutableLiveData;
 import com.mk.game.viewmodel.BaseViewModel;
 
 import java.lang.reflect.ParameterizedType;
 
 public class BaseModelPresenter<M extends BaseModel> extends BaseViewModel<M> {
     protected M model;
-    // Names the login view model uses for the base channels: request started, request ended, message.
-    protected MutableLiveData<Object> showLoading = objectObserver;
-    protected MutableLiveData<Object> hideLoading = dataObserver;
-    protected MutableLiveData<String> tipMessage = stringObserver;
 
     /**
      * Reflection failures become unchecked exceptions, so a presenter whose model cannot be built

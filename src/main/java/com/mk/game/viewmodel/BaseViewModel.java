@@ -11,9 +11,9 @@ import java.lang.reflect.ParameterizedType;
 
 public abstract class BaseViewModel<M extends BaseModel> {
 
-    protected MutableLiveData<String> stringObserver = new MutableLiveData<>();
-    protected MutableLiveData<Object> objectObserver = new MutableLiveData<>();
-    protected MutableLiveData<Object> dataObserver = new MutableLiveData<>();
+    protected MutableLiveData<String> tipMessage = new MutableLiveData<>();
+    protected MutableLiveData<Object> showLoading = new MutableLiveData<>();
+    protected MutableLiveData<Object> hideLoading = new MutableLiveData<>();
 
     /**
      * Creation fails with a RuntimeException if the model type has no accessible no-argument
@@ -45,17 +45,17 @@ public abstract class BaseViewModel<M extends BaseModel> {
 
     public abstract void initData();
 
-    public MutableLiveData<Object> getDataObserver() {
-        return dataObserver;
+    public MutableLiveData<Object> getHideLoading() {
+        return hideLoading;
     }
 
-    public MutableLiveData<Object> getObjectObserver() {
-        return objectObserver;
+    public MutableLiveData<Object> getShowLoading() {
+        return showLoading;
     }
 
 
-    public MutableLiveData<String> getStringObserver() {
-        return stringObserver;
+    public MutableLiveData<String> getTipMessage() {
+        return tipMessage;
     }
 
 

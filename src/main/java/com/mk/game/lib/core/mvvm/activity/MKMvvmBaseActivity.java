@@ -45,7 +45,7 @@ public abstract class MKMvvmBaseActivity<M extends BaseModel, VM extends BaseVie
 
         // Registered before initView, so values dispatched during view setup already reach these
         // handlers.
-        viewModel.getStringObserver().observe(this, new Observer<String>() {
+        viewModel.getTipMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String message) {
                 //VM层传来的消息
@@ -53,7 +53,7 @@ public abstract class MKMvvmBaseActivity<M extends BaseModel, VM extends BaseVie
             }
         });
 
-        viewModel.getObjectObserver().observe(this, new Observer<Object>() {
+        viewModel.getShowLoading().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 //显示加载
@@ -61,7 +61,7 @@ public abstract class MKMvvmBaseActivity<M extends BaseModel, VM extends BaseVie
             }
         });
 
-        viewModel.getDataObserver().observe(this, new Observer<Object>() {
+        viewModel.getHideLoading().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 //隐藏加载

@@ -23,21 +23,21 @@ public class MKAddictionViewModel extends BaseModelPresenter<MKAddictionModel> {
 	public MutableLiveData<RealNameResponse> realNameResult = new MutableLiveData<>();
 
 	public void requestRealNameVerify(Context context, AuthRequest authRequest) {
-		// Every path below dispatches dataObserver, except when the model drops a result
+		// Every path below dispatches hideLoading, except when the model drops a result
 		// of an unexpected type.
-		objectObserver.dispatchChanged(null);
+		showLoading.dispatchChanged(null);
 		model.realNameVerify(context, authRequest, new RequestCallback<RealNameResponse>() {
 			@Override
 			public void onFailure(OkHttpException ex, Bundle extraData) {
-				dataObserver.dispatchChanged(null);
+				hideLoading.dispatchChanged(null);
 				// The error message goes out as a plain string; realNameResult is not updated on
 				// failure.
-				stringObserver.dispatchChanged((String) ex.getMsg());
+				tipMessage.dispatchChanged((String) ex.getMsg());
 			}
 
 			@Override
 			public void onSuccess(RealNameResponse obj, Bundle extraData) {
-				dataObserver.dispatchChanged(null);
+				hideLoading.dispatchChanged(null);
 				realNameResult.dispatchChanged(obj);
 			}
 		});

@@ -15,8 +15,8 @@ import com.mk.game.sdk.network.response.CommonResponse;
 import com.mk.game.sdk.network.response.DynamicCaptchaResponse;
 
 /**
- * Holds the floater's account and phone actions. Every request posts to objectObserver first, and
- * both the success and the failure path post null to dataObserver, so each request sends one
+ * Holds the floater's account and phone actions. Every request posts to showLoading first, and
+ * both the success and the failure path post null to hideLoading, so each request sends one
  * follow-up event on either outcome.
  */
 public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
@@ -44,21 +44,21 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      * 修改密码
      */
     public void changePassword(Context context, final ChangePasswordParams params) {
-        objectObserver.dispatchChanged(null);
+        showLoading.dispatchChanged(null);
         this.model.modifyPassword(context, params, new RequestCallback<CommonResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
-                dataObserver.dispatchChanged(null);
+                hideLoading.dispatchChanged(null);
                 // The server message is shown before accountPasswordResult fires, so the toast is
                 // already queued if the observer closes the screen.
-                stringObserver.dispatchChanged((String) exception.getMsg());
+                tipMessage.dispatchChanged((String) exception.getMsg());
                 accountPasswordResult.dispatchChanged("");
             }
 
             @Override
             public void onSuccess(CommonResponse response, Bundle bundle) {
-                dataObserver.dispatchChanged(null);
-                stringObserver.dispatchChanged("修改成功，请重新登录");
+                hideLoading.dispatchChanged(null);
+                tipMessage.dispatchChanged("修改成功，请重新登录");
                 // The new password comes from the request params, not from the response.
                 accountPasswordResult.dispatchChanged(params.getNewPassword());
             }
@@ -69,19 +69,19 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      * 解绑手机号
      */
     public void unbindPhone(Context context, final PhoneParams params) {
-        objectObserver.dispatchChanged(null);
+        showLoading.dispatchChanged(null);
         model.unbindPhoneNumber(context, params, new RequestCallback<CommonResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
-                dataObserver.dispatchChanged(null);
+                hideLoading.dispatchChanged(null);
                 unbindPhoneResult.dispatchChanged(null);
-                stringObserver.dispatchChanged((String) exception.getMsg());
+                tipMessage.dispatchChanged((String) exception.getMsg());
             }
 
             @Override
             public void onSuccess(CommonResponse response, Bundle bundle) {
-                dataObserver.dispatchChanged(null);
-                stringObserver.dispatchChanged("更换手机成功");
+                hideLoading.dispatchChanged(null);
+                tipMessage.dispatchChanged("更换手机成功");
                 // Reports the number from the request params as the current phone.
                 unbindPhoneResult.dispatchChanged(params.getPhoneNum());
             }
@@ -92,18 +92,18 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      * 校验手机号
      */
     public void verifyPhone(Context context, final PhoneParams params) {
-        objectObserver.dispatchChanged(null);
+        showLoading.dispatchChanged(null);
         this.model.verifyPhoneNumber(context, params, new RequestCallback<CommonResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
-                dataObserver.dispatchChanged(null);
-                stringObserver.dispatchChanged((String) exception.getMsg());
+                hideLoading.dispatchChanged(null);
+                tipMessage.dispatchChanged((String) exception.getMsg());
                 verifyPhoneResult.dispatchChanged(false);
             }
 
             @Override
             public void onSuccess(CommonResponse response, Bundle bundle) {
-                dataObserver.dispatchChanged(null);
+                hideLoading.dispatchChanged(null);
                 // Unlike the other calls, success here posts no toast text, only the flag.
                 verifyPhoneResult.dispatchChanged(true);
             }
@@ -114,18 +114,18 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      * 请求验证码
      */
     public void requestCaptcha(Context context, final ActionEvent eventParams) {
-        objectObserver.dispatchChanged(null);
+        showLoading.dispatchChanged(null);
         model.requestDynamicCaptcha(context, eventParams, new RequestCallback<DynamicCaptchaResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
-                dataObserver.dispatchChanged(null);
-                stringObserver.dispatchChanged((String) exception.getMsg());
+                hideLoading.dispatchChanged(null);
+                tipMessage.dispatchChanged((String) exception.getMsg());
             }
 
             @Override
             public void onSuccess(DynamicCaptchaResponse response, Bundle bundle) {
-                dataObserver.dispatchChanged(null);
-                stringObserver.dispatchChanged("验证码已发送，请查收");
+                hideLoading.dispatchChanged(null);
+                tipMessage.dispatchChanged("验证码已发送，请查收");
                 // With no bundle the action is unknown, so the general countdown is used.
                 if (bundle == null) {
                     captchaCountdown.dispatchChanged(60);
@@ -153,19 +153,19 @@ public class MKFloaterViewModel extends BaseModelPresenter<MKFloaterModel> {
      * 绑定手机
      */
     public void bindPhone(Context context, final PhoneParams params) {
-        objectObserver.dispatchChanged(null);
+        showLoading.dispatchChanged(null);
         this.model.bindPhoneNumber(context, params, new RequestCallback<CommonResponse>() {
             @Override
             public void onFailure(OkHttpException exception, Bundle bundle) {
-                dataObserver.dispatchChanged(null);
+                hideLoading.dispatchChanged(null);
                 bindPhoneResult.dispatchChanged(false);
-                stringObserver.dispatchChanged((String) exception.getMsg());
+                tipMessage.dispatchChanged((String) exception.getMsg());
             }
 
             @Override
             public void onSuccess(CommonResponse response, Bundle bundle) {
-                dataObserver.dispatchChanged(null);
-                stringObserver.dispatchChanged("绑定成功");
+                hideLoading.dispatchChanged(null);
+                tipMessage.dispatchChanged("绑定成功");
                 bindPhoneResult.dispatchChanged(true);
             }
         });

@@ -117,7 +117,7 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
     }
 
     public void payWechat(final Activity activity, final PaymentParameters paymentParameters) {
-        objectObserver.dispatchChanged(null);
+        showLoading.dispatchChanged(null);
         Bundle ext = new Bundle();
         ext.putString("ext", paymentParameters.getExtra());
 
@@ -132,14 +132,14 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
         model.paymentWechatOrder(activity, paymentParams, new RequestCallback<PaymentWechatResponse>() {
             @Override
             public void onFailure(OkHttpException ex, Bundle extra) {
-                dataObserver.dispatchChanged(null);
-                stringObserver.dispatchChanged((String) ex.getMsg());
+                hideLoading.dispatchChanged(null);
+                tipMessage.dispatchChanged((String) ex.getMsg());
                 onWechatPayFailure(MKPaymentViewModel.this, 2, ex.getMessage(), extra);
             }
 
             @Override
             public void onSuccess(PaymentWechatResponse paymentWechatResponse, Bundle extra) {
-                dataObserver.dispatchChanged(null);
+                hideLoading.dispatchChanged(null);
                 handleWechatResponse(MKPaymentViewModel.this, activity, (int) paymentParameters.getAmount(),
                         paymentWechatResponse, extra);
             }
@@ -148,7 +148,7 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
 
 
     public void payAli(final Activity activity, final PaymentParameters paymentParameters) {
-        objectObserver.dispatchChanged(null);
+        showLoading.dispatchChanged(null);
 
         Bundle ext = new Bundle();
         ext.putString("ext", paymentParameters.getExtra());
@@ -164,15 +164,15 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
         model.paymentAliOrder(activity, paymentParams, new RequestCallback<PaymentAliResponse>() {
             @Override
             public void onFailure(OkHttpException ex, Bundle extra) {
-                dataObserver.dispatchChanged(null);
-                stringObserver.dispatchChanged((String) ex.getMsg());
+                hideLoading.dispatchChanged(null);
+                tipMessage.dispatchChanged((String) ex.getMsg());
                 onAliPayFailure(MKPaymentViewModel.this,
                         2, ex.getMessage(), extra);
             }
 
             @Override
             public void onSuccess(PaymentAliResponse paymentAliResponse, Bundle extra) {
-                dataObserver.dispatchChanged(null);
+                hideLoading.dispatchChanged(null);
                 handleAliResponse(MKPaymentViewModel.this,
                         activity, (int) paymentParameters.getAmount(),
                         paymentAliResponse, extra);
