@@ -119,8 +119,8 @@ public class UserAccount {
         this.loginType = loginType;
     }
 
-    /** The page the login came from (loginFrom). */
-    public int getSubType() {
+    /** The page the login came from. */
+    public int getLoginFrom() {
         return loginFrom;
     }
 

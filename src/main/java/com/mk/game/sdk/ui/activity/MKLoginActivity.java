@@ -457,7 +457,7 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
         String userName = loginData.getUserAccount().getUsername();
         String nickName = loginData.getUserAccount().getNickname();
         int loginType = loginData.getUserAccount().getLoginType();
-        int subType = loginData.getUserAccount().getSubType();
+        int subType = loginData.getUserAccount().getLoginFrom();
         BaseResponse<InternalLoginResponse.Datas> loginResponse = loginData.getResponse();
         String token = loginResponse.getDatas().getToken();
         String phone = loginResponse.getDatas().getPhone();
