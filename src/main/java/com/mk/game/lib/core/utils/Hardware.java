@@ -33,9 +33,8 @@ public class Hardware {
     private static Object getMetaData(Context context, String key) {
         if (metaData == null) {
             try {
-                // 128 is PackageManager.GET_META_DATA; without that flag metaData is not filled
-                // in.
-                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                // Without GET_META_DATA, metaData is not filled in.
+                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 metaData = applicationInfo.metaData;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

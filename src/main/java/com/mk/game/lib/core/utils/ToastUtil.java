@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mk.game.lib.core.widget.ToastCompat;
 
@@ -36,8 +37,7 @@ public class ToastUtil {
         if (context == null || TextUtils.isEmpty(info)) {
             return;
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        showWithDuration(context, info, 0);
+        showWithDuration(context, info, Toast.LENGTH_SHORT);
     }
 
     public void show(Context context, String info, int duration) { showWithDuration(context, info, duration); }
