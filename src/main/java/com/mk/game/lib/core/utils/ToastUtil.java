@@ -77,7 +77,6 @@ public class ToastUtil {
                     int padding = DensityUtil.dpToPx(ctx, 16);
                     int paddingV = DensityUtil.dpToPx(ctx, 10);
                     textView.setPadding(padding, paddingV, padding, paddingV);
-                    ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
 
                     // The root background is cleared, so only the rounded drawable behind the text
                     // shows.

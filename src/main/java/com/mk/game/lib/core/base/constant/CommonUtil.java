@@ -13,7 +13,6 @@ import com.mk.game.lib.downloader.MKDownloaderConfig;
 import com.mk.game.download.DownloadHelper;
 import com.mk.game.download.DownloadManager;
 import com.mk.game.sdk.database.UserDao;
-import com.mk.game.sdk.manager.ModuleManager;
 import com.mk.game.account.UserAccount;
 
 import java.io.BufferedReader;
@@ -203,7 +202,6 @@ public class CommonUtil {
      * time.
      */
     public static void updateAccessToken(String uid, String token) {
-        int currentUserId = ModuleManager.defaultValue;
         Context context = ApplicationContextHelper.getInstance().getContext();
         UserDao userDao = new UserDao(context);
         UserAccount account = userDao.getUserById(uid);
