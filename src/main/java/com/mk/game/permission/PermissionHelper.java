@@ -57,7 +57,7 @@ public class PermissionHelper {
     }
 
     public static void requestNecessaryPermissions(Activity activity, NecessaryPermissionsTarget target) {
-        pendingTargets.put(RC_REQUEST_PERMISSIONS, new WeakReference<>((Object) target));
+        pendingTargets.put(RC_REQUEST_PERMISSIONS, new WeakReference<>(target));
         String[] methodRequiredPermissions = requiredPermissions;//requiredPermissions @ 执行目标方法需要的权限；
         // The target is told the full count, including permissions already granted below.
         target.waitForPermissions(methodRequiredPermissions.length);

@@ -10,7 +10,7 @@ public class DensityUtil {
         Resources res = app.getResources();
         DisplayMetrics DisplayMetrics = res.getDisplayMetrics();
         // Rounds to the nearest pixel: 16 dp at 480 dpi is 16 × 3 + 0.5 = 48.5, giving 48 px.
-        return (int) ((float) dp * (DisplayMetrics.densityDpi / 160f) + 0.5f);
+        return (int) (dp * (DisplayMetrics.densityDpi / 160f) + 0.5f);
     }
 
     public static int dip2px(Context context, int dp) { return dpToPx(context, dp); }
