@@ -114,9 +114,9 @@ public class VerificationManager {
      * Only 17 and 33 map to configured names; any other value looks up a name that is never put,
      * giving null.
      */
-    public VerificationPlugin getPlugin(int i){
+    public VerificationPlugin getPlugin(int platform){
         String pluginName = "";
-        switch (i){
+        switch (platform){
             case 17:
                 pluginName = "wx";
                 break;

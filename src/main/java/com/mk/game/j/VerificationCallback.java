@@ -35,5 +35,5 @@ public interface VerificationCallback {
     /**
      * The value is restricted by the LoginPlatform annotation, which carries no constants itself.
      */
-    void onPlatform(@LoginPlatform int i);
+    void onPlatform(@LoginPlatform int platform);
 }

@@ -15,6 +15,6 @@ public interface RequestCallback<T> {
      */
     void onSuccess(T response, Bundle bundle);
 
-    void onFailure(OkHttpException okHttpE, Bundle bundle);
+    void onFailure(OkHttpException exception, Bundle bundle);
 
 }

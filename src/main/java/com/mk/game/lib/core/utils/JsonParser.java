@@ -24,9 +24,9 @@ public class JsonParser {
         }
     }
 
-    public <T> T fromJson(String info, Class<T> clasz) {
+    public <T> T fromJson(String json, Class<T> clazz) {
         if (gson != null) {
-            return gson.fromJson(info, clasz);
+            return gson.fromJson(json, clazz);
         }
         return null;
     }

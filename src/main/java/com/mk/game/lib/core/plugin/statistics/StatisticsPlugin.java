@@ -88,11 +88,11 @@ public abstract class StatisticsPlugin implements Serializable {
         Log.d("MKGameSDK", getClass().getSimpleName() + " plugin onRestart");
     }
 
-    public String getPurchaseChannel(int pluginId) {
+    public String getPurchaseChannel(int payType) {
         // 2 maps to "ali" and 1 to "wechat"; any other id gives "unknow".
-        if (2 == pluginId) {
+        if (2 == payType) {
             return "ali";
-        } else if (1 == pluginId) {
+        } else if (1 == payType) {
             return "wechat";
         } else {
             return "unknow";
