@@ -77,16 +77,16 @@ public class PermissionHelper {
 
         // 2、请求没有授权的权限；
         if (permissions.size() > 0) {
-            String[] rationPermissions = permissions.toArray(new String[0]); // @待请求的权限；
+            String[] permissionsToRequest = permissions.toArray(new String[0]); // @待请求的权限；
 
-            target.setPermissions(rationPermissions);
+            target.setPermissions(permissionsToRequest);
 
             // 3、需要说明时先显示说明；
-            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, rationPermissions)) {
-                target.showRationale(activity, new ActivityPermissionRationale(activity, target, rationPermissions, RC_REQUEST_PERMISSIONS));
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissionsToRequest)) {
+                target.showRationale(activity, new ActivityPermissionRationale(activity, target, permissionsToRequest, RC_REQUEST_PERMISSIONS));
             } else {
                 // Permission rationale should not be displayed, request permissions directly
-                PermissionHelper.requestPermissionsCompat(activity, rationPermissions, RC_REQUEST_PERMISSIONS);
+                PermissionHelper.requestPermissionsCompat(activity, permissionsToRequest, RC_REQUEST_PERMISSIONS);
             }
         }
     }

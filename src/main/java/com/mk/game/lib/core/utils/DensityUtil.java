@@ -8,9 +8,9 @@ public class DensityUtil {
     public static int dpToPx(Context context, int dp) {
         Context app = context.getApplicationContext();
         Resources res = app.getResources();
-        DisplayMetrics DisplayMetrics = res.getDisplayMetrics();
+        DisplayMetrics displayMetrics = res.getDisplayMetrics();
         // Rounds to the nearest pixel: 16 dp at 480 dpi is 16 × 3 + 0.5 = 48.5, giving 48 px.
-        return (int) (dp * (DisplayMetrics.densityDpi / 160f) + 0.5f);
+        return (int) (dp * (displayMetrics.densityDpi / 160f) + 0.5f);
     }
 
     public static int dip2px(Context context, int dp) { return dpToPx(context, dp); }

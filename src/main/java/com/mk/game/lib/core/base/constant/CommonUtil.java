@@ -253,19 +253,19 @@ public class CommonUtil {
     public static boolean writeStream(InputStream inputStream, String filePath) {
         FileOutputStream fileOutputStream = null;
         try {
-            File imageFile = new File(filePath);
+            File file = new File(filePath);
             // A path with no parent makes this null, and the exists call then throws
             // NullPointerException.
-            File mediaStorageDir = imageFile.getParentFile();
-            if (!mediaStorageDir.exists()) {
-                if (!mediaStorageDir.mkdirs()) {
-                    Log.e("MKGameSDK", "创建文件夹失败：" + mediaStorageDir.getAbsolutePath());
+            File parentDir = file.getParentFile();
+            if (!parentDir.exists()) {
+                if (!parentDir.mkdirs()) {
+                    Log.e("MKGameSDK", "创建文件夹失败：" + parentDir.getAbsolutePath());
                     return false;
                 }
             }
 
 
-                fileOutputStream = new FileOutputStream(imageFile);
+                fileOutputStream = new FileOutputStream(file);
                 // Copies in 1 KB chunks until read returns -1 at end of stream.
                 byte[] buff = new byte[1024];
                 int len;
