@@ -4,5 +4,5 @@ package com.mk.game.lib.core.mvvm.observer;
  * Callback for dispatched values.
  */
 public interface Observer<T> {
-    void onChanged(T message);
+    void onChanged(T value);
 }
