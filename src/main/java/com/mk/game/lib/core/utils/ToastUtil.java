@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mk.game.lib.core.widget.ToastCompat;
 
@@ -36,8 +37,7 @@ public class ToastUtil {
         if (context == null || TextUtils.isEmpty(info)) {
             return;
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        showWithDuration(context, info, 0);
+        showWithDuration(context, info, Toast.LENGTH_SHORT);
     }
 
     public void show(Context context, String info, int duration) { showWithDuration(context, info, duration); }
@@ -77,7 +77,6 @@ public class ToastUtil {
                     int padding = DensityUtil.dpToPx(ctx, 16);
                     int paddingV = DensityUtil.dpToPx(ctx, 10);
                     textView.setPadding(padding, paddingV, padding, paddingV);
-                    ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
 
                     // The root background is cleared, so only the rounded drawable behind the text
                     // shows.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.mk.game.base.BaseModelPresenter;
 import com.mk.game.lib.core.mvvm.observer.MutableLiveData;
 import com.mk.game.lib.network.exception.OkHttpException;
-import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.network.callback.RequestCallback;
 import com.mk.game.params.AuthRequest;
 import com.mk.game.sdk.business.addiction.model.MKAddictionModel;
 import com.mk.game.sdk.network.response.RealNameResponse;
@@ -23,21 +23,21 @@ public class MKAddictionViewModel extends BaseModelPresenter<MKAddictionModel> {
 	public MutableLiveData<RealNameResponse> realNameResult = new MutableLiveData<>();
 
 	public void requestRealNameVerify(Context context, AuthRequest authRequest) {
-		// Every path below dispatches dataObserver, except when the model drops a result
+		// Every path below dispatches hideLoading, except when the model drops a result
 		// of an unexpected type.
-		objectObserver.dispatchChanged(null);
-		model.realNameVerify(context, authRequest, new RequestCallback2<RealNameResponse>() {
+		showLoading.dispatchChanged(null);
+		model.realNameVerify(context, authRequest, new RequestCallback<RealNameResponse>() {
 			@Override
 			public void onFailure(OkHttpException ex, Bundle extraData) {
-				dataObserver.dispatchChanged(null);
+				hideLoading.dispatchChanged(null);
 				// The error message goes out as a plain string; realNameResult is not updated on
 				// failure.
-				stringObserver.dispatchChanged((String) ex.getMsg());
+				tipMessage.dispatchChanged((String) ex.getMsg());
 			}
 
 			@Override
 			public void onSuccess(RealNameResponse obj, Bundle extraData) {
-				dataObserver.dispatchChanged(null);
+				hideLoading.dispatchChanged(null);
 				realNameResult.dispatchChanged(obj);
 			}
 		});

@@ -22,7 +22,7 @@ import com.mk.game.lib.network.exception.OkHttpException;
 import com.mk.game.order.OrderInfo;
 import com.mk.game.order.PaymentExtras;
 import com.mk.game.params.PaymentParams;
-import com.mk.game.network.callback.RequestCallback2;
+import com.mk.game.network.callback.RequestCallback;
 import com.mk.game.result.PayResult;
 import com.mk.game.sdk.business.payment.model.MKPaymentModel;
 import com.mk.game.sdk.helper.OrderHelper;
@@ -117,7 +117,7 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
     }
 
     public void payWechat(final Activity activity, final PaymentParameters paymentParameters) {
-        objectObserver.dispatchChanged(null);
+        showLoading.dispatchChanged(null);
         Bundle ext = new Bundle();
         ext.putString("ext", paymentParameters.getExtra());
 
@@ -129,17 +129,17 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
                 ext
         );
 
-        model.paymentWechatOrder(activity, paymentParams, new RequestCallback2<PaymentWechatResponse>() {
+        model.paymentWechatOrder(activity, paymentParams, new RequestCallback<PaymentWechatResponse>() {
             @Override
             public void onFailure(OkHttpException ex, Bundle extra) {
-                dataObserver.dispatchChanged(null);
-                stringObserver.dispatchChanged((String) ex.getMsg());
+                hideLoading.dispatchChanged(null);
+                tipMessage.dispatchChanged((String) ex.getMsg());
                 onWechatPayFailure(MKPaymentViewModel.this, 2, ex.getMessage(), extra);
             }
 
             @Override
             public void onSuccess(PaymentWechatResponse paymentWechatResponse, Bundle extra) {
-                dataObserver.dispatchChanged(null);
+                hideLoading.dispatchChanged(null);
                 handleWechatResponse(MKPaymentViewModel.this, activity, (int) paymentParameters.getAmount(),
                         paymentWechatResponse, extra);
             }
@@ -148,7 +148,7 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
 
 
     public void payAli(final Activity activity, final PaymentParameters paymentParameters) {
-        objectObserver.dispatchChanged(null);
+        showLoading.dispatchChanged(null);
 
         Bundle ext = new Bundle();
         ext.putString("ext", paymentParameters.getExtra());
@@ -161,18 +161,18 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
                 ext
         );
 
-        model.paymentAliOrder(activity, paymentParams, new RequestCallback2<PaymentAliResponse>() {
+        model.paymentAliOrder(activity, paymentParams, new RequestCallback<PaymentAliResponse>() {
             @Override
             public void onFailure(OkHttpException ex, Bundle extra) {
-                dataObserver.dispatchChanged(null);
-                stringObserver.dispatchChanged((String) ex.getMsg());
+                hideLoading.dispatchChanged(null);
+                tipMessage.dispatchChanged((String) ex.getMsg());
                 onAliPayFailure(MKPaymentViewModel.this,
                         2, ex.getMessage(), extra);
             }
 
             @Override
             public void onSuccess(PaymentAliResponse paymentAliResponse, Bundle extra) {
-                dataObserver.dispatchChanged(null);
+                hideLoading.dispatchChanged(null);
                 handleAliResponse(MKPaymentViewModel.this,
                         activity, (int) paymentParameters.getAmount(),
                         paymentAliResponse, extra);

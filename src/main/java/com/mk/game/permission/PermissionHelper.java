@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class PermissionManager2 {
+public class PermissionHelper {
 
     /**
      * Serves as the request code and also the only key in pendingTargets, so a new request
@@ -57,7 +57,7 @@ public class PermissionManager2 {
     }
 
     public static void requestNecessaryPermissions(Activity activity, NecessaryPermissionsTarget target) {
-        pendingTargets.put(RC_REQUEST_PERMISSIONS, new WeakReference<>((Object) target));
+        pendingTargets.put(RC_REQUEST_PERMISSIONS, new WeakReference<>(target));
         String[] methodRequiredPermissions = requiredPermissions;//requiredPermissions @ 执行目标方法需要的权限；
         // The target is told the full count, including permissions already granted below.
         target.waitForPermissions(methodRequiredPermissions.length);
@@ -77,16 +77,16 @@ public class PermissionManager2 {
 
         // 2、请求没有授权的权限；
         if (permissions.size() > 0) {
-            String[] rationPermissions = permissions.toArray(new String[0]); // @待请求的权限；
+            String[] permissionsToRequest = permissions.toArray(new String[0]); // @待请求的权限；
 
-            target.setPermissions(rationPermissions);
+            target.setPermissions(permissionsToRequest);
 
             // 3、需要说明时先显示说明；
-            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, rationPermissions)) {
-                target.showRationale(activity, new ActivityPermissionRationale(activity, target, rationPermissions, RC_REQUEST_PERMISSIONS));
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissionsToRequest)) {
+                target.showRationale(activity, new ActivityPermissionRationale(activity, target, permissionsToRequest, RC_REQUEST_PERMISSIONS));
             } else {
                 // Permission rationale should not be displayed, request permissions directly
-                PermissionManager2.requestPermissionsCompat(activity, rationPermissions, RC_REQUEST_PERMISSIONS);
+                PermissionHelper.requestPermissionsCompat(activity, permissionsToRequest, RC_REQUEST_PERMISSIONS);
             }
         }
     }

@@ -13,7 +13,6 @@ import com.mk.game.lib.downloader.MKDownloaderConfig;
 import com.mk.game.download.DownloadHelper;
 import com.mk.game.download.DownloadManager;
 import com.mk.game.sdk.database.UserDao;
-import com.mk.game.sdk.manager.ModuleManager;
 import com.mk.game.account.UserAccount;
 
 import java.io.BufferedReader;
@@ -34,7 +33,7 @@ import java.util.regex.Pattern;
  * 公用工具类
  */
 
-public class VerificationPlatform {
+public class CommonUtil {
 
     /**
      * Source retention only, so the annotation is gone from compiled code and checks nothing at
@@ -203,7 +202,6 @@ public class VerificationPlatform {
      * time.
      */
     public static void updateAccessToken(String uid, String token) {
-        int currentUserId = ModuleManager.defaultValue;
         Context context = ApplicationContextHelper.getInstance().getContext();
         UserDao userDao = new UserDao(context);
         UserAccount account = userDao.getUserById(uid);
@@ -255,19 +253,19 @@ public class VerificationPlatform {
     public static boolean writeStream(InputStream inputStream, String filePath) {
         FileOutputStream fileOutputStream = null;
         try {
-            File imageFile = new File(filePath);
+            File file = new File(filePath);
             // A path with no parent makes this null, and the exists call then throws
             // NullPointerException.
-            File mediaStorageDir = imageFile.getParentFile();
-            if (!mediaStorageDir.exists()) {
-                if (!mediaStorageDir.mkdirs()) {
-                    Log.e("MKGameSDK", "创建文件夹失败：" + mediaStorageDir.getAbsolutePath());
+            File parentDir = file.getParentFile();
+            if (!parentDir.exists()) {
+                if (!parentDir.mkdirs()) {
+                    Log.e("MKGameSDK", "创建文件夹失败：" + parentDir.getAbsolutePath());
                     return false;
                 }
             }
 
 
-                fileOutputStream = new FileOutputStream(imageFile);
+                fileOutputStream = new FileOutputStream(file);
                 // Copies in 1 KB chunks until read returns -1 at end of stream.
                 byte[] buff = new byte[1024];
                 int len;
