@@ -129,7 +129,7 @@ public class MKGameSDK {
 
     public static void onStop(Activity activity) {
         ModuleManager manager = ModuleManager.getInstance();
-        StatisticsManager.getInstance().onStop2(activity);
+        StatisticsManager.getInstance().onStop(activity);
     }
 
     /**
@@ -161,17 +161,17 @@ public class MKGameSDK {
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         ModuleManager manager = ModuleManager.getInstance();
-        StatisticsManager.getInstance().onActivityResult2(activity, requestCode, resultCode, data);
+        StatisticsManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     public static void onRestart(Activity activity) {
         ModuleManager manager = ModuleManager.getInstance();
-        StatisticsManager.getInstance().onRestart2(activity);
+        StatisticsManager.getInstance().onRestart(activity);
     }
 
     public static void onDestroy(Activity activity) {
         ModuleManager manager = ModuleManager.getInstance();
-        StatisticsManager.getInstance().onDestroy2(activity);
+        StatisticsManager.getInstance().onDestroy(activity);
     }
 
     /**
@@ -180,7 +180,7 @@ public class MKGameSDK {
      */
     public static void onPause(Activity activity) {
         ModuleManager manager = ModuleManager.getInstance();
-        StatisticsManager.getInstance().onPause2(activity);
+        StatisticsManager.getInstance().onPause(activity);
         if (manager.isLoggedIn()) {
             manager.adjustAssistor();
         }
@@ -225,6 +225,6 @@ public class MKGameSDK {
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         ModuleManager moduleManager = ModuleManager.getInstance();
         PermissionManager2.onRequestPermissionsResult(activity, requestCode, grantResults);
-        StatisticsManager.getInstance().onRequestPermissionsResult2(activity, requestCode, permissions, grantResults);
+        StatisticsManager.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 }

@@ -372,7 +372,7 @@ public class ModuleManager {
 	}
 	
 	public void onResume(Activity activity) {
-		StatisticsManager.getInstance().onResume2(activity);
+		StatisticsManager.getInstance().onResume(activity);
 		// Creates the assistor once per login and repositions it on every resume.
 		if (isLoggedIn()) {
 			if (floatAssistor == null) {
@@ -551,7 +551,7 @@ public class ModuleManager {
 			}
 		} else {
 			Log.w("MKGameSDK", "statistics sdk：" + statisticsType);
-			String statisticsChannelId = StatisticsManager.getInstance().getChannelId2(app);
+			String statisticsChannelId = StatisticsManager.getInstance().getChannelId(app);
 			
 			if (!TextUtils.isEmpty(statisticsChannelId)) {
 				Log.d("MKGameSDK", "媒体注入channelId：" + statisticsChannelId);
@@ -560,6 +560,6 @@ public class ModuleManager {
 		}
 
 		// Runs last, after game and channel ids are stored.
-		StatisticsManager.getInstance().onApplicationCreate2(app);
+		StatisticsManager.getInstance().onApplicationCreate(app);
 	}
 }

@@ -154,7 +154,7 @@ public class StatisticsManager {
      *
      * @param application 调用此函数的Application
      */
-    public void onApplicationCreate2(Application application) {
+    public void onApplicationCreate(Application application) {
         // Lifecycle callbacks skip isPluginAllowed and reach every loaded plugin. Entries come
         // only from getPlugin, which never stores null.
         for (String pluginName : plugins.keySet()) {
@@ -170,7 +170,7 @@ public class StatisticsManager {
      * @param resultCode  回调结果
      * @param data        回传数据
      */
-    public void onActivityResult2(Context context, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
         for (String pluginName : plugins.keySet()) {
             StatisticsPlugin plugin = plugins.get(pluginName);
             plugin.onActivityResult(context, requestCode, resultCode, data);
@@ -194,7 +194,7 @@ public class StatisticsManager {
      *
      * @param context 调用此函数的Activity
      */
-    public void onDestroy2(Context context) {
+    public void onDestroy(Context context) {
         for (String pluginName : plugins.keySet()) {
             StatisticsPlugin plugin = plugins.get(pluginName);
             plugin.onDestroy(context);
@@ -206,7 +206,7 @@ public class StatisticsManager {
      *
      * @param context 调用此函数的Activity
      */
-    public void onPause2(Context context) {
+    public void onPause(Context context) {
         for (String pluginName : plugins.keySet()) {
             StatisticsPlugin plugin = plugins.get(pluginName);
             plugin.onPause(context);
@@ -218,7 +218,7 @@ public class StatisticsManager {
      *
      * @param context 调用此函数的Activity
      */
-    public void onRestart2(Context context) {
+    public void onRestart(Context context) {
         for (String pluginName : plugins.keySet()) {
             StatisticsPlugin plugin = plugins.get(pluginName);
             plugin.onRestart(context);
@@ -230,7 +230,7 @@ public class StatisticsManager {
      *
      * @param context 调用此函数的Activity
      */
-    public void onResume2(Context context) {
+    public void onResume(Context context) {
         for (String pluginName : plugins.keySet()) {
             StatisticsPlugin plugin = plugins.get(pluginName);
             plugin.onResume(context);
@@ -242,7 +242,7 @@ public class StatisticsManager {
      *
      * @param context 调用此函数的Activity
      */
-    public void onStop2(Context context) {
+    public void onStop(Context context) {
         for (String pluginName : plugins.keySet()) {
             StatisticsPlugin plugin = plugins.get(pluginName);
             plugin.onStop(context);
@@ -257,14 +257,14 @@ public class StatisticsManager {
      * @param permissions  应用程序申请的权限列表
      * @param grantResults 应用程序的权限授权的结果
      */
-    public void onRequestPermissionsResult2(Context context, int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(Context context, int requestCode, String[] permissions, int[] grantResults) {
         for (String pluginName : plugins.keySet()) {
             StatisticsPlugin plugin = plugins.get(pluginName);
             plugin.onRequestPermissionsResult(context, requestCode, permissions, grantResults);
         }
     }
 
-    public String getChannelId2(Context context) {
+    public String getChannelId(Context context) {
         String channelId;
         // Returns the first plugin's answer in HashMap order, even if it is null, so with several
         // plugins the result is not fixed. The device channel is used only when no plugin is
