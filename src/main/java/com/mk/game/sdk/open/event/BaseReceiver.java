@@ -47,7 +47,7 @@ public class BaseReceiver {
         }
     }
 
-    boolean hasScaned() {
+    boolean hasScanned() {
         return scanned;
     }
 

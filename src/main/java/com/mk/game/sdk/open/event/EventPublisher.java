@@ -30,7 +30,7 @@ public class EventPublisher {
         public void visit(BaseReceiver receiver, int type, Object... args) {
             // Subscribers are scanned only the first time a receiver is visited, so that later
             // publishes do not scan again.
-            if (!receiver.hasScaned()) {
+            if (!receiver.hasScanned()) {
                 receiver.scanSubscriber(receiver);
             }
 
