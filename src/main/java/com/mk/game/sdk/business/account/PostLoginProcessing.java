@@ -66,12 +66,12 @@ public class PostLoginProcessing {
                         String reason = PrepareLoginedUser.getInstance().get(23);
                         if (context != null) {
                             try {
-                                Intent ts = new Intent();
-                                ts.putExtra("intent_key_show_result", showResult);
-                                ts.putExtra("intent_key_auth_tips", reason);
-                                ts.putExtra("intent_key_for_result", false);
-                                ts.setClass(context, MKAddictionActivity.class);
-                                context.startActivity(ts);
+                                Intent intent = new Intent();
+                                intent.putExtra("intent_key_show_result", showResult);
+                                intent.putExtra("intent_key_auth_tips", reason);
+                                intent.putExtra("intent_key_for_result", false);
+                                intent.setClass(context, MKAddictionActivity.class);
+                                context.startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -95,9 +95,9 @@ public class PostLoginProcessing {
         @Override
         public void handleMessage(Message msg) {
             if (this.processingRef != null) {
-                PostLoginProcessing processingRef = this.processingRef.get();
-                if (processingRef != null)
-                    handleUiMessage(processingRef, msg);
+                PostLoginProcessing processing = this.processingRef.get();
+                if (processing != null)
+                    handleUiMessage(processing, msg);
             }
         }
     }
@@ -119,10 +119,10 @@ public class PostLoginProcessing {
 
         boolean firstRegister = "1".equals(PrepareLoginedUser.getInstance().get(20));
         // Key 18 is used both as registerType and as loginType.
-        String regitserType = PrepareLoginedUser.getInstance().get(18);
+        String registerType = PrepareLoginedUser.getInstance().get(18);
         if (firstRegister){
             HashMap<String, String> registerParam = new HashMap<>();
-            registerParam.put("registerType", regitserType);
+            registerParam.put("registerType", registerType);
             StatisticsManager.getInstance().register(processing.activity, registerParam);
         }
 
@@ -130,7 +130,7 @@ public class PostLoginProcessing {
         String loginDay = PrepareLoginedUser.getInstance().get(24);
 
         HashMap<String, String> loginParam = new HashMap<>();
-        loginParam.put("loginType", regitserType);
+        loginParam.put("loginType", registerType);
         loginParam.put("userId", uid );
         loginParam.put("loginDay", loginDay);
         StatisticsManager.getInstance().login(processing.activity, loginParam);
@@ -201,7 +201,7 @@ public class PostLoginProcessing {
                 EventPublisher.instance().publish(5,reason);
             }
             @MKGameSDKEventSubscribe(event = PostLoginEventKey.ON_LOGIN_CANCEL)
-            void OnLoginCancel(){
+            void onLoginCancel(){
                 EventPublisher.instance().publish(6);
             }
         };
