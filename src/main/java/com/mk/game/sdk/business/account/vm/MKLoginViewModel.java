@@ -123,19 +123,19 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
         LoginViewType[] loginViewTypeArr = new LoginViewType[]{LoginViewType.PHONE};
 
         UserAccount userAccount = null;
-        Object[] result2 = new Object[2];
-        boolean isExist = InternalAccountPreference.getInstance().loadLatestLogin(result2);
+        Object[] latestLogin = new Object[2];
+        boolean isExist = InternalAccountPreference.getInstance().loadLatestLogin(latestLogin);
         if (isExist) {
-            String answer = (String) result2[0];
-            loginViewTypeArr[0] = (LoginViewType) result2[1];
-            if (!TextUtils.isEmpty(answer)) {
-                Log.d("MKGameSDK", "MKLoginViewModel getLatestLoginAccount uid:" + answer);
+            String uid = (String) latestLogin[0];
+            loginViewTypeArr[0] = (LoginViewType) latestLogin[1];
+            if (!TextUtils.isEmpty(uid)) {
+                Log.d("MKGameSDK", "MKLoginViewModel getLatestLoginAccount uid:" + uid);
                 int moduleType = ModuleManager.defaultValue;
                 Context context = ApplicationContextHelper.getInstance().getContext();
                 switch (moduleType) {
                     default:
                         UserDao dao = new UserDao(context);
-                        userAccount = dao.getUserById(answer);
+                        userAccount = dao.getUserById(uid);
                         if (userAccount != null) {
                             userAccount.setLoginViewType(loginViewTypeArr[0]);
                         }
@@ -156,38 +156,38 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
 
         // Maps the stored view type to the loginFrom code: NORMAL→1, PHONE→4, JG→9, WX→10, and
         // anything else→1.
-        int loginForm;
+        int loginFrom;
         LoginViewType loginViewType = loginViewTypeArr[0];
         Log.i("MKGameSDK", "loginViewType:" + loginViewType);
         if (loginViewType == LoginViewType.NORMAL) {
-            loginForm = 1;
+            loginFrom = 1;
         } else if (loginViewType == LoginViewType.PHONE) {
-            loginForm = 4;
+            loginFrom = 4;
         } else if (loginViewType == LoginViewType.JG) {
-            loginForm = 9;
+            loginFrom = 9;
         } else if (loginViewType == LoginViewType.WX) {
-            loginForm = 10;
+            loginFrom = 10;
         } else {
-            loginForm = 1;
+            loginFrom = 1;
         }
-        Log.i("MKGameSDK", "loginFrom:" + loginForm);
+        Log.i("MKGameSDK", "loginFrom:" + loginFrom);
 
         loading.setValue(true);
         // Label shown during auto-login: the phone for PHONE/JG, a fixed label for WX, otherwise
         // the nickname. If that is empty, it falls back to the account.
-        String s2 = userAccount.getNickname();
+        String label = userAccount.getNickname();
         if (loginViewType == LoginViewType.PHONE || loginViewType == LoginViewType.JG) {
-            s2 = userAccount.getPhone();
+            label = userAccount.getPhone();
         } else if (loginViewType == LoginViewType.WX) {
-            s2 = "微信登录";
+            label = "微信登录";
         }
-        if (TextUtils.isEmpty(s2)) {
-            s2 = userAccount.getAccount();
+        if (TextUtils.isEmpty(label)) {
+            label = userAccount.getAccount();
         }
         // With 3 ticks a second apart, the third tick brings the count to 0. The login is then
         // posted about 2 seconds after start.
         retryCount.set(3);
-        toast.setValue(s2);
+        toast.setValue(label);
 
         final UserAccount autoLoginAccount = userAccount;
         // 每秒发一次计时消息，直到计时结束或被取消
@@ -198,13 +198,13 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
                 accountInfo.account = autoLoginAccount.getAccount();
                 accountInfo.password = autoLoginAccount.getUserName();
                 accountInfo.token = autoLoginAccount.getToken();
-                // Auto-login always uses type 4 (token) whatever the stored view type. loginForm
+                // Auto-login always uses type 4 (token) whatever the stored view type. loginFrom
                 // records only where the login came from.
                 accountInfo.loginType = 4;
-                accountInfo.loginFrom = loginForm;
+                accountInfo.loginFrom = loginFrom;
                 while (!stopped.get()) {
-                    Message obtainMessage = uiHandler.obtainMessage(1, accountInfo);
-                    uiHandler.sendMessage(obtainMessage);
+                    Message tickMsg = uiHandler.obtainMessage(1, accountInfo);
+                    uiHandler.sendMessage(tickMsg);
 
                     try {
                         Thread.sleep(1000L);
@@ -235,22 +235,22 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
         // loginType sends no request and shows no loading.
         Bundle data = new Bundle();
         data.putInt("bundle_login_from_key", accountInfo.loginFrom);
-        int i = accountInfo.loginType;
-        if (i == 1) {
+        int loginType = accountInfo.loginType;
+        if (loginType == 1) {
             // PHONE
             loginWithPhone(context, new PhoneLoginRequest(accountInfo.phone, accountInfo.captcha, data));
-        } else if (i == 2) {
+        } else if (loginType == 2) {
             // WX
             loginWithWx(context, new WxLoginRequest(accountInfo.wxCode, data));
-        } else if (i == 3) {
+        } else if (loginType == 3) {
             loginWithPassword(context, new PasswordLoginRequest(accountInfo.account, accountInfo.password, data));
-        } else if (i == 4) {
+        } else if (loginType == 4) {
             // The token is stored before the request is sent, so it is present whether the request
             // succeeds or fails.
             CurrentLoginedUser.getInstance().put(3, accountInfo.token);
             TokenLoginRequest tokenLoginRequest = new TokenLoginRequest(accountInfo.account, accountInfo.token, data);
             loginWithToken(context, tokenLoginRequest);
-        } else if (i == 5) {
+        } else if (loginType == 5) {
             // JG
             loginWithJg(context, new JgLoginRequest(accountInfo.token, data));
         }
@@ -461,8 +461,8 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
 
 
     private static void handleUiMessage(MKLoginViewModel loginViewModel, Message msg) {
-        int i = msg.what;
-        if (i == 1) {
+        int what = msg.what;
+        if (what == 1) {
             // At 0 or below the countdown ends. Loading is hidden, the login is posted as what=2
             // with the same AccountInfo, and the worker loop is stopped.
             if (loginViewModel.retryCount.decrementAndGet() <= 0) {
@@ -471,7 +471,7 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
                 loginViewModel.uiHandler.sendMessage(autoLoginMsg);
                 loginViewModel.stopped.set(true);
             }
-        } else if (i == 2) {
+        } else if (what == 2) {
             AccountInfo accountInfo = (AccountInfo) msg.obj;
             Activity activity = GameActivityHelper.getInstance().getActivity();
             // Uses the current game Activity, not the Context auto-login started with, as the
