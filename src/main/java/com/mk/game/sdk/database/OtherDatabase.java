@@ -32,7 +32,7 @@ public class OtherDatabase extends RefCountedDbHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String sql = "create table if not exists order_info(id INTEGER PRIMARY KEY AUTOINCREMENT,orderId text not null , amount long not null, reportMoney long not null, productId text default 0, productName text, roleId text,roleName text,serverId text,payChannel text,ctime long not null);";
         sqLiteDatabase.execSQL(sql);
     }
