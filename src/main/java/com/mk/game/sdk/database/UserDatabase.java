@@ -77,9 +77,8 @@ public class UserDatabase extends RefCountedDbHelper {
         Log.d("MKGameSDK", "数据库路径：" + dataBasePath);
         final File file = new File(dataBasePath);
         if (file.exists()) {
-            File file1 = new File(dataBasePath);
             boolean isReadable = false;
-            if (file1.exists() && file1.canRead()) {
+            if (file.exists() && file.canRead()) {
                 isReadable = true;
             }
             if (!isReadable) {
@@ -112,7 +111,7 @@ public class UserDatabase extends RefCountedDbHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String qs = "CREATE TABLE IF NOT EXISTS " +
+        String sql = "CREATE TABLE IF NOT EXISTS " +
                 tableName +
                 "(id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "username VARCHAR(32) NOT NULL, " +
@@ -125,7 +124,7 @@ public class UserDatabase extends RefCountedDbHelper {
                 "gameId VARCHAR(32) NOT NULL," +
                 "password VARCHAR(32)" +
                 ")";
-        sqLiteDatabase.execSQL(qs);
+        sqLiteDatabase.execSQL(sql);
 
 
     }
