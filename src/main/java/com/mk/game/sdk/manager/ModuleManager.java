@@ -513,13 +513,13 @@ public class ModuleManager {
 		// it.
 		HardwareWrapper.getInstance().put(1, gameId);
 		ChannelInfo channel = WalleChannelReader.getChannelInfo(app);
-		Map<String, String> map = null;
+		Map<String, String> extraInfo = null;
 		if (channel != null) {
-			map = channel.getExtraInfo();
+			extraInfo = channel.getExtraInfo();
 		}
 		String gameIdEnhance = null;
-		if (map != null) {
-			gameIdEnhance = map.get("gameId");
+		if (extraInfo != null) {
+			gameIdEnhance = extraInfo.get("gameId");
 		}
 		
 		if (!TextUtils.isEmpty(gameIdEnhance)) {
@@ -535,14 +535,14 @@ public class ModuleManager {
 		// With no statistics SDK, channel info may override the manifest channel id; otherwise the
 		// statistics manager supplies it.
 		if (TextUtils.isEmpty(statisticsType) || "default".equalsIgnoreCase(statisticsType)) {
-			ChannelInfo channel2 = WalleChannelReader.getChannelInfo(app);
-			Map<String, String> map2 = null;
-			if (channel2 != null) {
-				map2 = channel2.getExtraInfo();
+			ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(app);
+			Map<String, String> channelExtraInfo = null;
+			if (channelInfo != null) {
+				channelExtraInfo = channelInfo.getExtraInfo();
 			}
 			String channelIdEnhance = null;
-			if (map2 != null) {
-				channelIdEnhance = map2.get("chId");
+			if (channelExtraInfo != null) {
+				channelIdEnhance = channelExtraInfo.get("chId");
 			}
 			
 			if (!TextUtils.isEmpty(channelIdEnhance)) {
