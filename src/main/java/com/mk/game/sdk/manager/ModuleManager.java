@@ -421,7 +421,6 @@ public class ModuleManager {
 				@Override
 				public void onClick() {
 					Context context = activity;
-					int viewType = MKFloaterActivity.DEFAULT_VIEW_TYPE;
 					if (context != null) {
 						try {
 							Intent intent = new Intent();
@@ -456,7 +455,6 @@ public class ModuleManager {
 			return;
 		}
 		
-		int state = MKPaymentActivity.DEFAULT_STATE;
 		try {
 			Intent intent = new Intent(activity, MKPaymentActivity.class);
 			Bundle bundle = new Bundle();

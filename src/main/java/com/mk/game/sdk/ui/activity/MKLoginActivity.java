@@ -479,7 +479,6 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
         userAccount.setLoginType(loginType);
         userAccount.setSourceId(sourceId);
         userAccount.setNickname(nickName);
-        int gameid = ModuleManager.defaultValue;
         UserDao userDao =  new UserDao(ApplicationContextHelper.getInstance().getContext());
         Log.d("MKGameSDK", "saveLoginUser");
         // Inserts the account the first time this userId is seen; otherwise overwrites the stored

@@ -81,7 +81,6 @@ public class MKWeChatPayActivity extends Activity implements IWXAPIEventHandler 
             intent.putExtra("_action_parameter_7_", extData);
         }
 
-        int payResult = ModuleManager.defaultValue;
         ApplicationContextHelper.getInstance().getContext().sendBroadcast(intent);
         ModuleManager.getMainHandler().postDelayed(new Runnable() {
             @Override

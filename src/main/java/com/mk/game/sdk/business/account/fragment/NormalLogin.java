@@ -20,7 +20,6 @@ import com.mk.game.lib.core.utils.ToastUtil;
 import com.mk.game.lib.core.utils.UiResUtils;
 import com.mk.game.sdk.business.account.AccountInfo;
 import com.mk.game.sdk.database.UserDao;
-import com.mk.game.sdk.manager.ModuleManager;
 import com.mk.game.sdk.runtime.CurrentLoginedUser;
 
 import java.util.ArrayList;
@@ -238,7 +237,6 @@ public class NormalLogin {
   }
   
   private void fillSavedAccount() {
-    int defaultValue = ModuleManager.defaultValue;
     Context context = ApplicationContextHelper.getInstance().getContext();
     ArrayList<UserAccount> list = (ArrayList<UserAccount>)(new UserDao(context)).getAllUsers();
     Log.d("MKGameSDK", "monkey_user databases userList of username size:" + list.size());

@@ -78,7 +78,6 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
     }
 
     public void loadPaymentMessages() {
-        int defaultValue = ModuleManager.defaultValue;
         successMessage = UiResUtils.getString(ApplicationContextHelper.getInstance().getContext(), "monkey_payment_succeed");
         cancelMessage = UiResUtils.getString(ApplicationContextHelper.getInstance().getContext(), "monkey_payment_cancel");
         failedMessage = UiResUtils.getString(ApplicationContextHelper.getInstance().getContext(), "monkey_payment_failed");
@@ -187,7 +186,6 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
             PaymentWechatResponse.Datas.PayInfo payinfo = response.getDatas().getPayInfo();
             if (payinfo == null) {
                 ToastUtil toastUtil = ToastUtil.getInstance();
-                int defaultValue = ModuleManager.defaultValue;
                 toastUtil.showWithDuration(
                         ApplicationContextHelper.getInstance().getContext(),
                         "支付参数异常",

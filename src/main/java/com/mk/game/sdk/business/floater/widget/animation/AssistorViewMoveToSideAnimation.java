@@ -80,7 +80,6 @@ public class AssistorViewMoveToSideAnimation {
             view.clearAnimation();
             animationIndex = 0;
             animations = null;
-            int widgetSize = AssistorView.ASSISTOR_BALL_WIDGET_SIZE;
         }
     }
 
@@ -284,11 +283,6 @@ public class AssistorViewMoveToSideAnimation {
                 @Override
                 public void run() {
                     pointState = AssistorPointState.HALF_PART;
-                    if (AssistorViewMoveToSideAnimation.this.onRightSide) {
-                        int widgetSize = AssistorView.ASSISTOR_BALL_WIDGET_SIZE;
-                    } else {
-                        int widgetSize = AssistorView.ASSISTOR_BALL_WIDGET_SIZE;
-                    }
                     advanceAnimation();
                 }
             });
