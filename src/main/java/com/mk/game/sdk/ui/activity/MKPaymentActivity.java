@@ -195,14 +195,14 @@ public class MKPaymentActivity extends MKSdkBaseActivity<MKPaymentModel, MKPayme
                 selectedPayType = method;
                 switch (selectedPayType) {
                     case 1:
-                        payAlternate(MKPaymentActivity.this, viewModel.getPaymentParameters());
+                        payAli(MKPaymentActivity.this, viewModel.getPaymentParameters());
                         break;
                     case 2: {
                         IWXAPI wechatApi = null;
                         try {
                             wechatApi = WXAPIFactory.createWXAPI(MKPaymentActivity.this, null);
                             if (wechatApi.isWXAppInstalled()) {
-                                submitPayment(MKPaymentActivity.this, viewModel.getPaymentParameters());
+                                payWechat(MKPaymentActivity.this, viewModel.getPaymentParameters());
                             } else {
                                 // No payment starts here, so the paying flag is cleared to allow
                                 // another try.
@@ -222,11 +222,11 @@ public class MKPaymentActivity extends MKSdkBaseActivity<MKPaymentModel, MKPayme
         });
     }
 
-    static void payAlternate(MKPaymentActivity activity, PaymentParameters paymentParameters) {
+    static void payAli(MKPaymentActivity activity, PaymentParameters paymentParameters) {
         activity.viewModel.payAli(activity, paymentParameters);
     }
 
-    static void submitPayment(MKPaymentActivity activity, PaymentParameters paymentParameters) {
+    static void payWechat(MKPaymentActivity activity, PaymentParameters paymentParameters) {
         activity.viewModel.payWechat(activity, paymentParameters);
     }
 }
