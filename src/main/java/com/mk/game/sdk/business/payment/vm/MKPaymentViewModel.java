@@ -180,11 +180,11 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
     }
 
     static void handleWechatResponse(MKPaymentViewModel vm, Activity activity,
-                                     int mount, PaymentWechatResponse response, Bundle extra) {
+                                     int amount, PaymentWechatResponse response, Bundle extra) {
         try {
             Log.d("MKGameSDK", response.getDatas().toString());
-            PaymentWechatResponse.Datas.PayInfo payinfo = response.getDatas().getPayInfo();
-            if (payinfo == null) {
+            PaymentWechatResponse.Datas.PayInfo payInfo = response.getDatas().getPayInfo();
+            if (payInfo == null) {
                 ToastUtil toastUtil = ToastUtil.getInstance();
                 toastUtil.showWithDuration(
                         ApplicationContextHelper.getInstance().getContext(),
@@ -202,11 +202,11 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
             extras.reportMoney = reportMoney;
             extras.orderId = orderId;
             extras.payChannel = payChannel;
-            extras.amount = mount;
+            extras.amount = amount;
             extras.timestamp = timestamp;
             //添加订单
             OrderHelper.getInstance().createOrder(vm.paymentParameters, extras);
-            vm.sendWechatRequest(activity, extras, payinfo);
+            vm.sendWechatRequest(activity, extras, payInfo);
         } catch (Exception e) {
 
         } finally {
@@ -215,7 +215,7 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
     }
 
     static void handleAliResponse(final MKPaymentViewModel vm, final Activity activity,
-                                  int mount, PaymentAliResponse response, Bundle extra) {
+                                  int amount, PaymentAliResponse response, Bundle extra) {
         try {
             final String pay = response.getDatas().getPay();
             if (TextUtils.isEmpty(pay)) {
@@ -232,7 +232,7 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
             extras.reportMoney = reportMoney;
             extras.orderId = orderId;
             extras.payChannel = payChannel;
-            extras.amount = mount;
+            extras.amount = amount;
             extras.timestamp = timestamp;
 
             //添加订单
