@@ -458,15 +458,15 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
                 // Timer ticks may come from a background thread, so view updates are posted to the
                 // UI thread.
                 @Override
-                public void onCoolDownTimerTick(int min) {
+                public void onCoolDownTimerTick(int seconds) {
                     MKFloaterActivity.this.runOnUiThread(() -> {
-                        refreshCoolDown(min);
+                        refreshCoolDown(seconds);
                     });
                 }
 
                 // Timer restart
-                private void refreshCoolDown(int min) {
-                    MKFloaterActivity.this.bindPhoneView.refreshCoolDown(min);
+                private void refreshCoolDown(int seconds) {
+                    MKFloaterActivity.this.bindPhoneView.refreshCoolDown(seconds);
                 }
 
                 @Override
@@ -485,15 +485,15 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
         // initData must have created them before setListeners runs.
         verifyPhoneView.setOnVerifyPhoneListener(new VerifyPhone.OnVerifyPhoneListener() {
             @Override
-            public void onCoolDownTimerTick(int min) {
+            public void onCoolDownTimerTick(int seconds) {
                 MKFloaterActivity.this.runOnUiThread(() -> {
-                    refreshCoolDown(min);
+                    refreshCoolDown(seconds);
                 });
             }
 
             // Timer restart
-            private void refreshCoolDown(int min) {
-                MKFloaterActivity.this.verifyPhoneView.refreshCoolDown(min);
+            private void refreshCoolDown(int seconds) {
+                MKFloaterActivity.this.verifyPhoneView.refreshCoolDown(seconds);
             }
 
             @Override
@@ -525,15 +525,15 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
             }
 
             @Override
-            public void onCoolDownTimerTick(int min) {
+            public void onCoolDownTimerTick(int seconds) {
                 MKFloaterActivity.this.runOnUiThread(() -> {
-                    refreshCoolDown(min);
+                    refreshCoolDown(seconds);
                 });
             }
 
             // Timer restart
-            private void refreshCoolDown(int min) {
-                MKFloaterActivity.this.unbindPhoneView.refreshCoolDown(min);
+            private void refreshCoolDown(int seconds) {
+                MKFloaterActivity.this.unbindPhoneView.refreshCoolDown(seconds);
             }
 
             @Override
