@@ -169,11 +169,11 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
                 // in-memory value before navigating back, so the returned page shows the new
                 // state.
                 if (result) {
-                    // Set the state to not-bound
+                    // Set the state to bound (key 17, "needs a phone", becomes false)
                     CurrentLoginedUser.getInstance().setValue(
                             17,
                             String.valueOf(false));
-                    // Update the display status of the UI component to unbound
+                    // Update the display status of the UI component to bound
                     MKFloaterActivity.this.userCenterView.refreshButtons();
                     navigateBack();
                 }
