@@ -99,7 +99,7 @@ public class AssistorViewMoveToSideAnimation {
         final String firstBackground;
 
         float factor = 0.0f;
-        float dicide = 1.0f;
+        float direction = 1.0f;
         // On the right, the offsets are positive and the scale is pivoted at the left edge (factor
         // 0). On the left, the offsets are negated and the pivot moves to the right edge (factor
         // 1).
@@ -107,16 +107,16 @@ public class AssistorViewMoveToSideAnimation {
             secondBackground = styles.getRightEdgeBackground();
             firstBackground = styles.getRightEdgeBlinkBackground();
             factor = 0.0f;
-            dicide = 1.0f;
+            direction = 1.0f;
         } else {
             secondBackground = styles.getLeftEdgeBackground();
             firstBackground = styles.getLeftEdgeBlinkBackground();
             factor = 1.0f;
-            dicide = -1.0f;
+            direction = -1.0f;
         }
 
         // getWidth() is 0 before layout, which makes every offset 0. For example, with a width of
-        // 80, the steps move through 40, 80, 30, 45 and then 40, scaled by dicide.
+        // 80, the steps move through 40, 80, 30, 45 and then 40, scaled by direction.
         float viewBoundary = view.getWidth();
         float viewBoundaryHalf = viewBoundary / 2.0f;
         float viewBoundaryQuad = viewBoundary / 8.0f;
@@ -129,7 +129,7 @@ public class AssistorViewMoveToSideAnimation {
             animationSet.setFillAfter(true);
             animationSet.setFillBefore(true);
 
-            TranslateAnimation toLeft = new TranslateAnimation(0.0f, viewBoundaryHalf * dicide, 0.0f, 0.0f);
+            TranslateAnimation toLeft = new TranslateAnimation(0.0f, viewBoundaryHalf * direction, 0.0f, 0.0f);
             final String tmpFsecondBackground = secondBackground;
             toLeft.setAnimationListener(new NotifyingAnimationListener(new AnimationNotifier<Animation>() {
 
@@ -156,13 +156,13 @@ public class AssistorViewMoveToSideAnimation {
             scale.setAnimationListener(finishListener);
             animations.add(scale);
 
-            TranslateAnimation toLeft = new TranslateAnimation(0.0f, viewBoundaryHalf * dicide, 0.0f, 0.0f);
+            TranslateAnimation toLeft = new TranslateAnimation(0.0f, viewBoundaryHalf * direction, 0.0f, 0.0f);
             toLeft.setDuration(37);
             toLeft.setFillAfter(true);
             toLeft.setAnimationListener(finishListener);
             animations.add(toLeft);
 
-            TranslateAnimation toRight = new TranslateAnimation(viewBoundaryHalf * dicide, viewBoundary * dicide, 0.0f, 0.0f);
+            TranslateAnimation toRight = new TranslateAnimation(viewBoundaryHalf * direction, viewBoundary * direction, 0.0f, 0.0f);
             toRight.setDuration(37);
             toRight.setFillAfter(true);
             final String tmpSecondBackground = secondBackground;
@@ -179,7 +179,7 @@ public class AssistorViewMoveToSideAnimation {
             }));
             animations.add(toRight);
 
-            TranslateAnimation backToSide = new TranslateAnimation(viewBoundary * dicide, (viewBoundaryHalf - viewBoundaryQuad) * dicide, 0.0f, 0.0f);
+            TranslateAnimation backToSide = new TranslateAnimation(viewBoundary * direction, (viewBoundaryHalf - viewBoundaryQuad) * direction, 0.0f, 0.0f);
             backToSide.setDuration(50);
             backToSide.setFillAfter(true);
             backToSide.setAnimationListener(finishListener);
@@ -187,7 +187,7 @@ public class AssistorViewMoveToSideAnimation {
 
             // The ball overshoots back out by 1/16 of its width, and then locate settles it at
             // half width.
-            TranslateAnimation reachHold = new TranslateAnimation((viewBoundaryHalf - viewBoundaryQuad) * dicide, (viewBoundaryHalf + (viewBoundaryQuad / 2.0f)) * dicide, 0.0f, 0.0f);
+            TranslateAnimation reachHold = new TranslateAnimation((viewBoundaryHalf - viewBoundaryQuad) * direction, (viewBoundaryHalf + (viewBoundaryQuad / 2.0f)) * direction, 0.0f, 0.0f);
             reachHold.setDuration(50);
             reachHold.setFillAfter(true);
             reachHold.setAnimationListener(finishListener);
@@ -198,7 +198,7 @@ public class AssistorViewMoveToSideAnimation {
             resetSet.setFillAfter(true);
             resetSet.setFillBefore(true);
 
-            TranslateAnimation locate = new TranslateAnimation((viewBoundaryHalf + (viewBoundaryQuad / 2.0f)) * dicide, viewBoundaryHalf * dicide, 0.0f, 0.0f);
+            TranslateAnimation locate = new TranslateAnimation((viewBoundaryHalf + (viewBoundaryQuad / 2.0f)) * direction, viewBoundaryHalf * direction, 0.0f, 0.0f);
             locate.setDuration(50);
             locate.setAnimationListener(new NotifyingAnimationListener(new AnimationNotifier<Animation>() {
 
