@@ -130,14 +130,13 @@ public class AssistorViewMoveToSideAnimation {
             animationSet.setFillBefore(true);
 
             TranslateAnimation toLeft = new TranslateAnimation(0.0f, viewBoundaryHalf * direction, 0.0f, 0.0f);
-            final String tmpFsecondBackground = secondBackground;
             toLeft.setAnimationListener(new NotifyingAnimationListener(new AnimationNotifier<Animation>() {
 
                 @Override
                 public void onAnimation(AnimationState state, Animation animation) {
 
                     if (AnimationState.END == state) {
-                        applyBackground(tmpFsecondBackground);
+                        applyBackground(secondBackground);
                     }
                 }
             }));
@@ -165,14 +164,13 @@ public class AssistorViewMoveToSideAnimation {
             TranslateAnimation toRight = new TranslateAnimation(viewBoundaryHalf * direction, viewBoundary * direction, 0.0f, 0.0f);
             toRight.setDuration(37);
             toRight.setFillAfter(true);
-            final String tmpSecondBackground = secondBackground;
             // This step advances through its own listener rather than finishListener, so that the
             // edge background is applied first.
             toRight.setAnimationListener(new NotifyingAnimationListener(new AnimationNotifier<Animation>() {
                 @Override
                 public void onAnimation(AnimationState state, Animation animation) {
                     if (AnimationState.END == state) {
-                        applyBackground(tmpSecondBackground);
+                        applyBackground(secondBackground);
                         advanceAnimation();
                     }
                 }
