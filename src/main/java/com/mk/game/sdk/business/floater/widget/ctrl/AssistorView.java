@@ -64,9 +64,9 @@ public class AssistorView extends ImageButton {
      * Replaces the normal background and applies it at once; unlike loadBackgroundDrawable, no
      * separate applyBackground call is needed.
      */
-    public void setNormalBackgroundDrawable(String drawbleName){
+    public void setNormalBackgroundDrawable(String drawableName){
         normalBackgroundDrawable = UiResUtils.getDrawable(ApplicationContextHelper.getInstance().getContext(),
-                drawbleName);
+                drawableName);
         setBackgroundDrawable(normalBackgroundDrawable);
     }
 
