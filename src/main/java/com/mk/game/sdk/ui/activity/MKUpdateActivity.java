@@ -99,9 +99,9 @@ public class MKUpdateActivity extends Activity {
             @Override
             public void onProgress(Progress progress) {
 
-                long writenDataLength = progress.currentBytes * 100 / progress.totalBytes;
+                long percent = progress.currentBytes * 100 / progress.totalBytes;
                 activity.progressTipsView.setText(activity.formatProgress(progress.currentBytes, progress.totalBytes));
-                activity.progressBar.setProgress((int) writenDataLength);
+                activity.progressBar.setProgress((int) percent);
             }
         }).start(new OnDownloadListener() {
 
@@ -154,21 +154,21 @@ public class MKUpdateActivity extends Activity {
         setContentView(rootView);
 
         Configuration config = this.getResources().getConfiguration();
-        int sizeScreenWith = (int) getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-        int sizeDialogWith320 = DensityUtil.dpToPx(this, 320);
-        int sizeScreenWith0_06 = (int) ((float) sizeScreenWith * 0.06f);
+        int screenWidth = (int) getApplicationContext().getResources().getDisplayMetrics().widthPixels;
+        int defaultWidth = DensityUtil.dpToPx(this, 320);
+        int widthDelta = (int) ((float) screenWidth * 0.06f);
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             if (params == null) {
-                params = new WindowManager.LayoutParams(sizeDialogWith320, -2);
+                params = new WindowManager.LayoutParams(defaultWidth, -2);
             }
-            params.width = sizeDialogWith320;
+            params.width = defaultWidth;
             params.height = -2;
             this.getWindow().setAttributes(params);
         } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
 
-            int dialogWidth = sizeScreenWith - sizeScreenWith0_06 > sizeDialogWith320 ? sizeDialogWith320 : sizeScreenWith - sizeScreenWith0_06;
+            int dialogWidth = screenWidth - widthDelta > defaultWidth ? defaultWidth : screenWidth - widthDelta;
             if (params == null) {
                 params = new WindowManager.LayoutParams(dialogWidth, -2);
             } else {
@@ -277,9 +277,9 @@ public class MKUpdateActivity extends Activity {
         return formatSize(completeSize) + "/" + formatSize(totalSize);
     }
 
-    private String formatSize(long l) {
-        double d = (double) l / (1024.0 * 1024.0);
-        String s = String.format(Locale.ENGLISH, "%.2fMb", d);
+    private String formatSize(long bytes) {
+        double megabytes = (double) bytes / (1024.0 * 1024.0);
+        String s = String.format(Locale.ENGLISH, "%.2fMb", megabytes);
         return s;
     }
 
