@@ -154,7 +154,7 @@ public abstract class MKSdkBaseActivity<M extends BaseModel, VM extends BaseView
         int defaultWidth = DensityUtil.dpToPx(this, 320);
 
         // Truncated to an int, so 1080 * 0.04 = 43.2 becomes 43.
-        int halfDelta = (int) ((float) widthPixels * 0.04F);
+        int widthDelta = (int) ((float) widthPixels * 0.04F);
 
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
@@ -172,9 +172,9 @@ public abstract class MKSdkBaseActivity<M extends BaseModel, VM extends BaseView
             case Configuration.ORIENTATION_PORTRAIT:
                 params = getWindow().getAttributes();
                 if (params == null)
-                    params = new WindowManager.LayoutParams(widthPixels - halfDelta <= defaultWidth ? widthPixels - halfDelta : defaultWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    params = new WindowManager.LayoutParams(widthPixels - widthDelta <= defaultWidth ? widthPixels - widthDelta : defaultWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                params.width = widthPixels - halfDelta <= defaultWidth ? widthPixels - halfDelta : defaultWidth;
+                params.width = widthPixels - widthDelta <= defaultWidth ? widthPixels - widthDelta : defaultWidth;
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 getWindow().setAttributes(params);
                 break;
