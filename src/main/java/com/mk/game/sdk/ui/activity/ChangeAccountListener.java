@@ -2,7 +2,6 @@ package com.mk.game.sdk.ui.activity;
 
 import android.view.View;
 
-import com.mk.game.sdk.business.account.vm.MKLoginViewModel;
 import com.mk.game.sdk.ui.dialog.ChangeAccountDialog;
 
 /** @noinspection ClassCanBeRecord*/
@@ -16,7 +15,7 @@ class ChangeAccountListener implements ChangeAccountDialog.OnChangeAccountDialog
 
     @Override
     public void onCancel() {
-        ((MKLoginViewModel) activity.viewModel).resetRetryCount();
+        activity.viewModel.resetRetryCount();
     }
 
     /**
@@ -25,7 +24,7 @@ class ChangeAccountListener implements ChangeAccountDialog.OnChangeAccountDialog
     @Override
     public void onClick(View v) {
         activity.changeAccountDialog.dismiss();
-        ((MKLoginViewModel) activity.viewModel).cancelLogin();
+        activity.viewModel.cancelLogin();
         activity.showLoginViews();
     }
 }

@@ -154,7 +154,7 @@ public class MKUpdateActivity extends Activity {
         setContentView(rootView);
 
         Configuration config = this.getResources().getConfiguration();
-        int screenWidth = (int) getApplicationContext().getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         int defaultWidth = DensityUtil.dpToPx(this, 320);
         int widthDelta = (int) ((float) screenWidth * 0.06f);
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
