@@ -444,7 +444,7 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
             contentFrame.removeView(top.getView(0));
             int oldVisibility = newTop.getLastVisibilityIndex();
             int type = newTop.getViewType(0);
-            newTop.setViewVisibility(oldVisibility, 0);
+            newTop.setViewVisibility(oldVisibility, View.VISIBLE);
         }
         return true;
     }

@@ -92,11 +92,11 @@ public class NormalLogin {
       this.accountInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
               if (hasFocus) {
-                NormalLogin.this.accountDeleteImage.setVisibility(0);
+                NormalLogin.this.accountDeleteImage.setVisibility(View.VISIBLE);
                 NormalLogin.this.accountInput.requestFocus();
                 NormalLogin.this.accountInput.setCursorVisible(true);
               } else {
-                NormalLogin.this.accountDeleteImage.setVisibility(8);
+                NormalLogin.this.accountDeleteImage.setVisibility(View.GONE);
               } 
               NormalLogin.this.accountLayout.setSelected(hasFocus);
               NormalLogin.this.passwordLayout.setSelected(!hasFocus);
@@ -109,14 +109,14 @@ public class NormalLogin {
             
             public void afterTextChanged(Editable editable) {
               if (!TextUtils.isEmpty(NormalLogin.this.accountInput.getText().toString()) && NormalLogin.this.accountLayout.isSelected()) {
-                NormalLogin.this.accountDeleteImage.setVisibility(0);
+                NormalLogin.this.accountDeleteImage.setVisibility(View.VISIBLE);
                 String password = NormalLogin.this.passwordInput.getText().toString();
                 if (!TextUtils.isEmpty(password) && password.equals("\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7")) {
                   NormalLogin.this.passwordInput.setText("");
                   NormalLogin.this.passwordInput.setTag(null);
                 } 
               } else {
-                NormalLogin.this.accountDeleteImage.setVisibility(8);
+                NormalLogin.this.accountDeleteImage.setVisibility(View.GONE);
               } 
             }
           });
@@ -141,9 +141,9 @@ public class NormalLogin {
             public void afterTextChanged(Editable editable) {
               NormalLogin.this.passwordInput.setTag(null);
               if (!TextUtils.isEmpty(NormalLogin.this.passwordInput.getText().toString()) && NormalLogin.this.passwordLayout.isSelected()) {
-                NormalLogin.this.passwordDeleteImage.setVisibility(0);
+                NormalLogin.this.passwordDeleteImage.setVisibility(View.VISIBLE);
               } else {
-                NormalLogin.this.passwordDeleteImage.setVisibility(8);
+                NormalLogin.this.passwordDeleteImage.setVisibility(View.GONE);
               } 
             }
           });
@@ -151,7 +151,7 @@ public class NormalLogin {
             public void onFocusChange(View view, boolean hasFocus) {
               NormalLogin.this.passwordLayout.setSelected(hasFocus);
               if (hasFocus) {
-                NormalLogin.this.passwordDeleteImage.setVisibility(0);
+                NormalLogin.this.passwordDeleteImage.setVisibility(View.VISIBLE);
                 NormalLogin.this.passwordInput.requestFocus();
                 NormalLogin.this.passwordInput.setCursorVisible(true);
                 String password = NormalLogin.this.passwordInput.getText().toString();
@@ -160,7 +160,7 @@ public class NormalLogin {
                   NormalLogin.this.passwordInput.setTag(null);
                 } 
               } else {
-                NormalLogin.this.passwordDeleteImage.setVisibility(8);
+                NormalLogin.this.passwordDeleteImage.setVisibility(View.GONE);
               } 
               NormalLogin.this.passwordLayout.setSelected(hasFocus);
               NormalLogin.this.accountLayout.setSelected(!hasFocus);
