@@ -442,9 +442,9 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
         // shown again.
         if (top.getViewType(0) == 0) {
             contentFrame.removeView(top.getView(0));
-            int oldVisibility = newTop.getLastVisibilityIndex();
+            int visibleIndex = newTop.getLastVisibilityIndex();
             int type = newTop.getViewType(0);
-            newTop.setViewVisibility(oldVisibility, View.VISIBLE);
+            newTop.setViewVisibility(visibleIndex, View.VISIBLE);
         }
         return true;
     }
