@@ -160,20 +160,20 @@ public class MKUpdateActivity extends Activity {
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             if (params == null) {
-                params = new WindowManager.LayoutParams(defaultWidth, -2);
+                params = new WindowManager.LayoutParams(defaultWidth, WindowManager.LayoutParams.WRAP_CONTENT);
             }
             params.width = defaultWidth;
-            params.height = -2;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             this.getWindow().setAttributes(params);
         } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
 
             int dialogWidth = screenWidth - widthDelta > defaultWidth ? defaultWidth : screenWidth - widthDelta;
             if (params == null) {
-                params = new WindowManager.LayoutParams(dialogWidth, -2);
+                params = new WindowManager.LayoutParams(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
             } else {
                 params.width = dialogWidth;
-                params.height = -2;
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             }
             this.getWindow().setAttributes(params);

@@ -26,7 +26,7 @@ public class MKWeChatPayActivity extends Activity implements IWXAPIEventHandler 
         try {
             WindowManager.LayoutParams p = this.getWindow().getAttributes();
             p.width = 0;
-            p.height = -2;
+            p.height = WindowManager.LayoutParams.WRAP_CONTENT;
             this.getWindow().setAttributes(p);
         } catch (Exception e) {
             // layout adjustment is optional

@@ -298,8 +298,7 @@ public class Assistor {
         this.viewHeight = DensityUtil.dpToPx(ApplicationContextHelper.getInstance().getContext(), this.assistorConfig.getHeight());
         FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(this.viewWidth, this.viewHeight);
         viewParams.gravity = Gravity.CENTER;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        FrameLayout.LayoutParams matchWidthParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams matchWidthParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         this.rootLayout = new FrameLayout(this.activity);
         this.rootLayout.setLayoutParams(matchWidthParams);
         this.assistorView = new AssistorView(this.activity, this.assistorConfig);
