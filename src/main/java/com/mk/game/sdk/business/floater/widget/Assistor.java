@@ -1,6 +1,7 @@
 package com.mk.game.sdk.business.floater.widget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
@@ -115,10 +117,10 @@ public class Assistor {
     static void savePosition(Assistor assistor) {
         // X and Y go into the same preferences file through two separate commits. commit() writes
         // synchronously on the calling thread.
-        SharedPreferences.Editor editorX = assistor.activity.getSharedPreferences("monkey.assistor.position.settings", 0).edit();
+        SharedPreferences.Editor editorX = assistor.activity.getSharedPreferences("monkey.assistor.position.settings", Context.MODE_PRIVATE).edit();
         editorX.putInt(assistor.positionKeyX, assistor.position.x);
         editorX.commit();
-        SharedPreferences.Editor editorY = assistor.activity.getSharedPreferences("monkey.assistor.position.settings", 0).edit();
+        SharedPreferences.Editor editorY = assistor.activity.getSharedPreferences("monkey.assistor.position.settings", Context.MODE_PRIVATE).edit();
         editorY.putInt(assistor.positionKeyY, assistor.position.y);
         editorY.commit();
     }
@@ -162,14 +164,13 @@ public class Assistor {
     }
 
     /**
-     * Layer type 1 is View.LAYER_TYPE_SOFTWARE. Exceptions are only logged, so attach goes on even
-     * if this fails.
+     * Exceptions are only logged, so attach goes on even if this fails.
      */
     private void disableHardwareLayer(View view) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 if (view.isHardwareAccelerated()) {
-                    view.setLayerType(1, null);
+                    view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception e) {
                 Log.e("MKGameSDK", "disable gpu exception");
@@ -274,9 +275,8 @@ public class Assistor {
         assert activity != null;
         this.windowManager = (WindowManager) activity.getSystemService("window");
         this.windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. 8388659 is Gravity.START |
-        // Gravity.TOP, so x and y are offsets from the top-left corner.
-        this.windowParams.flags |= 1024;
+        // 8388659 is Gravity.START | Gravity.TOP, so x and y are offsets from the top-left corner.
+        this.windowParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         this.windowParams.gravity = 8388659;
         assistorConfig = new AssistorConfig();
         this.assistorConfig.setNormalBackground("monkey_float_normal");
@@ -317,7 +317,7 @@ public class Assistor {
         // The button scales from 0.6 to 1 while fading from 0.1 to 0.5 over 200 ms. It then drops
         // to alpha 0 in 10 ms, and setFillAfter keeps it invisible afterwards.
         this.fadeAnimation = new AnimationSet(true);
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0.6F, 1.0F, 0.6F, 1.0F, 1, 0.5F, 1, 0.5F);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.6F, 1.0F, 0.6F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         scaleAnimation.setDuration(200L);
         scaleAnimation.setStartOffset(0L);
         this.fadeAnimation.addAnimation(scaleAnimation);
@@ -439,8 +439,8 @@ public class Assistor {
         }
 
         // A saved position overrides the computed defaults.
-        this.windowParams.x = this.activity.getSharedPreferences("monkey.assistor.position.settings", 0).getInt(this.positionKeyX, defaultX);
-        this.windowParams.y = this.activity.getSharedPreferences("monkey.assistor.position.settings", 0).getInt(this.positionKeyY, defaultY);
+        this.windowParams.x = this.activity.getSharedPreferences("monkey.assistor.position.settings", Context.MODE_PRIVATE).getInt(this.positionKeyX, defaultX);
+        this.windowParams.y = this.activity.getSharedPreferences("monkey.assistor.position.settings", Context.MODE_PRIVATE).getInt(this.positionKeyY, defaultY);
         if (this.windowParams.x >= this.screenWidth / 2 - this.viewWidth / 2) {
             this.onRightSide = true;
         } else {
