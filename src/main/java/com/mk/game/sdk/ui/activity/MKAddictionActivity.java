@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mk.game.lib.core.mvvm.observer.Observer;
 import com.mk.game.lib.core.utils.ToastUtil;
@@ -116,7 +117,7 @@ public class MKAddictionActivity extends MKSdkBaseActivity<MKAddictionModel, MKA
                     finish();
 
                 } else if (PostLoginProcessingStub.getInstance().isAuthDisabled()) {
-                    ToastUtil.getInstance().showWithDuration(MKAddictionActivity.this, tips, 1);
+                    ToastUtil.getInstance().showWithDuration(MKAddictionActivity.this, tips, Toast.LENGTH_LONG);
 
                 } else {
                     showResultPage(tips);

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.mk.game.lib.core.utils.ToastUtil;
 import com.mk.game.lib.core.utils.UiResUtils;
@@ -185,7 +186,7 @@ public class MKPaymentActivity extends MKSdkBaseActivity<MKPaymentModel, MKPayme
             @Override
             public void onPayment(int method) {
                 if (!CurrentLoginedUser.getInstance().isLoggedIn()) {
-                    ToastUtil.getInstance().showWithDuration(MKPaymentActivity.this, "未登录！请先登录", 0);
+                    ToastUtil.getInstance().showWithDuration(MKPaymentActivity.this, "未登录！请先登录", Toast.LENGTH_SHORT);
                     return ;
                 }
                 // 如果在支付中，则返回
