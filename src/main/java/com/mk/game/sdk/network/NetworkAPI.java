@@ -1,6 +1,7 @@
 package com.mk.game.sdk.network;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -387,9 +388,9 @@ public class NetworkAPI {
         if (TextUtils.isEmpty(realImei)) {
             // Declared but never read in this method.
             String[] permissions = PermissionManager2.requiredPermissions;
-            // 0 is PackageManager.PERMISSION_GRANTED. Without READ_PHONE_STATE, getDeviceId would
-            // throw SecurityException, so it is not called.
-            boolean isGrantedPhoneState = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0;
+            // Without READ_PHONE_STATE, getDeviceId would throw SecurityException, so it is not
+            // called.
+            boolean isGrantedPhoneState = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
             if (isGrantedPhoneState) {
                 realImei = null;
                 try {
