@@ -93,7 +93,7 @@ public class BaiduStatisticsPlugin extends StatisticsPlugin implements ProguardI
         //设置激活间隔，单位为s
         BaiduAction.setActivateInterval(application,30);
         //6.0以下系统无运行时权限，直接按已授权（READ_PHONE_STATE）上报
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             BaiduAction.onRequestPermissionsResult(1024,new String[]{Manifest.permission.READ_PHONE_STATE},new int[]{PackageManager.PERMISSION_GRANTED});
         }
         //设置用户隐私协议的策略，1：表示同意,0表示不同意
