@@ -26,7 +26,7 @@ public class PermissionDialogFragment extends BaseDialogFragment {
 
         // The style is looked up by name through the activity, so it needs an attached activity at
         // this point.
-        setStyle(0, UiResUtils.getStyleId(getActivity(), "monkey_dialog_common_style"));
+        setStyle(STYLE_NORMAL, UiResUtils.getStyleId(getActivity(), "monkey_dialog_common_style"));
     }
 
     @Override
