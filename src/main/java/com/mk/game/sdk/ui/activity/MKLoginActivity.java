@@ -25,6 +25,7 @@ import com.mk.game.k.VerificationResult;
 import com.mk.game.sdk.base.activity.MKSdkBaseActivity;
 import com.mk.game.sdk.business.account.AccountInfo;
 import com.mk.game.sdk.business.account.LoginViewType;
+import com.mk.game.sdk.business.account.PostLoginProcessing.PostLoginEventKey;
 import com.mk.game.sdk.business.account.fragment.NormalLogin;
 import com.mk.game.sdk.business.account.fragment.PhoneLogin;
 import com.mk.game.sdk.business.account.fragment.WxLogin;
@@ -252,7 +253,7 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
             // pressing back.
             Log.w("MKGameSDK", "verification cancel");
             finish();
-            EventPublisher.instance().publish(10006);
+            EventPublisher.instance().publish(PostLoginEventKey.ON_LOGIN_CANCEL);
         }
 
         @Override
@@ -265,7 +266,7 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
                 ToastUtil.getInstance().show(MKLoginActivity.this, error.getErrorMsg());
             } else {
                 finish();
-                EventPublisher.instance().publish(10005, error.getErrorMsg());
+                EventPublisher.instance().publish(PostLoginEventKey.ON_LOGIN_FAILED, error.getErrorMsg());
             }
         }
 
@@ -405,7 +406,7 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
     public void onBackPressed() {
         // Back at the root publishes 10006 so the caller sees the login as cancelled.
         cleanup();
-        EventPublisher.instance().publish(10006);
+        EventPublisher.instance().publish(PostLoginEventKey.ON_LOGIN_CANCEL);
         super.onBackPressed();
     }
     @Override
@@ -549,7 +550,7 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
         loginModel.setH5Url(response.getGameUrl());
         loginModel.setNativeUrl(response.getYuanshenUrl());
         loginModel.setUserId(response.getUserId());
-        EventPublisher.instance().publish(10004, loginModel);
+        EventPublisher.instance().publish(PostLoginEventKey.ON_LOGIN_SUCCESS, loginModel);
         activity.finish();
     }
 
