@@ -71,10 +71,10 @@ public class LoginHelper {
             }
         };
         final String url = NetworkAPI.getUrl(NetworkAPI.Action.LOGOUT);
-        RequestParams loginParams = new RequestParams(null);
+        RequestParams logoutParams = new RequestParams(null);
         // The token is added before the request is built, so it is carried in the request headers.
-        NetworkAPI.addToken(loginParams);
-        Request request = RequestFactory.createRequest(url, null, loginParams);
+        NetworkAPI.addToken(logoutParams);
+        Request request = RequestFactory.createRequest(url, null, logoutParams);
         Bundle tag = new Bundle();
         CallbackRequest callbackRequest = new CallbackRequest(tag, resultCallback);
         CommonOkHttpClient.sendRequest(request, callbackRequest);

@@ -134,16 +134,16 @@ public class NetworkAPI {
         requestParams.put("phoneNum", params.getPhoneNum());
         addCommonParams(context, requestParams);
         Bundle bundle = params.getBundle();
-        String tempUrl = getUrl(Action.DYNAMIC_CAPTCHA);
+        String url = getUrl(Action.DYNAMIC_CAPTCHA);
         if (bundle != null) {
             // Defaults to 1 when the key is missing. Values 2 and 3 go to the common SMS endpoint,
             // and any other value uses the regular captcha URL.
             int action = bundle.getInt("dynamic_captcha_action", 1);
             if (action == 3 || action == 2) {
-                tempUrl = getUrl(Action.DYNAMIC_CAPTCHA_FOR_UNBIND_PHONE);
+                url = getUrl(Action.DYNAMIC_CAPTCHA_FOR_UNBIND_PHONE);
             }
         }
-        CommonOkHttpClient.sendRequest(RequestFactory.createRequest(tempUrl, requestParams, null), new CallbackRequest(params.getBundle(), callback, DynamicCaptchaResponse.class));
+        CommonOkHttpClient.sendRequest(RequestFactory.createRequest(url, requestParams, null), new CallbackRequest(params.getBundle(), callback, DynamicCaptchaResponse.class));
     }
 
     /**

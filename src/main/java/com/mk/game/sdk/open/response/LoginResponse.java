@@ -46,8 +46,8 @@ public class LoginResponse implements Parcelable{
     /**
      * Stores the value as given, including null, which then also reaches writeToParcel.
      */
-    public void setNativeUrl(String nativUrl) {
-        mNativeUrl = nativUrl;
+    public void setNativeUrl(String nativeUrl) {
+        mNativeUrl = nativeUrl;
     }
 
     public void setUserId(String userId) {

@@ -26,10 +26,10 @@ public class MKWeChatPayActivity extends Activity implements IWXAPIEventHandler 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         try {
-            WindowManager.LayoutParams p = this.getWindow().getAttributes();
-            p.width = 0;
-            p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            this.getWindow().setAttributes(p);
+            WindowManager.LayoutParams params = this.getWindow().getAttributes();
+            params.width = 0;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.getWindow().setAttributes(params);
         } catch (Exception e) {
             // layout adjustment is optional
         }

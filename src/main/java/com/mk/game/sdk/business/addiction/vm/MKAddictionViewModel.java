@@ -36,9 +36,9 @@ public class MKAddictionViewModel extends BaseModelPresenter<MKAddictionModel> {
 			}
 
 			@Override
-			public void onSuccess(RealNameResponse obj, Bundle extraData) {
+			public void onSuccess(RealNameResponse response, Bundle extraData) {
 				dataObserver.dispatchChanged(null);
-				realNameResult.dispatchChanged(obj);
+				realNameResult.dispatchChanged(response);
 			}
 		});
 	}
