@@ -279,8 +279,7 @@ public class MKUpdateActivity extends Activity {
 
     private String formatSize(long bytes) {
         double megabytes = (double) bytes / (1024.0 * 1024.0);
-        String s = String.format(Locale.ENGLISH, "%.2fMb", megabytes);
-        return s;
+        return String.format(Locale.ENGLISH, "%.2fMb", megabytes);
     }
 
     final void dismissUpgrade() {
