@@ -156,7 +156,6 @@ public class PostLoginProcessing {
         CurrentLoginedUser.getInstance().put(22, PrepareLoginedUser.getInstance().get(22));
         CurrentLoginedUser.getInstance().put(23, PrepareLoginedUser.getInstance().get(23));
         CurrentLoginedUser.getInstance().put(24, PrepareLoginedUser.getInstance().get(24));
-        CurrentLoginedUser.getInstance().put(24, PrepareLoginedUser.getInstance().get(24));
         CurrentLoginedUser.getInstance().put(25, PrepareLoginedUser.getInstance().get(25));
         // The prepared data is cleared only after it has been copied, so nothing may read
         // PrepareLoginedUser after this.
