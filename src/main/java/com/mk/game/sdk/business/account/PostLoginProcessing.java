@@ -173,8 +173,7 @@ public class PostLoginProcessing {
         // Orders are read and then cleared before being queried, so a query that fails is not
         // retried from local storage.
         List<OrderInfo> orders = new OrderDao(context).getAllOrders();
-        Context clearContext = ApplicationContextHelper.getInstance().getContext();
-        new OrderDao(clearContext).clearOrders();
+        new OrderDao(context).clearOrders();
         if (orders.size() > 0){
             for( OrderInfo orderInfo:orders){
                 OrderHelper.getInstance().queryOrder(orderInfo);
