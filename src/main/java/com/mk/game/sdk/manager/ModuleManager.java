@@ -372,7 +372,7 @@ public class ModuleManager {
 	}
 	
 	public void onResume(Activity activity) {
-		StatisticsManager.getInstance().onResume2(activity);
+		StatisticsManager.getInstance().onResume(activity);
 		// Creates the assistor once per login and repositions it on every resume.
 		if (isLoggedIn()) {
 			if (floatAssistor == null) {
@@ -421,7 +421,6 @@ public class ModuleManager {
 				@Override
 				public void onClick() {
 					Context context = activity;
-					int viewType = MKFloaterActivity.DEFAULT_VIEW_TYPE;
 					if (context != null) {
 						try {
 							Intent intent = new Intent();
@@ -456,7 +455,6 @@ public class ModuleManager {
 			return;
 		}
 		
-		int state = MKPaymentActivity.DEFAULT_STATE;
 		try {
 			Intent intent = new Intent(activity, MKPaymentActivity.class);
 			Bundle bundle = new Bundle();
@@ -513,13 +511,13 @@ public class ModuleManager {
 		// it.
 		HardwareWrapper.getInstance().put(1, gameId);
 		ChannelInfo channel = WalleChannelReader.getChannelInfo(app);
-		Map<String, String> map = null;
+		Map<String, String> extraInfo = null;
 		if (channel != null) {
-			map = channel.getExtraInfo();
+			extraInfo = channel.getExtraInfo();
 		}
 		String gameIdEnhance = null;
-		if (map != null) {
-			gameIdEnhance = map.get("gameId");
+		if (extraInfo != null) {
+			gameIdEnhance = extraInfo.get("gameId");
 		}
 		
 		if (!TextUtils.isEmpty(gameIdEnhance)) {
@@ -535,14 +533,14 @@ public class ModuleManager {
 		// With no statistics SDK, channel info may override the manifest channel id; otherwise the
 		// statistics manager supplies it.
 		if (TextUtils.isEmpty(statisticsType) || "default".equalsIgnoreCase(statisticsType)) {
-			ChannelInfo channel2 = WalleChannelReader.getChannelInfo(app);
-			Map<String, String> map2 = null;
-			if (channel2 != null) {
-				map2 = channel2.getExtraInfo();
+			ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(app);
+			Map<String, String> channelExtraInfo = null;
+			if (channelInfo != null) {
+				channelExtraInfo = channelInfo.getExtraInfo();
 			}
 			String channelIdEnhance = null;
-			if (map2 != null) {
-				channelIdEnhance = map2.get("chId");
+			if (channelExtraInfo != null) {
+				channelIdEnhance = channelExtraInfo.get("chId");
 			}
 			
 			if (!TextUtils.isEmpty(channelIdEnhance)) {
@@ -551,7 +549,7 @@ public class ModuleManager {
 			}
 		} else {
 			Log.w("MKGameSDK", "statistics sdk：" + statisticsType);
-			String statisticsChannelId = StatisticsManager.getInstance().getChannelId2(app);
+			String statisticsChannelId = StatisticsManager.getInstance().getChannelId(app);
 			
 			if (!TextUtils.isEmpty(statisticsChannelId)) {
 				Log.d("MKGameSDK", "媒体注入channelId：" + statisticsChannelId);
@@ -560,6 +558,6 @@ public class ModuleManager {
 		}
 
 		// Runs last, after game and channel ids are stored.
-		StatisticsManager.getInstance().onApplicationCreate2(app);
+		StatisticsManager.getInstance().onApplicationCreate(app);
 	}
 }

@@ -66,12 +66,12 @@ public class PostLoginProcessing {
                         String reason = PrepareLoginedUser.getInstance().get(23);
                         if (context != null) {
                             try {
-                                Intent ts = new Intent();
-                                ts.putExtra("intent_key_show_result", showResult);
-                                ts.putExtra("intent_key_auth_tips", reason);
-                                ts.putExtra("intent_key_for_result", false);
-                                ts.setClass(context, MKAddictionActivity.class);
-                                context.startActivity(ts);
+                                Intent intent = new Intent();
+                                intent.putExtra("intent_key_show_result", showResult);
+                                intent.putExtra("intent_key_auth_tips", reason);
+                                intent.putExtra("intent_key_for_result", false);
+                                intent.setClass(context, MKAddictionActivity.class);
+                                context.startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -95,9 +95,9 @@ public class PostLoginProcessing {
         @Override
         public void handleMessage(Message msg) {
             if (this.processingRef != null) {
-                PostLoginProcessing processingRef = this.processingRef.get();
-                if (processingRef != null)
-                    handleUiMessage(processingRef, msg);
+                PostLoginProcessing processing = this.processingRef.get();
+                if (processing != null)
+                    handleUiMessage(processing, msg);
             }
         }
     }
@@ -119,10 +119,10 @@ public class PostLoginProcessing {
 
         boolean firstRegister = "1".equals(PrepareLoginedUser.getInstance().get(20));
         // Key 18 is used both as registerType and as loginType.
-        String regitserType = PrepareLoginedUser.getInstance().get(18);
+        String registerType = PrepareLoginedUser.getInstance().get(18);
         if (firstRegister){
             HashMap<String, String> registerParam = new HashMap<>();
-            registerParam.put("registerType", regitserType);
+            registerParam.put("registerType", registerType);
             StatisticsManager.getInstance().register(processing.activity, registerParam);
         }
 
@@ -130,7 +130,7 @@ public class PostLoginProcessing {
         String loginDay = PrepareLoginedUser.getInstance().get(24);
 
         HashMap<String, String> loginParam = new HashMap<>();
-        loginParam.put("loginType", regitserType);
+        loginParam.put("loginType", registerType);
         loginParam.put("userId", uid );
         loginParam.put("loginDay", loginDay);
         StatisticsManager.getInstance().login(processing.activity, loginParam);
@@ -156,7 +156,6 @@ public class PostLoginProcessing {
         CurrentLoginedUser.getInstance().put(22, PrepareLoginedUser.getInstance().get(22));
         CurrentLoginedUser.getInstance().put(23, PrepareLoginedUser.getInstance().get(23));
         CurrentLoginedUser.getInstance().put(24, PrepareLoginedUser.getInstance().get(24));
-        CurrentLoginedUser.getInstance().put(24, PrepareLoginedUser.getInstance().get(24));
         CurrentLoginedUser.getInstance().put(25, PrepareLoginedUser.getInstance().get(25));
         // The prepared data is cleared only after it has been copied, so nothing may read
         // PrepareLoginedUser after this.
@@ -174,8 +173,7 @@ public class PostLoginProcessing {
         // Orders are read and then cleared before being queried, so a query that fails is not
         // retried from local storage.
         List<OrderInfo> orders = new OrderDao(context).getAllOrders();
-        Context clearContext = ApplicationContextHelper.getInstance().getContext();
-        new OrderDao(clearContext).clearOrders();
+        new OrderDao(context).clearOrders();
         if (orders.size() > 0){
             for( OrderInfo orderInfo:orders){
                 OrderHelper.getInstance().queryOrder(orderInfo);
@@ -201,7 +199,7 @@ public class PostLoginProcessing {
                 EventPublisher.instance().publish(5,reason);
             }
             @MKGameSDKEventSubscribe(event = PostLoginEventKey.ON_LOGIN_CANCEL)
-            void OnLoginCancel(){
+            void onLoginCancel(){
                 EventPublisher.instance().publish(6);
             }
         };

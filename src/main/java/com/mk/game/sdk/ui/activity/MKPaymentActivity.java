@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.mk.game.lib.core.utils.ToastUtil;
 import com.mk.game.lib.core.utils.UiResUtils;
@@ -185,7 +186,7 @@ public class MKPaymentActivity extends MKSdkBaseActivity<MKPaymentModel, MKPayme
             @Override
             public void onPayment(int method) {
                 if (!CurrentLoginedUser.getInstance().isLoggedIn()) {
-                    ToastUtil.getInstance().showWithDuration(MKPaymentActivity.this, "未登录！请先登录", 0);
+                    ToastUtil.getInstance().showWithDuration(MKPaymentActivity.this, "未登录！请先登录", Toast.LENGTH_SHORT);
                     return ;
                 }
                 // 如果在支付中，则返回
@@ -195,14 +196,14 @@ public class MKPaymentActivity extends MKSdkBaseActivity<MKPaymentModel, MKPayme
                 selectedPayType = method;
                 switch (selectedPayType) {
                     case 1:
-                        payAlternate(MKPaymentActivity.this, viewModel.getPaymentParameters());
+                        payAli(MKPaymentActivity.this, viewModel.getPaymentParameters());
                         break;
                     case 2: {
                         IWXAPI wechatApi = null;
                         try {
                             wechatApi = WXAPIFactory.createWXAPI(MKPaymentActivity.this, null);
                             if (wechatApi.isWXAppInstalled()) {
-                                submitPayment(MKPaymentActivity.this, viewModel.getPaymentParameters());
+                                payWechat(MKPaymentActivity.this, viewModel.getPaymentParameters());
                             } else {
                                 // No payment starts here, so the paying flag is cleared to allow
                                 // another try.
@@ -222,11 +223,11 @@ public class MKPaymentActivity extends MKSdkBaseActivity<MKPaymentModel, MKPayme
         });
     }
 
-    static void payAlternate(MKPaymentActivity activity, PaymentParameters paymentParameters) {
+    static void payAli(MKPaymentActivity activity, PaymentParameters paymentParameters) {
         activity.viewModel.payAli(activity, paymentParameters);
     }
 
-    static void submitPayment(MKPaymentActivity activity, PaymentParameters paymentParameters) {
+    static void payWechat(MKPaymentActivity activity, PaymentParameters paymentParameters) {
         activity.viewModel.payWechat(activity, paymentParameters);
     }
 }

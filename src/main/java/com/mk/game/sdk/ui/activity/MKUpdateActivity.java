@@ -99,9 +99,9 @@ public class MKUpdateActivity extends Activity {
             @Override
             public void onProgress(Progress progress) {
 
-                long writenDataLength = progress.currentBytes * 100 / progress.totalBytes;
+                long percent = progress.currentBytes * 100 / progress.totalBytes;
                 activity.progressTipsView.setText(activity.formatProgress(progress.currentBytes, progress.totalBytes));
-                activity.progressBar.setProgress((int) writenDataLength);
+                activity.progressBar.setProgress((int) percent);
             }
         }).start(new OnDownloadListener() {
 
@@ -154,26 +154,26 @@ public class MKUpdateActivity extends Activity {
         setContentView(rootView);
 
         Configuration config = this.getResources().getConfiguration();
-        int sizeScreenWith = (int) getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-        int sizeDialogWith320 = DensityUtil.dpToPx(this, 320);
-        int sizeScreenWith0_06 = (int) ((float) sizeScreenWith * 0.06f);
+        int screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
+        int defaultWidth = DensityUtil.dpToPx(this, 320);
+        int widthDelta = (int) ((float) screenWidth * 0.06f);
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             if (params == null) {
-                params = new WindowManager.LayoutParams(sizeDialogWith320, -2);
+                params = new WindowManager.LayoutParams(defaultWidth, WindowManager.LayoutParams.WRAP_CONTENT);
             }
-            params.width = sizeDialogWith320;
-            params.height = -2;
+            params.width = defaultWidth;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             this.getWindow().setAttributes(params);
         } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
 
-            int dialogWidth = sizeScreenWith - sizeScreenWith0_06 > sizeDialogWith320 ? sizeDialogWith320 : sizeScreenWith - sizeScreenWith0_06;
+            int dialogWidth = screenWidth - widthDelta > defaultWidth ? defaultWidth : screenWidth - widthDelta;
             if (params == null) {
-                params = new WindowManager.LayoutParams(dialogWidth, -2);
+                params = new WindowManager.LayoutParams(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
             } else {
                 params.width = dialogWidth;
-                params.height = -2;
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             }
             this.getWindow().setAttributes(params);
@@ -277,10 +277,9 @@ public class MKUpdateActivity extends Activity {
         return formatSize(completeSize) + "/" + formatSize(totalSize);
     }
 
-    private String formatSize(long l) {
-        double d = (double) l / (1024.0 * 1024.0);
-        String s = String.format(Locale.ENGLISH, "%.2fMb", d);
-        return s;
+    private String formatSize(long bytes) {
+        double megabytes = (double) bytes / (1024.0 * 1024.0);
+        return String.format(Locale.ENGLISH, "%.2fMb", megabytes);
     }
 
     final void dismissUpgrade() {

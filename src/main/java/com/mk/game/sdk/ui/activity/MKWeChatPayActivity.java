@@ -2,7 +2,9 @@ package com.mk.game.sdk.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.mk.game.lib.core.config.ConfigWrapper;
@@ -21,13 +23,13 @@ public class MKWeChatPayActivity extends Activity implements IWXAPIEventHandler 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
-        this.setRequestedOrientation(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         try {
-            WindowManager.LayoutParams p = this.getWindow().getAttributes();
-            p.width = 0;
-            p.height = -2;
-            this.getWindow().setAttributes(p);
+            WindowManager.LayoutParams params = this.getWindow().getAttributes();
+            params.width = 0;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.getWindow().setAttributes(params);
         } catch (Exception e) {
             // layout adjustment is optional
         }
@@ -81,7 +83,6 @@ public class MKWeChatPayActivity extends Activity implements IWXAPIEventHandler 
             intent.putExtra("_action_parameter_7_", extData);
         }
 
-        int payResult = ModuleManager.defaultValue;
         ApplicationContextHelper.getInstance().getContext().sendBroadcast(intent);
         ModuleManager.getMainHandler().postDelayed(new Runnable() {
             @Override

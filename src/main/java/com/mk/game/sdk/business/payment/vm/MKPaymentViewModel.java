@@ -78,7 +78,6 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
     }
 
     public void loadPaymentMessages() {
-        int defaultValue = ModuleManager.defaultValue;
         successMessage = UiResUtils.getString(ApplicationContextHelper.getInstance().getContext(), "monkey_payment_succeed");
         cancelMessage = UiResUtils.getString(ApplicationContextHelper.getInstance().getContext(), "monkey_payment_cancel");
         failedMessage = UiResUtils.getString(ApplicationContextHelper.getInstance().getContext(), "monkey_payment_failed");
@@ -181,13 +180,12 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
     }
 
     static void handleWechatResponse(MKPaymentViewModel vm, Activity activity,
-                                     int mount, PaymentWechatResponse response, Bundle extra) {
+                                     int amount, PaymentWechatResponse response, Bundle extra) {
         try {
             Log.d("MKGameSDK", response.getDatas().toString());
-            PaymentWechatResponse.Datas.PayInfo payinfo = response.getDatas().getPayInfo();
-            if (payinfo == null) {
+            PaymentWechatResponse.Datas.PayInfo payInfo = response.getDatas().getPayInfo();
+            if (payInfo == null) {
                 ToastUtil toastUtil = ToastUtil.getInstance();
-                int defaultValue = ModuleManager.defaultValue;
                 toastUtil.showWithDuration(
                         ApplicationContextHelper.getInstance().getContext(),
                         "支付参数异常",
@@ -204,11 +202,11 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
             extras.reportMoney = reportMoney;
             extras.orderId = orderId;
             extras.payChannel = payChannel;
-            extras.amount = mount;
+            extras.amount = amount;
             extras.timestamp = timestamp;
             //添加订单
             OrderHelper.getInstance().createOrder(vm.paymentParameters, extras);
-            vm.sendWechatRequest(activity, extras, payinfo);
+            vm.sendWechatRequest(activity, extras, payInfo);
         } catch (Exception e) {
 
         } finally {
@@ -217,7 +215,7 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
     }
 
     static void handleAliResponse(final MKPaymentViewModel vm, final Activity activity,
-                                  int mount, PaymentAliResponse response, Bundle extra) {
+                                  int amount, PaymentAliResponse response, Bundle extra) {
         try {
             final String pay = response.getDatas().getPay();
             if (TextUtils.isEmpty(pay)) {
@@ -234,7 +232,7 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
             extras.reportMoney = reportMoney;
             extras.orderId = orderId;
             extras.payChannel = payChannel;
-            extras.amount = mount;
+            extras.amount = amount;
             extras.timestamp = timestamp;
 
             //添加订单
