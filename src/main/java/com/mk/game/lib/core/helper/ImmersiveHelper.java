@@ -18,8 +18,4 @@ public class ImmersiveHelper {
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
-
-    public static void apply(View decorView) {
-        applyImmersive(decorView);
-    }
 }

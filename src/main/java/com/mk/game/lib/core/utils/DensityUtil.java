@@ -13,6 +13,4 @@ public class DensityUtil {
         return (int) (dp * (displayMetrics.densityDpi / 160f) + 0.5f);
     }
 
-    public static int dip2px(Context context, int dp) { return dpToPx(context, dp); }
-
 }

@@ -40,8 +40,6 @@ public class ToastUtil {
         showWithDuration(context, info, Toast.LENGTH_SHORT);
     }
 
-    public void show(Context context, String info, int duration) { showWithDuration(context, info, duration); }
-
     public void showWithDuration(Context context, String info, int duration) {
         if (TextUtils.isEmpty(info)) {
             return;

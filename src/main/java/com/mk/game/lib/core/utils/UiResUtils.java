@@ -55,12 +55,6 @@ public class UiResUtils {
         return getResourceId(context, name, "id");
     }
 
-    public static int getId(Context context, String name) { return getIdId(context, name); }
-
-    public static int getViewId(Context context, String name) { return getIdId(context, name); }
-
-    public static int getIdByName(Context context, String name) { return getIdId(context, name); }
-
     public static int getLayoutId(Context context, String name) {
         return getResourceId(context, name, "layout");
     }

@@ -117,7 +117,7 @@ public abstract class MKSdkBaseActivity<M extends BaseModel, VM extends BaseView
     }
 
     private void applyImmersiveMode(){
-        ImmersiveHelper.apply(getWindow().getDecorView());
+        ImmersiveHelper.applyImmersive(getWindow().getDecorView());
     }
 
     /**
@@ -139,7 +139,7 @@ public abstract class MKSdkBaseActivity<M extends BaseModel, VM extends BaseView
 
     @Override
     protected boolean onMessage(String s) {
-        ToastUtil.getInstance().show(this,s,Toast.LENGTH_SHORT);
+        ToastUtil.getInstance().showWithDuration(this,s,Toast.LENGTH_SHORT);
         return true;
     }
     /**

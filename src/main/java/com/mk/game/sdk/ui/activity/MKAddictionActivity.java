@@ -69,8 +69,8 @@ public class MKAddictionActivity extends MKSdkBaseActivity<MKAddictionModel, MKA
 
 
 
-        contentLayout = (FrameLayout) rootView.findViewById(UiResUtils.getId(this, "monkey_fl_content"));
-        titleView = (TextView) rootView.findViewById(UiResUtils.getId(this, "monkey_tv_title"));
+        contentLayout = (FrameLayout) rootView.findViewById(UiResUtils.getIdId(this, "monkey_fl_content"));
+        titleView = (TextView) rootView.findViewById(UiResUtils.getIdId(this, "monkey_tv_title"));
 
         this.identityView = new Identity(this);
         this.identityResultView = new IdentityResult(this);

@@ -48,9 +48,9 @@ public class MKComplianceWebActivity extends Activity {
             title = bundle.getString("TITLE");
         }
 
-        backButton = (ImageView) findViewById(UiResUtils.getId(this, "monkey_iv_back"));
-        titleView = (TextView) findViewById(UiResUtils.getId(this, "monkey_tv_title"));
-        webView = (WebView) findViewById(UiResUtils.getId(this, "monkey_wv_compliance"));
+        backButton = (ImageView) findViewById(UiResUtils.getIdId(this, "monkey_iv_back"));
+        titleView = (TextView) findViewById(UiResUtils.getIdId(this, "monkey_tv_title"));
+        webView = (WebView) findViewById(UiResUtils.getIdId(this, "monkey_wv_compliance"));
 
         titleView.setText(title);
 

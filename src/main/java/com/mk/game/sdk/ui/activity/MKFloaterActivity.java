@@ -85,10 +85,10 @@ public class MKFloaterActivity extends MKSdkBaseActivity<MKFloaterModel, MKFloat
         setFinishOnTouchOutside(true);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        contentLayout = rootView.findViewById(UiResUtils.getIdByName(this,"monkey_fl_content"));
+        contentLayout = rootView.findViewById(UiResUtils.getIdId(this,"monkey_fl_content"));
 
-        closeButton = rootView.findViewById(UiResUtils.getIdByName(this,"monkey_iv_close"));
-        backButton = rootView.findViewById(UiResUtils.getIdByName(this,"monkey_iv_back"));
+        closeButton = rootView.findViewById(UiResUtils.getIdId(this,"monkey_iv_close"));
+        backButton = rootView.findViewById(UiResUtils.getIdId(this,"monkey_iv_back"));
 
         userCenterView = new UserCenter(this);
         modifyPasswordView = new ModifyPassword(this);

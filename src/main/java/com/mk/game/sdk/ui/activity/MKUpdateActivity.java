@@ -180,15 +180,15 @@ public class MKUpdateActivity extends Activity {
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        oldPackageInfoView = (TextView) rootView.findViewById(UiResUtils.getViewId(this, "monkey_tv_old_package_info"));
-        downloadUrlView = (AutoWrapTextView) rootView.findViewById(UiResUtils.getViewId(this, "monkey_tv_download_url"));
-        copyUrlButton = (Button) rootView.findViewById(UiResUtils.getViewId(this, "monkey_btn_copy_download_url"));
-        downloadButton = (Button) rootView.findViewById(UiResUtils.getViewId(this, "monkey_btn_download"));
-        upgradeTipsView = (TextView) rootView.findViewById(UiResUtils.getViewId(this, "monkey_tv_upgrade_tips"));
-        closeView = (ImageView) rootView.findViewById(UiResUtils.getViewId(this, "monkey_iv_close"));
-        progressBar = (ProgressBar) rootView.findViewById(UiResUtils.getViewId(this, "monkey_pb_download"));
-        progressLayout = (LinearLayout) rootView.findViewById(UiResUtils.getViewId(this, "monkey_ll_progress"));
-        progressTipsView = (TextView) rootView.findViewById(UiResUtils.getViewId(this, "monkey_tv_download_progress_tips"));
+        oldPackageInfoView = (TextView) rootView.findViewById(UiResUtils.getIdId(this, "monkey_tv_old_package_info"));
+        downloadUrlView = (AutoWrapTextView) rootView.findViewById(UiResUtils.getIdId(this, "monkey_tv_download_url"));
+        copyUrlButton = (Button) rootView.findViewById(UiResUtils.getIdId(this, "monkey_btn_copy_download_url"));
+        downloadButton = (Button) rootView.findViewById(UiResUtils.getIdId(this, "monkey_btn_download"));
+        upgradeTipsView = (TextView) rootView.findViewById(UiResUtils.getIdId(this, "monkey_tv_upgrade_tips"));
+        closeView = (ImageView) rootView.findViewById(UiResUtils.getIdId(this, "monkey_iv_close"));
+        progressBar = (ProgressBar) rootView.findViewById(UiResUtils.getIdId(this, "monkey_pb_download"));
+        progressLayout = (LinearLayout) rootView.findViewById(UiResUtils.getIdId(this, "monkey_ll_progress"));
+        progressTipsView = (TextView) rootView.findViewById(UiResUtils.getIdId(this, "monkey_tv_download_progress_tips"));
         String oldInfoForSpace = oldPackageInfoView.getText().toString();
         String oldInfoForDynamic = String.format("%s%s.%s.%s", oldInfoForSpace, HardwareWrapper.getInstance().getVersionName(), HardwareWrapper.getInstance().getVersionSuffix(), HardwareWrapper.getInstance().getVersionCode(this));
         oldPackageInfoView.setText(oldInfoForDynamic);

@@ -88,12 +88,12 @@ public class ChangeAccountDialog extends Dialog implements View.OnClickListener,
         WindowManager.LayoutParams wl = getWindow().getAttributes();
         wl.gravity = Gravity.CENTER;
         // Fixed 220dp width, converted to pixels for the current screen density.
-        wl.width = DensityUtil.dip2px(context, 220);
+        wl.width = DensityUtil.dpToPx(context, 220);
         getWindow().setAttributes(wl);
 
-        this.circleView = findViewById(UiResUtils.getId(context, "monkey_iv_circle"));
-        this.usernameView = findViewById(UiResUtils.getId(context, "monkey_tv_username"));
-        this.changeAccountButton = findViewById(UiResUtils.getId(context, "monkey_iv_change_account"));
+        this.circleView = findViewById(UiResUtils.getIdId(context, "monkey_iv_circle"));
+        this.usernameView = findViewById(UiResUtils.getIdId(context, "monkey_tv_username"));
+        this.changeAccountButton = findViewById(UiResUtils.getIdId(context, "monkey_iv_change_account"));
 
         // The animation repeats forever, so it must be cleared on cancel or click.
         circleView.startAnimation(initRotateAnim(circleView));

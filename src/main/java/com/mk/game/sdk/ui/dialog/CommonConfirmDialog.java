@@ -44,11 +44,11 @@ public class CommonConfirmDialog extends Dialog implements View.OnClickListener 
     public void onClick(View v) {
         // Ids are resolved by name on each click; a view matching neither id is ignored, and the
         // dialog never dismisses itself.
-        if (v.getId() == UiResUtils.getId(context, "monkey_btn_cancel")) {
+        if (v.getId() == UiResUtils.getIdId(context, "monkey_btn_cancel")) {
             if (listener != null) {
                 listener.onCancel();
             }
-        } else if (v.getId() == UiResUtils.getId(context, "monkey_btn_confirm")) {
+        } else if (v.getId() == UiResUtils.getIdId(context, "monkey_btn_confirm")) {
             if (listener != null) {
                 listener.onConfirm();
             }
@@ -65,11 +65,11 @@ public class CommonConfirmDialog extends Dialog implements View.OnClickListener 
         WindowManager.LayoutParams wl = getWindow().getAttributes();
         wl.gravity = Gravity.CENTER;
         // Fixed 220dp width, converted to pixels for the current screen density.
-        wl.width = DensityUtil.dip2px(context, 220);
+        wl.width = DensityUtil.dpToPx(context, 220);
         getWindow().setAttributes(wl);
 
-        this.cancelButton = findViewById(UiResUtils.getId(context, "monkey_btn_cancel"));
-        this.confirmButton = findViewById(UiResUtils.getId(context, "monkey_btn_confirm"));
+        this.cancelButton = findViewById(UiResUtils.getIdId(context, "monkey_btn_cancel"));
+        this.confirmButton = findViewById(UiResUtils.getIdId(context, "monkey_btn_confirm"));
 
         // Both buttons route through onClick, which tells them apart by id.
         cancelButton.setOnClickListener(this);

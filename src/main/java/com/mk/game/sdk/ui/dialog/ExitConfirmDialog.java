@@ -43,11 +43,11 @@ public class ExitConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A view matching neither id is ignored; dismissing is left to the listener.
-        if (v.getId() == UiResUtils.getId(context, "monkey_btn_continue")) {
+        if (v.getId() == UiResUtils.getIdId(context, "monkey_btn_continue")) {
             if (listener != null) {
                 listener.onContinue();
             }
-        } else if (v.getId() == UiResUtils.getId(context, "monkey_btn_exit")) {
+        } else if (v.getId() == UiResUtils.getIdId(context, "monkey_btn_exit")) {
             if (listener != null) {
                 listener.onExit();
             }
@@ -64,11 +64,11 @@ public class ExitConfirmDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams wl = getWindow().getAttributes();
         wl.gravity = Gravity.CENTER;
         // Fixed 220dp width, converted to pixels for the current screen density.
-        wl.width = DensityUtil.dip2px(context, 220);
+        wl.width = DensityUtil.dpToPx(context, 220);
         getWindow().setAttributes(wl);
 
-        this.continueButton = findViewById(UiResUtils.getId(context, "monkey_btn_continue"));
-        this.exitButton = findViewById(UiResUtils.getId(context, "monkey_btn_exit"));
+        this.continueButton = findViewById(UiResUtils.getIdId(context, "monkey_btn_continue"));
+        this.exitButton = findViewById(UiResUtils.getIdId(context, "monkey_btn_exit"));
 
         // Both buttons route through onClick, which tells them apart by id.
         continueButton.setOnClickListener(this);

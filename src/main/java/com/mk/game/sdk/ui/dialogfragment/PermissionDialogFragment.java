@@ -35,7 +35,7 @@ public class PermissionDialogFragment extends BaseDialogFragment {
         activity = getActivity();
         View contentView = inflater.inflate(UiResUtils.getLayoutId(activity, "monkey_fragment_permission"), container, false);
 
-        contentView.findViewById(UiResUtils.getId(activity, "monkey_tv_request_permission")).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(UiResUtils.getIdId(activity, "monkey_tv_request_permission")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PermissionManager.requestPermissions(activity, new PermissionManager.OnPermissionListener() {

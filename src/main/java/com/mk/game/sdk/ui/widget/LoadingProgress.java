@@ -69,14 +69,14 @@ public class LoadingProgress extends Dialog {
             // an offset upward from the bottom edge; for example, 1920px tall at density 3 gives
             // 1920 - 192 = 1728.
             layoutParams.y = context.getApplicationContext().getResources().getDisplayMetrics().heightPixels
-                    - DensityUtil.dip2px(context, 32) * 2;
+                    - DensityUtil.dpToPx(context, 32) * 2;
             // The bar is 240dp wide and 32dp tall.
-            layoutParams.width = DensityUtil.dip2px(context, 240);
-            layoutParams.height = DensityUtil.dip2px(context, 32);
+            layoutParams.width = DensityUtil.dpToPx(context, 240);
+            layoutParams.height = DensityUtil.dpToPx(context, 32);
             window.setAttributes(layoutParams);
         }
-        this.circleView = contentView.findViewById(UiResUtils.getId(context, "monkey_iv_circle"));
-        TextView contentText = contentView.findViewById(UiResUtils.getId(context, "monkey_tv_content"));
+        this.circleView = contentView.findViewById(UiResUtils.getIdId(context, "monkey_iv_circle"));
+        TextView contentText = contentView.findViewById(UiResUtils.getIdId(context, "monkey_tv_content"));
 
     }
 

@@ -74,16 +74,16 @@ public class NormalLogin {
   public View createView() {
     if (this.rootView == null) {
       this.rootView = LayoutInflater.from(this.context).inflate(UiResUtils.getLayoutId(this.context, "monkey_fragment_normal_login"), null);
-      this.focusInput = (EditText)this.rootView.findViewById(UiResUtils.getViewId(this.context, "monkey_et_focus"));
-      this.accountInput = (EditText)this.rootView.findViewById(UiResUtils.getViewId(this.context, "monkey_et_account"));
-      this.passwordInput = (EditText)this.rootView.findViewById(UiResUtils.getViewId(this.context, "monkey_et_password"));
-      this.registerButton = (Button)this.rootView.findViewById(UiResUtils.getViewId(this.context, "monkey_btn_register"));
-      this.loginButton = (Button)this.rootView.findViewById(UiResUtils.getViewId(this.context, "monkey_btn_login"));
-      this.arrowImage = (ImageView)this.rootView.findViewById(UiResUtils.getViewId(this.context, "monkey_iv_arrow"));
-      this.accountLayout = (LinearLayout)this.rootView.findViewById(UiResUtils.getViewId(this.context, "monkey_ll_account"));
-      this.accountDeleteImage = (ImageView)this.rootView.findViewById(UiResUtils.getViewId(this.context, "monkey_iv_account_delete"));
-      this.passwordLayout = (LinearLayout)this.rootView.findViewById(UiResUtils.getViewId(this.context, "monkey_ll_password"));
-      this.passwordDeleteImage = (ImageView)this.rootView.findViewById(UiResUtils.getViewId(this.context, "monkey_iv_password_delete"));
+      this.focusInput = (EditText)this.rootView.findViewById(UiResUtils.getIdId(this.context, "monkey_et_focus"));
+      this.accountInput = (EditText)this.rootView.findViewById(UiResUtils.getIdId(this.context, "monkey_et_account"));
+      this.passwordInput = (EditText)this.rootView.findViewById(UiResUtils.getIdId(this.context, "monkey_et_password"));
+      this.registerButton = (Button)this.rootView.findViewById(UiResUtils.getIdId(this.context, "monkey_btn_register"));
+      this.loginButton = (Button)this.rootView.findViewById(UiResUtils.getIdId(this.context, "monkey_btn_login"));
+      this.arrowImage = (ImageView)this.rootView.findViewById(UiResUtils.getIdId(this.context, "monkey_iv_arrow"));
+      this.accountLayout = (LinearLayout)this.rootView.findViewById(UiResUtils.getIdId(this.context, "monkey_ll_account"));
+      this.accountDeleteImage = (ImageView)this.rootView.findViewById(UiResUtils.getIdId(this.context, "monkey_iv_account_delete"));
+      this.passwordLayout = (LinearLayout)this.rootView.findViewById(UiResUtils.getIdId(this.context, "monkey_ll_password"));
+      this.passwordDeleteImage = (ImageView)this.rootView.findViewById(UiResUtils.getIdId(this.context, "monkey_iv_password_delete"));
       this.arrowImage.setVisibility(View.GONE);
       this.focusInput.setFocusable(true);
       this.focusInput.requestFocus();

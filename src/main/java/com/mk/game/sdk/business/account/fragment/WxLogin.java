@@ -39,8 +39,8 @@ public class WxLogin {
   public View createView() {
     if (this.rootView == null) {
       this.rootView = LayoutInflater.from(this.context).inflate(UiResUtils.getLayoutId(this.context, "monkey_fragment_wx_login"), null);
-      this.wxLoginLayout = (LinearLayout)this.rootView.findViewById(UiResUtils.getViewId(this.context, "monkey_ll_wx_login"));
-      this.wechatButton = (Button)this.rootView.findViewById(UiResUtils.getViewId(this.context, "monkey_btn_wechat_login"));
+      this.wxLoginLayout = (LinearLayout)this.rootView.findViewById(UiResUtils.getIdId(this.context, "monkey_ll_wx_login"));
+      this.wechatButton = (Button)this.rootView.findViewById(UiResUtils.getIdId(this.context, "monkey_btn_wechat_login"));
       this.wxLoginLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
               if (WxLogin.this.loginListener != null)

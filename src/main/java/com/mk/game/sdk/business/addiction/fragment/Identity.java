@@ -78,10 +78,10 @@ public class Identity implements View.OnClickListener{
         if(null ==rootView){
             rootView= LayoutInflater.from(context).inflate(UiResUtils.getLayoutId(context,
                     "monkey_fragment_identity"),null);
-            nameInput=(EditText)rootView.findViewById(UiResUtils.getId(context,"monkey_et_real_name"));
-            idCardInput=(EditText)rootView.findViewById(UiResUtils.getId(context,"monkey_et_id_card"));
-            authButton=(Button)rootView.findViewById(UiResUtils.getId(context,"monkey_btn_auth"));
-            changeAccountView=(TextView)rootView.findViewById(UiResUtils.getId(context,"monkey_tv_change_account"));
+            nameInput=(EditText)rootView.findViewById(UiResUtils.getIdId(context,"monkey_et_real_name"));
+            idCardInput=(EditText)rootView.findViewById(UiResUtils.getIdId(context,"monkey_et_id_card"));
+            authButton=(Button)rootView.findViewById(UiResUtils.getIdId(context,"monkey_btn_auth"));
+            changeAccountView=(TextView)rootView.findViewById(UiResUtils.getIdId(context,"monkey_tv_change_account"));
             authButton.setOnClickListener(this);
             changeAccountView.setOnClickListener(this);
         }

@@ -79,9 +79,9 @@ public class IdentityResult implements View.OnClickListener{
         if(null ==rootView){
             rootView= LayoutInflater.from(context).inflate(UiResUtils.getLayoutId(context,
                     "monkey_fragment_identity_result"),null);
-            exitButton=(Button)rootView.findViewById(UiResUtils.getId(context,"monkey_btn_exit"));
-            resultText=(AutoWrapTextView)rootView.findViewById(UiResUtils.getId(context,"monkey_awtv_result"));
-            changeAccountView=(TextView)rootView.findViewById(UiResUtils.getId(context,"monkey_tv_change_account"));
+            exitButton=(Button)rootView.findViewById(UiResUtils.getIdId(context,"monkey_btn_exit"));
+            resultText=(AutoWrapTextView)rootView.findViewById(UiResUtils.getIdId(context,"monkey_awtv_result"));
+            changeAccountView=(TextView)rootView.findViewById(UiResUtils.getIdId(context,"monkey_tv_change_account"));
             exitButton.setOnClickListener(this);
             changeAccountView.setOnClickListener(this);
         }

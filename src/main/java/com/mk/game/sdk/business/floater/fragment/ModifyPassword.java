@@ -45,10 +45,10 @@ public class ModifyPassword {
     public View getView() {
         if (null == rootView) {
             rootView = LayoutInflater.from(context).inflate(UiResUtils.getLayoutId(context, "monkey_fragment_floater_modify_password"), null);
-            originPasswordInput = (EditText) rootView.findViewById(UiResUtils.getId(context, "monkey_et_origin_password"));
-            newPasswordInput = (EditText) rootView.findViewById(UiResUtils.getId(context, "monkey_et_new_password"));
-            confirmPasswordInput = (EditText) rootView.findViewById(UiResUtils.getId(context, "monkey_et_confirm_password"));
-            confirmButton = (Button) rootView.findViewById(UiResUtils.getId(context, "monkey_btn_confirm"));
+            originPasswordInput = (EditText) rootView.findViewById(UiResUtils.getIdId(context, "monkey_et_origin_password"));
+            newPasswordInput = (EditText) rootView.findViewById(UiResUtils.getIdId(context, "monkey_et_new_password"));
+            confirmPasswordInput = (EditText) rootView.findViewById(UiResUtils.getIdId(context, "monkey_et_confirm_password"));
+            confirmButton = (Button) rootView.findViewById(UiResUtils.getIdId(context, "monkey_btn_confirm"));
 
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -110,24 +110,24 @@ public class UserCenter {
         if(null ==rootView){
             rootView= LayoutInflater.from(context).inflate(UiResUtils.getLayoutId(context,"monkey_fragment_floater_user_center"),null);
             //[0]
-            baseInfoText=(TextView)rootView.findViewById(UiResUtils.getId(context,"monkey_tv_base_info"));
+            baseInfoText=(TextView)rootView.findViewById(UiResUtils.getIdId(context,"monkey_tv_base_info"));
             //[1]
-            bindPhoneButton=(Button)rootView.findViewById(UiResUtils.getId(context,"monkey_btn_bind_phone"));
+            bindPhoneButton=(Button)rootView.findViewById(UiResUtils.getIdId(context,"monkey_btn_bind_phone"));
             //[2]
-            quitButton=(Button)rootView.findViewById(UiResUtils.getId(context,"monkey_btn_quit_game"));
+            quitButton=(Button)rootView.findViewById(UiResUtils.getIdId(context,"monkey_btn_quit_game"));
             //[3]
             modifyPasswordButton =
-                    (Button) rootView.findViewById(UiResUtils.getId(context, "monkey_btn_modify_password"));
+                    (Button) rootView.findViewById(UiResUtils.getIdId(context, "monkey_btn_modify_password"));
             //[4]
-            loginTypeText=(TextView)rootView.findViewById(UiResUtils.getId(context,"monkey_tv_display_login_type"));
+            loginTypeText=(TextView)rootView.findViewById(UiResUtils.getIdId(context,"monkey_tv_display_login_type"));
             //[5]
-            csQqText=(TextView)rootView.findViewById(UiResUtils.getId(context,"monkey_tv_cs_qq"));
+            csQqText=(TextView)rootView.findViewById(UiResUtils.getIdId(context,"monkey_tv_cs_qq"));
             //[6]
-            versionText=(TextView)rootView.findViewById(UiResUtils.getId(context,"monkey_tv_sdk_version"));
+            versionText=(TextView)rootView.findViewById(UiResUtils.getIdId(context,"monkey_tv_sdk_version"));
             //[7]
-            redDotView=rootView.findViewById(UiResUtils.getId(context,"monkey_view_red_dot"));
+            redDotView=rootView.findViewById(UiResUtils.getIdId(context,"monkey_view_red_dot"));
             //[8]
-            csLayout=(LinearLayout)rootView.findViewById(UiResUtils.getId(context,"monkey_ll_cs"));
+            csLayout=(LinearLayout)rootView.findViewById(UiResUtils.getIdId(context,"monkey_ll_cs"));
 
 
             String baseInfo=HardwareWrapper.getInstance().getImeiName()+"." +HardwareWrapper.getInstance()

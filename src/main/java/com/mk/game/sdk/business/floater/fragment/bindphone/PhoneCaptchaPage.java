@@ -61,10 +61,10 @@ public abstract class PhoneCaptchaPage {
     public View getView() {
         if (null == rootView) {
             rootView = LayoutInflater.from(context).inflate(UiResUtils.getLayoutId(context, layoutName), null);
-            phoneInput = (EditText) rootView.findViewById(UiResUtils.getId(context, "monkey_et_phone"));
-            captchaInput = (EditText) rootView.findViewById(UiResUtils.getId(context, "monkey_et_captcha"));
-            captchaButton = (Button) rootView.findViewById(UiResUtils.getId(context, "monkey_btn_captcha"));
-            confirmButton = (Button) rootView.findViewById(UiResUtils.getId(context, "monkey_btn_confirm"));
+            phoneInput = (EditText) rootView.findViewById(UiResUtils.getIdId(context, "monkey_et_phone"));
+            captchaInput = (EditText) rootView.findViewById(UiResUtils.getIdId(context, "monkey_et_captcha"));
+            captchaButton = (Button) rootView.findViewById(UiResUtils.getIdId(context, "monkey_btn_captcha"));
+            confirmButton = (Button) rootView.findViewById(UiResUtils.getIdId(context, "monkey_btn_confirm"));
 
             captchaButton.setOnClickListener(new View.OnClickListener() {
                 @Override

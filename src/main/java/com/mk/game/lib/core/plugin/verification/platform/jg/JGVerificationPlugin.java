@@ -118,11 +118,11 @@ public class JGVerificationPlugin extends VerificationPlugin implements Proguard
         //设置自定义登录按钮的图片
         myButton.setBackground(UiResUtils.getDrawable(context, mConfig.getBtnBgImgPath()));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                DensityUtil.dip2px(context, 230), DensityUtil.dip2px(context, 35));
+                DensityUtil.dpToPx(context, 230), DensityUtil.dpToPx(context, 35));
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        layoutParams.setMargins(DensityUtil.dip2px(context, 0),
-                DensityUtil.dip2px(context, 230), DensityUtil.dip2px(context, 0),
-                DensityUtil.dip2px(context, 0));
+        layoutParams.setMargins(DensityUtil.dpToPx(context, 0),
+                DensityUtil.dpToPx(context, 230), DensityUtil.dpToPx(context, 0),
+                DensityUtil.dpToPx(context, 0));
 
         myButton.setLayoutParams(layoutParams);
 
