@@ -35,20 +35,8 @@ public class UserAccount {
         return username;
     }
 
-    public String getUserName() {
-        return getUsername();
-    }
-
-    public String getAccount() {
-        return getUsername();
-    }
-
     public void setUsername(String username) {
         this.username = username;
-    }
-
-    public void setUserName(String userName) {
-        setUsername(userName);
     }
 
     public String getNickname() {
@@ -105,10 +93,6 @@ public class UserAccount {
 
     public void setTime(long time) {
         this.time = time;
-    }
-
-    public void setLoginTime(long loginTime) {
-        setTime(loginTime);
     }
 
     public int getLoginType() {

@@ -50,10 +50,6 @@ public class OrderInfo {
         this.productDesc = productDesc;
     }
 
-    public void setProductDescription(String productDescription) {
-        setProductDesc(productDescription);
-    }
-
     public String getProductName() {
         return productName;
     }
@@ -130,10 +126,6 @@ public class OrderInfo {
         this.createTime = createTime;
     }
 
-    public void setTimestamp(long timestamp) {
-        setCreateTime(timestamp);
-    }
-
     public int getProductNumber() {
         return productNumber;
     }
@@ -142,8 +134,8 @@ public class OrderInfo {
         this.productNumber = productNumber;
     }
 
-    /** 支付方式，即 setPayChannel 的值（1 微信，2 支付宝），统计插件据此区分购买渠道。 */
-    public int getPayType() {
+    /** 支付方式（1 微信，2 支付宝），统计插件据此区分购买渠道。 */
+    public int getPayChannel() {
         return payChannel;
     }
 

@@ -31,7 +31,7 @@ public class OrderDao extends DatabaseAccessor {
         values.put(DBColumn.Payment.COLUMN_NAME_SERVER_ID, orderInfo.getServerId());
         values.put(DBColumn.Payment.COLUMN_NAME_CTIME, orderInfo.getCreateTime());
         values.put(DBColumn.Payment.COLUMN_NAME_REPORT_MONEY, orderInfo.getReportMoney());
-        values.put(DBColumn.Payment.COLUMN_NAME_PAY_CHANNEL, orderInfo.getPayType());
+        values.put(DBColumn.Payment.COLUMN_NAME_PAY_CHANNEL, orderInfo.getPayChannel());
 
         getDatabase().insert("order_info", null, values);
         closeDatabase();

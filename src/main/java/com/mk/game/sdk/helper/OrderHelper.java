@@ -102,7 +102,7 @@ public class OrderHelper {
                                     orderInfoMap.put("productNumber", orderInfo.getProductNumber() + "");
                                     orderInfoMap.put("reportMoney", orderInfo.getReportMoney() + "");
                                     Activity activity = GameActivityHelper.getInstance().getActivity();
-                                    StatisticsManager.getInstance().purchase(activity, orderInfo.getPayType(), orderInfoMap);
+                                    StatisticsManager.getInstance().purchase(activity, orderInfo.getPayChannel(), orderInfoMap);
                                 }
                             }
                         }

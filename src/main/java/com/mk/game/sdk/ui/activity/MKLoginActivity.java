@@ -476,7 +476,7 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
         userAccount.setUserId(userId);
         userAccount.setGameId(gameId);
         userAccount.setPhone(phone);
-        userAccount.setLoginTime(loginTime);
+        userAccount.setTime(loginTime);
         userAccount.setLoginType(loginType);
         userAccount.setSourceId(sourceId);
         userAccount.setNickname(nickName);

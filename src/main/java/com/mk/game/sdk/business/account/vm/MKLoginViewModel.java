@@ -182,7 +182,7 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
             label = "微信登录";
         }
         if (TextUtils.isEmpty(label)) {
-            label = userAccount.getAccount();
+            label = userAccount.getUsername();
         }
         // With 3 ticks a second apart, the third tick brings the count to 0. The login is then
         // posted about 2 seconds after start.
@@ -195,8 +195,8 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
             @Override
             public void run() {
                 AccountInfo accountInfo = new AccountInfo();
-                accountInfo.account = autoLoginAccount.getAccount();
-                accountInfo.password = autoLoginAccount.getUserName();
+                accountInfo.account = autoLoginAccount.getUsername();
+                accountInfo.password = autoLoginAccount.getUsername();
                 accountInfo.token = autoLoginAccount.getToken();
                 // Auto-login always uses type 4 (token) whatever the stored view type. loginFrom
                 // records only where the login came from.
@@ -488,7 +488,7 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
         LoginData loginData = new LoginData();
         loginData.setResponse(response);
         UserAccount userAccount = new UserAccount();
-        userAccount.setUserName(username);
+        userAccount.setUsername(username);
         userAccount.setLoginType(loginType);
         userAccount.setLoginFrom(fromWhich);
         userAccount.setPassword(password);

@@ -333,10 +333,10 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
         orderInfo.setPayChannel(extras.payChannel);
         orderInfo.setReportMoney(extras.reportMoney);
         orderInfo.setOrderId(extras.orderId);
-        orderInfo.setTimestamp(extras.timestamp);
+        orderInfo.setCreateTime(extras.timestamp);
         orderInfo.setProductType(paymentParameters.getProductType());
         orderInfo.setProductNumber(paymentParameters.getProductNumber());
-        orderInfo.setProductDescription(paymentParameters.getProductDescription());
+        orderInfo.setProductDesc(paymentParameters.getProductDescription());
         orderInfo.setProductId(paymentParameters.getProductID());
         orderInfo.setProductName(paymentParameters.getProductName());
         orderInfo.setRoleName(paymentParameters.getRoleName());
