@@ -68,8 +68,8 @@ public class StatisticsTest extends AppTest {
         Context context = RuntimeEnvironment.getApplication();
         manager.getPlugin("baidu");
         // randomOpen 1 and reportResult 0, as /portal/user/getReportConfig may answer.
-        ConfigWrapper.getInstance().setConfig(32, 1);
-        ConfigWrapper.getInstance().setConfig(33, 0);
+        ConfigWrapper.getInstance().putValue(32, 1);
+        ConfigWrapper.getInstance().putValue(33, 0);
         try {
             manager.active(context, new HashMap<>());
             manager.register(context, data("registerType", "3"));

@@ -54,8 +54,8 @@ public class ReportStatisticsConfigHelper {
                         GetConfigResponse response = (GetConfigResponse) responseObj;
                         Log.w("MKGameSDK", response.toString());
                         // set report config parameters
-                        ConfigWrapper.getInstance().setConfig(32, response.getDatas().getRandomOpen());
-                        ConfigWrapper.getInstance().setConfig(33, response.getDatas().getReportResult());
+                        ConfigWrapper.getInstance().putValue(32, response.getDatas().getRandomOpen());
+                        ConfigWrapper.getInstance().putValue(33, response.getDatas().getReportResult());
                         // Reporting is suppressed only when randomOpen is 1 and reportResult is
                         // not 1. For example, randomOpen 1 and reportResult 0 persists the
                         // no-report flag. Any other combination reports.

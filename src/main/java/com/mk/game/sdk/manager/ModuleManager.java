@@ -274,7 +274,7 @@ public class ModuleManager {
 
 				if (cfgObject.has("enable_logging")) {
 					String enableLogging = cfgObject.optString("enable_logging", "0");
-					ConfigWrapper.getInstance().putString(240, enableLogging);
+					ConfigWrapper.getInstance().putValue(240, enableLogging);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -292,17 +292,17 @@ public class ModuleManager {
 			// Only orientation 1 is stored as 1; any other value, including unknown ones, is
 			// stored as 0.
 			if (parameters.getOrientation() == 1) {
-				ConfigWrapper.getInstance().putInt(11, 1);
+				ConfigWrapper.getInstance().putValue(11, 1);
 			} else {
-				ConfigWrapper.getInstance().putInt(11, 0);
+				ConfigWrapper.getInstance().putValue(11, 0);
 			}
-			ConfigWrapper.getInstance().putBoolean(12,
+			ConfigWrapper.getInstance().putValue(12,
 					parameters.getOrientationSensor());
 
 			String gameName = parameters.getGameName();
 			// An empty game name leaves any stored name untouched.
 			if (!TextUtils.isEmpty(gameName)) {
-				ConfigWrapper.getInstance().putString(8, gameName);
+				ConfigWrapper.getInstance().putValue(8, gameName);
 			}
 			
 			// Exceptions from here are logged and reported as an initialize failure.

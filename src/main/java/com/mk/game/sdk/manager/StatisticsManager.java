@@ -349,13 +349,13 @@ public class StatisticsManager {
         // consult config keys 32 and 33.
         if (plugin.isSupportControlByService()) {
             //获取服务器的【是否接收数据】标志位
-            String isGetDataFlagStr = ConfigWrapper.getInstance().getConfig(32);
+            String isGetDataFlagStr = ConfigWrapper.getInstance().getValue(32);
             boolean isGetDataFlag = false;
             if (!TextUtils.isEmpty(isGetDataFlagStr)) {
                 isGetDataFlag = isGetDataFlagStr.equals("1") || isGetDataFlagStr.equalsIgnoreCase("true");
             }
             //获取服务器的【是否上报】标志位，未配置时视为上报
-            String isReportFlagStr = ConfigWrapper.getInstance().getConfig(33);
+            String isReportFlagStr = ConfigWrapper.getInstance().getValue(33);
             // An empty key 33 counts as true, so a missing value never blocks reporting on its
             // own.
             boolean isReportFlag = true;

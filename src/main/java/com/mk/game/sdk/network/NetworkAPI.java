@@ -98,7 +98,7 @@ public class NetworkAPI {
         String url = null;
         if (ACTION_URLS.containsKey(action)) {
             url = ACTION_URLS.get(action);
-            String stage = ConfigWrapper.getInstance().getConfig(1);
+            String stage = ConfigWrapper.getInstance().getValue(1);
             int environment = DEFAULT_VALUE;
             // The digit check guards Integer.valueOf against non-numeric text. A digit string too
             // long for an int would still throw NumberFormatException.
@@ -409,7 +409,7 @@ public class NetworkAPI {
                 }
                 // A null result is stored too, so the cache may hold null, and the empty check
                 // above triggers a retry next time.
-                HardwareWrapper.getInstance().putCacheValue(4, realImei);
+                HardwareWrapper.getInstance().put(4, realImei);
             }
         }
         // The server always receives the field; a missing value is sent as an empty string, never

@@ -37,10 +37,6 @@ public class ConfigWrapper {
         return value != null ? value : "";
     }
 
-    public String getConfig(int key) {
-        return getValue(key);
-    }
-
     public void putValue(int key, String value) {
         if (value == null) {
             values.remove(key);
@@ -49,27 +45,11 @@ public class ConfigWrapper {
         }
     }
 
-    public void setValue(int key, String value) {
-        putValue(key, value);
-    }
-
-    public void setValue(int key, int value) {
+    public void putValue(int key, int value) {
         putValue(key, String.valueOf(value));
     }
 
-    public void setConfig(int key, int value) {
-        putValue(key, String.valueOf(value));
-    }
-
-    public void putString(int key, String value) {
-        putValue(key, value);
-    }
-
-    public void putInt(int key, int value) {
-        putValue(key, String.valueOf(value));
-    }
-
-    public void putBoolean(int key, boolean value) {
+    public void putValue(int key, boolean value) {
         putValue(key, String.valueOf(value));
     }
 

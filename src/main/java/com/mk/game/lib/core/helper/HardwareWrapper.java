@@ -43,14 +43,6 @@ public class HardwareWrapper {
         }
     }
 
-    public void putValue(int key, String value) {
-        put(key, value);
-    }
-
-    public void putCacheValue(int key, String value) {
-        put(key, value);
-    }
-
     public String getCacheValue(int key) {
         return values.get(key);
     }

@@ -76,12 +76,12 @@ public class Initialize {
             WindowManager wm = activity.getWindowManager();
             wm.getDefaultDisplay().getMetrics(dm);
             // Keys 90 and 91 hold the screen width and height in pixels, stored as strings.
-            HardwareWrapper.getInstance().putValue(90, dm.widthPixels + "");
-            HardwareWrapper.getInstance().putValue(91, dm.heightPixels + "");
+            HardwareWrapper.getInstance().put(90, dm.widthPixels + "");
+            HardwareWrapper.getInstance().put(91, dm.heightPixels + "");
         } else {
             DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-            HardwareWrapper.getInstance().putValue(90, dm.widthPixels + "");
-            HardwareWrapper.getInstance().putValue(91, dm.heightPixels + "");
+            HardwareWrapper.getInstance().put(90, dm.widthPixels + "");
+            HardwareWrapper.getInstance().put(91, dm.heightPixels + "");
         }
 
         // 上报active

@@ -111,7 +111,7 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
         }
         // The flag is cleared before the remaining checks. Even if a later check fails, one flag
         // setting allows at most one auto-login attempt.
-        ConfigWrapper.getInstance().setValue(2, 0);
+        ConfigWrapper.getInstance().putValue(2, 0);
 
         boolean allow = SharedPrefUtil.getBoolean("allow_auto_login", true);
         if (!allow) {

@@ -366,7 +366,7 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
         pendingOrders.put(req.prepayId, extras);
 
         // 保存微信 appId
-        ConfigWrapper.getInstance().setValue(21, req.appId);
+        ConfigWrapper.getInstance().putValue(21, req.appId);
 
         IWXAPI api = WXAPIFactory.createWXAPI(activity, req.appId);
         api.registerApp(req.appId);

@@ -61,7 +61,7 @@ public class WXVerificationPlugin extends VerificationPlugin implements Proguard
             return false;
         }
         //下发配置必须开通 api 18
-        return "1".equals(ConfigWrapper.getInstance().getConfig(18));
+        return "1".equals(ConfigWrapper.getInstance().getValue(18));
     }
 
     @Override
