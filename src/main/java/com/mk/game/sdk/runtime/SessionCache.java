@@ -45,16 +45,6 @@ public class SessionCache {
         return !TextUtils.isEmpty(getValue(1));
     }
 
-    public String get(int key) { return getValue(key); }
-
-    public void put(int key, String value) { setValue(key, value); }
-
-    public void put(int key, boolean value) { setFlag(key, value); }
-
-    public void putBoolean(int key, boolean value) { setFlag(key, value); }
-
-    public boolean isLoggedIn() { return hasUserId(); }
-
     public void clear() {
         synchronized (this) {
             values.clear();

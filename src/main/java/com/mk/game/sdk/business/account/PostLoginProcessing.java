@@ -55,15 +55,15 @@ public class PostLoginProcessing {
     static void handleUiMessage(PostLoginProcessing processing, Message msg){
         if (msg.what == 1) {
             // 未成年且尚未实名认证时，先打开防沉迷页面
-            if (PrepareLoginedUser.getInstance().get(10).equalsIgnoreCase("1")
-                    && !PrepareLoginedUser.getInstance().get(22).equalsIgnoreCase("1")){
+            if (PrepareLoginedUser.getInstance().getValue(10).equalsIgnoreCase("1")
+                    && !PrepareLoginedUser.getInstance().getValue(22).equalsIgnoreCase("1")){
                 PostLoginProcessingStub.getInstance().setProcessing(processing);
 
                 try {
                         Context context = processing.activity;
                         // Any value of key 22 other than "0" shows the result page.
-                        boolean showResult = !PrepareLoginedUser.getInstance().get(22).equalsIgnoreCase("0");
-                        String reason = PrepareLoginedUser.getInstance().get(23);
+                        boolean showResult = !PrepareLoginedUser.getInstance().getValue(22).equalsIgnoreCase("0");
+                        String reason = PrepareLoginedUser.getInstance().getValue(23);
                         if (context != null) {
                             try {
                                 Intent intent = new Intent();
@@ -117,17 +117,17 @@ public class PostLoginProcessing {
 
         ModuleManager.getInstance().showAssistor(activity);
 
-        boolean firstRegister = "1".equals(PrepareLoginedUser.getInstance().get(20));
+        boolean firstRegister = "1".equals(PrepareLoginedUser.getInstance().getValue(20));
         // Key 18 is used both as registerType and as loginType.
-        String registerType = PrepareLoginedUser.getInstance().get(18);
+        String registerType = PrepareLoginedUser.getInstance().getValue(18);
         if (firstRegister){
             HashMap<String, String> registerParam = new HashMap<>();
             registerParam.put("registerType", registerType);
             StatisticsManager.getInstance().register(processing.activity, registerParam);
         }
 
-        String uid = PrepareLoginedUser.getInstance().get(1);
-        String loginDay = PrepareLoginedUser.getInstance().get(24);
+        String uid = PrepareLoginedUser.getInstance().getValue(1);
+        String loginDay = PrepareLoginedUser.getInstance().getValue(24);
 
         HashMap<String, String> loginParam = new HashMap<>();
         loginParam.put("loginType", registerType);
@@ -143,20 +143,20 @@ public class PostLoginProcessing {
     private void saveLoginedUser(){
         Log.i("MKGameSDK", "formalized");
         CurrentLoginedUser.getInstance().clear();
-        CurrentLoginedUser.getInstance().put(1, PrepareLoginedUser.getInstance().get(1));
-        CurrentLoginedUser.getInstance().put(2, PrepareLoginedUser.getInstance().get(2));
-        CurrentLoginedUser.getInstance().put(3, PrepareLoginedUser.getInstance().get(3));
-        CurrentLoginedUser.getInstance().put(5, PrepareLoginedUser.getInstance().get(5));
-        CurrentLoginedUser.getInstance().put(4, PrepareLoginedUser.getInstance().get(4));
-        CurrentLoginedUser.getInstance().put(17, PrepareLoginedUser.getInstance().get(17));
-        CurrentLoginedUser.getInstance().put(18, PrepareLoginedUser.getInstance().get(18));
-        CurrentLoginedUser.getInstance().put(19, PrepareLoginedUser.getInstance().get(19));
-        CurrentLoginedUser.getInstance().putBoolean(20, "1".equals(PrepareLoginedUser.getInstance().get(20)));
-        CurrentLoginedUser.getInstance().put(10, PrepareLoginedUser.getInstance().get(10));
-        CurrentLoginedUser.getInstance().put(22, PrepareLoginedUser.getInstance().get(22));
-        CurrentLoginedUser.getInstance().put(23, PrepareLoginedUser.getInstance().get(23));
-        CurrentLoginedUser.getInstance().put(24, PrepareLoginedUser.getInstance().get(24));
-        CurrentLoginedUser.getInstance().put(25, PrepareLoginedUser.getInstance().get(25));
+        CurrentLoginedUser.getInstance().setValue(1, PrepareLoginedUser.getInstance().getValue(1));
+        CurrentLoginedUser.getInstance().setValue(2, PrepareLoginedUser.getInstance().getValue(2));
+        CurrentLoginedUser.getInstance().setValue(3, PrepareLoginedUser.getInstance().getValue(3));
+        CurrentLoginedUser.getInstance().setValue(5, PrepareLoginedUser.getInstance().getValue(5));
+        CurrentLoginedUser.getInstance().setValue(4, PrepareLoginedUser.getInstance().getValue(4));
+        CurrentLoginedUser.getInstance().setValue(17, PrepareLoginedUser.getInstance().getValue(17));
+        CurrentLoginedUser.getInstance().setValue(18, PrepareLoginedUser.getInstance().getValue(18));
+        CurrentLoginedUser.getInstance().setValue(19, PrepareLoginedUser.getInstance().getValue(19));
+        CurrentLoginedUser.getInstance().setFlag(20, "1".equals(PrepareLoginedUser.getInstance().getValue(20)));
+        CurrentLoginedUser.getInstance().setValue(10, PrepareLoginedUser.getInstance().getValue(10));
+        CurrentLoginedUser.getInstance().setValue(22, PrepareLoginedUser.getInstance().getValue(22));
+        CurrentLoginedUser.getInstance().setValue(23, PrepareLoginedUser.getInstance().getValue(23));
+        CurrentLoginedUser.getInstance().setValue(24, PrepareLoginedUser.getInstance().getValue(24));
+        CurrentLoginedUser.getInstance().setValue(25, PrepareLoginedUser.getInstance().getValue(25));
         // The prepared data is cleared only after it has been copied, so nothing may read
         // PrepareLoginedUser after this.
         PrepareLoginedUser.getInstance().clear();

@@ -25,11 +25,11 @@ public class PostLoginProcessingStub {
      * Both checks read key 22 from PrepareLoginedUser, which saveLoginedUser clears.
      */
     public  boolean isAuthDisabled() {
-        return processing != null && PrepareLoginedUser.getInstance().get(22).equalsIgnoreCase("0");
+        return processing != null && PrepareLoginedUser.getInstance().getValue(22).equalsIgnoreCase("0");
     }
 
     public boolean isAuthRequired(){
-        return processing != null  &&  PrepareLoginedUser.getInstance().get(22).equalsIgnoreCase("1");
+        return processing != null  &&  PrepareLoginedUser.getInstance().getValue(22).equalsIgnoreCase("1");
     }
 
     private PostLoginProcessingStub(){}

@@ -135,7 +135,7 @@ public class MKAddictionActivity extends MKSdkBaseActivity<MKAddictionModel, MKA
                 String username;
                 // A logged-in user takes precedence. Otherwise the pending-login user's key 1 is
                 // sent with the request.
-                if(CurrentLoginedUser.getInstance().isLoggedIn()){
+                if(CurrentLoginedUser.getInstance().hasUserId()){
                     username = CurrentLoginedUser.getInstance().getValue(1);
                 } else {
                     username = PrepareLoginedUser.getInstance().getValue(1);

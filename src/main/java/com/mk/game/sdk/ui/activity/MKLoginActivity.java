@@ -531,20 +531,20 @@ public class MKLoginActivity extends MKSdkBaseActivity<MKLoginModel, MKLoginView
 
         // 缓存登录用户信息
         PrepareLoginedUser.getInstance().clear();
-        PrepareLoginedUser.getInstance().put(1, response.getUserId());
-        PrepareLoginedUser.getInstance().put(2, userName);
-        PrepareLoginedUser.getInstance().put(3, response.getToken());
-        PrepareLoginedUser.getInstance().put(17, String.valueOf(response.getNeedBindPhone()));
-        PrepareLoginedUser.getInstance().put(18, String.valueOf(loginData.getUserAccount().getLoginType()));
-        PrepareLoginedUser.getInstance().put(19, response.getPhone());
-        PrepareLoginedUser.getInstance().put(20, response.isNewUser());
-        PrepareLoginedUser.getInstance().put(10, response.getOpenRealName() +"");
-        PrepareLoginedUser.getInstance().put(22, response.getRealNameAuthResult() +"");
-        PrepareLoginedUser.getInstance().put(23, response.getAuthTips());
-        PrepareLoginedUser.getInstance().put(24, response.getLoginDay() +"");
+        PrepareLoginedUser.getInstance().setValue(1, response.getUserId());
+        PrepareLoginedUser.getInstance().setValue(2, userName);
+        PrepareLoginedUser.getInstance().setValue(3, response.getToken());
+        PrepareLoginedUser.getInstance().setValue(17, String.valueOf(response.getNeedBindPhone()));
+        PrepareLoginedUser.getInstance().setValue(18, String.valueOf(loginData.getUserAccount().getLoginType()));
+        PrepareLoginedUser.getInstance().setValue(19, response.getPhone());
+        PrepareLoginedUser.getInstance().setFlag(20, response.isNewUser());
+        PrepareLoginedUser.getInstance().setValue(10, response.getOpenRealName() +"");
+        PrepareLoginedUser.getInstance().setValue(22, response.getRealNameAuthResult() +"");
+        PrepareLoginedUser.getInstance().setValue(23, response.getAuthTips());
+        PrepareLoginedUser.getInstance().setValue(24, response.getLoginDay() +"");
         // Key 25 holds the discount as a string; MKPaymentActivity reads key 25 from
         // CurrentLoginedUser and parses it with Integer.parseInt.
-        PrepareLoginedUser.getInstance().put(25, response.getDiscount() +"");
+        PrepareLoginedUser.getInstance().setValue(25, response.getDiscount() +"");
         
         LoginResponse loginModel = new LoginResponse();
         loginModel.setH5Url(response.getGameUrl());

@@ -75,7 +75,7 @@ public class MKPaymentActivity extends MKSdkBaseActivity<MKPaymentModel, MKPayme
         paymentView.showAmount(paymentParameters.getAmount());
         // Parsing throws NumberFormatException if key 25 holds no number; a discount is shown only
         // when the rate is positive.
-        String discount = CurrentLoginedUser.getInstance().get(25);
+        String discount = CurrentLoginedUser.getInstance().getValue(25);
         int rate = Integer.parseInt(discount);
         if (rate > 0) {
             paymentView.showDiscount(paymentParameters.getAmount(), rate);
@@ -185,7 +185,7 @@ public class MKPaymentActivity extends MKSdkBaseActivity<MKPaymentModel, MKPayme
 
             @Override
             public void onPayment(int method) {
-                if (!CurrentLoginedUser.getInstance().isLoggedIn()) {
+                if (!CurrentLoginedUser.getInstance().hasUserId()) {
                     ToastUtil.getInstance().showWithDuration(MKPaymentActivity.this, "未登录！请先登录", Toast.LENGTH_SHORT);
                     return ;
                 }

@@ -262,7 +262,7 @@ public class NormalLogin {
           this.passwordInput.setInputType(129);
         } 
       } else {
-        CurrentLoginedUser.getInstance().put(3, token);
+        CurrentLoginedUser.getInstance().setValue(3, token);
         this.passwordInput.setText("\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7");
         this.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         this.passwordInput.setTag(userAccount);

@@ -247,7 +247,7 @@ public class MKLoginViewModel extends BaseModelPresenter<MKLoginModel> {
         } else if (loginType == 4) {
             // The token is stored before the request is sent, so it is present whether the request
             // succeeds or fails.
-            CurrentLoginedUser.getInstance().put(3, accountInfo.token);
+            CurrentLoginedUser.getInstance().setValue(3, accountInfo.token);
             TokenLoginRequest tokenLoginRequest = new TokenLoginRequest(accountInfo.account, accountInfo.token, data);
             loginWithToken(context, tokenLoginRequest);
         } else if (loginType == 5) {
