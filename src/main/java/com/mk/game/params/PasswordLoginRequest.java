@@ -21,11 +21,6 @@ public class PasswordLoginRequest {
         return account;
     }
 
-    /** NetworkAPI sends the account as the "username" field. */
-    public String getUsername() {
-        return getAccount();
-    }
-
     public String getPassword() {
         return password;
     }

@@ -164,7 +164,7 @@ public class NetworkAPI {
     public static void loginByPassword(Context context, PasswordLoginRequest params, ResultCallback callback) {
         RequestParams requestParams = new RequestParams(null);
         requestParams.put("loginType", "3");
-        requestParams.put("username", params.getUsername());
+        requestParams.put("username", params.getAccount());
         requestParams.put("password", params.getPassword());
         addCommonParams(context, requestParams);
         CommonOkHttpClient.sendRequest(RequestFactory.createRequest(getUrl(Action.LOGIN_PASSWORD), requestParams, null), new CallbackRequest(params.getBundle(), callback, InternalLoginResponse.class));
