@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.mk.game.sdk.MKGameSDK;
+import com.mk.game.sdk.open.constant.SDKEventKey;
 import com.mk.game.sdk.open.event.MKGameSDKEventSubscribe;
 import com.mk.game.sdk.open.event.SDKEventReceiver;
 import com.mk.game.sdk.open.exception.ParametersException;
@@ -300,7 +301,7 @@ public class MonkeyChannelSDK extends Channel {
         /**
          * 初始化成功回调
          */
-        @MKGameSDKEventSubscribe(event = 1)
+        @MKGameSDKEventSubscribe(event = SDKEventKey.ON_INIT_SUCCESS)
         void onInitSuccess(String resultDesc) {
             MKULogUtil.w("SDK 初始化成功");
             onChannelInitSuccess(mInitCallBackListener);
@@ -309,7 +310,7 @@ public class MonkeyChannelSDK extends Channel {
         /**
          * 初始化失败回调
          */
-        @MKGameSDKEventSubscribe(event = 2)
+        @MKGameSDKEventSubscribe(event = SDKEventKey.ON_INIT_FAILED)
         void onInitFailed(int code, String resultDesc) {
             MKULogUtil.e("SDK 初始化失败 code=" + code + ",resultDesc=" + resultDesc);
             onChannelInitFailure(resultDesc, mInitCallBackListener);
@@ -318,7 +319,7 @@ public class MonkeyChannelSDK extends Channel {
         /**
          * 登录成功回调
          */
-        @MKGameSDKEventSubscribe(event = 4)
+        @MKGameSDKEventSubscribe(event = SDKEventKey.ON_LOGIN_SUCCESS)
         void onLoginSuccess(LoginResponse loginResponse) {
             MKULogUtil.w("SDK 登录成功：" + loginResponse.toString());
             // The account map is built from the query parameters of the native URL in the login
@@ -330,7 +331,7 @@ public class MonkeyChannelSDK extends Channel {
         /**
          * 登录失败或异常
          */
-        @MKGameSDKEventSubscribe(event = 5)
+        @MKGameSDKEventSubscribe(event = SDKEventKey.ON_LOGIN_FAILED)
         void onLoginFailure(String resultDesc) {
             MKULogUtil.e("SDK 登录失败：" + resultDesc);
             // A toast is shown on the current game activity before the failure is passed on.
@@ -341,7 +342,7 @@ public class MonkeyChannelSDK extends Channel {
         /**
          * 取消登录
          */
-        @MKGameSDKEventSubscribe(event = 6)
+        @MKGameSDKEventSubscribe(event = SDKEventKey.ON_LOGIN_CANCEL)
         void onLoginCancel() {
             onChannelLoginCancel("取消登录", mAccountListener);
         }
@@ -350,7 +351,7 @@ public class MonkeyChannelSDK extends Channel {
         /**
          * 登出成功回调
          */
-        @MKGameSDKEventSubscribe(event = 13)
+        @MKGameSDKEventSubscribe(event = SDKEventKey.ON_LOGOUT_SUCCESS)
         void onLogoutSuccess(String result) {
             MKULogUtil.w("SDK退出账号:" + result);
             onChannelLogoutSuccess(mAccountListener);
@@ -359,7 +360,7 @@ public class MonkeyChannelSDK extends Channel {
         /**
          * 支付成功
          */
-        @MKGameSDKEventSubscribe(event = 8)
+        @MKGameSDKEventSubscribe(event = SDKEventKey.ON_PAY_COMPLETE)
         void onPayComplete(PaymentResponse paymentResponse, String resultDesc) {
             MKULogUtil.w("#*G II:SDK支付完成" + resultDesc);
             // Success is reported without checking the payment response fields.
@@ -369,7 +370,7 @@ public class MonkeyChannelSDK extends Channel {
         /**
          * 未登录时提示
          */
-        @MKGameSDKEventSubscribe(event = 7)
+        @MKGameSDKEventSubscribe(event = SDKEventKey.ON_NOT_LOGIN)
         void onNotLogin(String hint) {
             // This only shows a toast; no callback listener is notified.
             ToastUtils.showToast(GameActivityUtil.getInstance().getGameActivity(), hint);
@@ -379,7 +380,7 @@ public class MonkeyChannelSDK extends Channel {
         /**
          * 支付取消
          */
-        @MKGameSDKEventSubscribe(event = 9)
+        @MKGameSDKEventSubscribe(event = SDKEventKey.ON_PAY_CANCEL)
         void onPayCancel(PaymentResponse paymentResponse, String resultDesc) {
             MKULogUtil.w("#*G II:SDK支付取消" + resultDesc);
             onChannelPurchaseCancel(mPurchaseCallBackListener);
@@ -388,7 +389,7 @@ public class MonkeyChannelSDK extends Channel {
         /**
          * 支付失败或exception
          */
-        @MKGameSDKEventSubscribe(event = 10)
+        @MKGameSDKEventSubscribe(event = SDKEventKey.ON_PAY_FAILED)
         void onPayFailure(PaymentResponse paymentResponse, String resultDesc) {
             MKULogUtil.w("#*G II:SDK支付失败" + resultDesc);
             onChannelPurchaseFailure(resultDesc, mPurchaseCallBackListener);
@@ -397,7 +398,7 @@ public class MonkeyChannelSDK extends Channel {
         /**
          * 退出游戏
          */
-        @MKGameSDKEventSubscribe(event = 15)
+        @MKGameSDKEventSubscribe(event = SDKEventKey.ON_EXIT_SUCCESS)
         void onExitSuccess(String result) {
             MKULogUtil.w("SDK退出游戏:" + result);
             onChannelExitSuccess(mExitCallBackListener);
@@ -406,7 +407,7 @@ public class MonkeyChannelSDK extends Channel {
         /**
          * 取消退出游戏
          */
-        @MKGameSDKEventSubscribe(event = 16)
+        @MKGameSDKEventSubscribe(event = SDKEventKey.ON_EXIT_CANCELED)
         void onExitCanceled(String resultDesc) {
             MKULogUtil.w("SDK取消退出游戏:" + resultDesc);
             // Cancelling exit goes to the generic cancel callback with the exit listener.
