@@ -13,6 +13,7 @@ import com.mk.game.lib.core.helper.HardwareWrapper;
 import com.mk.game.sdk.helper.EventInfoHelper;
 import com.mk.game.sdk.manager.ModuleManager;
 import com.mk.game.sdk.manager.StatisticsManager;
+import com.mk.game.sdk.open.constant.SDKEventKey;
 import com.mk.game.sdk.open.event.EventPublisher;
 import com.mk.game.sdk.open.event.SDKEventReceiver;
 import com.mk.game.sdk.open.exception.ParametersException;
@@ -83,9 +84,9 @@ public class MKGameSDK {
         } else {
             ModuleManager manager = ModuleManager.getInstance();
             if (!ModuleManager.isInitialized()) {
-                EventPublisher.instance().publish(3,"未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+                EventPublisher.instance().publish(SDKEventKey.ON_NOT_INIT,"未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
             } else if (!manager.isLoggedIn()) {
-                EventPublisher.instance().publish(7,"没有登录");
+                EventPublisher.instance().publish(SDKEventKey.ON_NOT_LOGIN,"没有登录");
             } else {
                 int eventType = parameters.getDataType();
                 // Only data type 4 also goes to the event helper; every type is still uploaded

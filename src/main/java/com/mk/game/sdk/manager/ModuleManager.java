@@ -29,6 +29,7 @@ import com.mk.game.sdk.business.initalize.Initialize;
 import com.mk.game.sdk.MKGameSDKVersion;
 import com.mk.game.sdk.helper.AssetReader;
 import com.mk.game.sdk.helper.LoginHelper;
+import com.mk.game.sdk.open.constant.SDKEventKey;
 import com.mk.game.sdk.open.event.EventPublisher;
 import com.mk.game.sdk.open.event.SDKEventReceiver;
 import com.mk.game.sdk.open.parameters.InitializeParameters;
@@ -97,7 +98,7 @@ public class ModuleManager {
 		Log.d("MKGameSDK", "login");
 
 		if (!isInitialized()) {
-			EventPublisher.instance().publish(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+			EventPublisher.instance().publish(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
 			return;
 		}
 
@@ -148,17 +149,17 @@ public class ModuleManager {
 			floatAssistor = null;
 		}
 		
-		EventPublisher.instance().publish(13, "退出账号");
+		EventPublisher.instance().publish(SDKEventKey.ON_LOGOUT_SUCCESS, "退出账号");
 	}
 	
 	public void adjustAssistor() {
 		if (!isInitialized()) {
-			EventPublisher.instance().publish(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+			EventPublisher.instance().publish(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
 			return;
 		}
 		
 		if (!isLoggedIn()) {
-			EventPublisher.instance().publish(7, "没有登录");
+			EventPublisher.instance().publish(SDKEventKey.ON_NOT_LOGIN, "没有登录");
 			return;
 		}
 
@@ -234,7 +235,7 @@ public class ModuleManager {
 			Log.w("MKGameSDK", "isInitializingOrInitialized");
 
 			if (isInitialized()) {
-				EventPublisher.instance().publish(1, "初始化成功");
+				EventPublisher.instance().publish(SDKEventKey.ON_INIT_SUCCESS, "初始化成功");
 			}
 
 			return;
@@ -310,7 +311,7 @@ public class ModuleManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			initState.set(defaultValue);
-			EventPublisher.instance().publish(2, 0, "初始化失败");
+			EventPublisher.instance().publish(SDKEventKey.ON_INIT_FAILED, 0, "初始化失败");
 		}
 	}
 	
@@ -332,8 +333,8 @@ public class ModuleManager {
 		// Without initialization, the exit event follows the error at once, so the game can still
 		// quit.
 		if (!isInitialized()) {
-			EventPublisher.instance().publish(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
-			EventPublisher.instance().publish(15, "退出游戏");
+			EventPublisher.instance().publish(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+			EventPublisher.instance().publish(SDKEventKey.ON_EXIT_SUCCESS, "退出游戏");
 			return;
 		}
 		ExitConfirmDialog.ExitConfirmDialogListener listener = new ExitConfirmDialog.ExitConfirmDialogListener() {
@@ -343,7 +344,7 @@ public class ModuleManager {
 				// call replaces the dialog they close.
 				exitDialog.dismiss();
 				
-				EventPublisher.instance().publish(16, "继续游戏");
+				EventPublisher.instance().publish(SDKEventKey.ON_EXIT_CANCELED, "继续游戏");
 			}
 
 			@Override
@@ -354,7 +355,7 @@ public class ModuleManager {
 				
 				exitDialog.dismiss();
 
-				EventPublisher.instance().publish(15, "退出游戏");
+				EventPublisher.instance().publish(SDKEventKey.ON_EXIT_SUCCESS, "退出游戏");
 			}
 		};
 		
@@ -363,7 +364,7 @@ public class ModuleManager {
 		exitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				EventPublisher.instance().publish(16, "继续游戏");
+				EventPublisher.instance().publish(SDKEventKey.ON_EXIT_CANCELED, "继续游戏");
 			}
 		});
 		exitDialog.setCancelable(true);
@@ -386,12 +387,12 @@ public class ModuleManager {
 	private void moveAssistor(double left, double top) {
 		
 		if (!isInitialized()) {
-			EventPublisher.instance().publish(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+			EventPublisher.instance().publish(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
 			return;
 		}
 
 		if (!isLoggedIn()) {
-			EventPublisher.instance().publish(7, "没有登录");
+			EventPublisher.instance().publish(SDKEventKey.ON_NOT_LOGIN, "没有登录");
 			return;
 		}
 
@@ -440,12 +441,12 @@ public class ModuleManager {
 	
 	public void pay(Activity activity, PaymentParameters parameters) {
 		if (!isInitialized()) {
-			EventPublisher.instance().publish(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+			EventPublisher.instance().publish(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
 			return;
 		}
 		
 		if (!isLoggedIn()) {
-			EventPublisher.instance().publish(7, "没有登录");
+			EventPublisher.instance().publish(SDKEventKey.ON_NOT_LOGIN, "没有登录");
 			return;
 		}
 

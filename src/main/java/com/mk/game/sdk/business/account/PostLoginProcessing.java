@@ -13,6 +13,7 @@ import com.mk.game.sdk.database.OrderDao;
 import com.mk.game.sdk.helper.OrderHelper;
 import com.mk.game.sdk.manager.ModuleManager;
 import com.mk.game.sdk.manager.StatisticsManager;
+import com.mk.game.sdk.open.constant.SDKEventKey;
 import com.mk.game.sdk.open.event.BaseReceiver;
 import com.mk.game.sdk.open.event.EventPublisher;
 import com.mk.game.sdk.open.event.MKGameSDKEventSubscribe;
@@ -167,7 +168,7 @@ public class PostLoginProcessing {
     private void processPendingOrders(){
         ModuleManager.getInstance().resetAssistorPosition();
         PostLoginProcessingStub.getInstance().setProcessing(null);
-        EventPublisher.instance().publish(4, loginResponse);
+        EventPublisher.instance().publish(SDKEventKey.ON_LOGIN_SUCCESS, loginResponse);
         // 读取本地保存的订单后清空本地记录，再逐个查询
         Context context = ApplicationContextHelper.getInstance().getContext();
         // Orders are read and then cleared before being queried, so a query that fails is not
@@ -196,11 +197,11 @@ public class PostLoginProcessing {
 
             @MKGameSDKEventSubscribe(event = PostLoginEventKey.ON_LOGIN_FAILED)
             void onLoginFailed(String reason){
-                EventPublisher.instance().publish(5,reason);
+                EventPublisher.instance().publish(SDKEventKey.ON_LOGIN_FAILED,reason);
             }
             @MKGameSDKEventSubscribe(event = PostLoginEventKey.ON_LOGIN_CANCEL)
             void onLoginCancel(){
-                EventPublisher.instance().publish(6);
+                EventPublisher.instance().publish(SDKEventKey.ON_LOGIN_CANCEL);
             }
         };
     }

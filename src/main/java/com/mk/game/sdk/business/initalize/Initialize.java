@@ -26,6 +26,7 @@ import com.mk.game.sdk.manager.ModuleManager;
 import com.mk.game.sdk.manager.PermissionManager;
 import com.mk.game.sdk.manager.ReportManager;
 import com.mk.game.sdk.network.response.InitializeResponse;
+import com.mk.game.sdk.open.constant.SDKEventKey;
 import com.mk.game.sdk.open.event.EventPublisher;
 import com.mk.game.sdk.ui.dialogfragment.PermissionDialogFragment;
 import com.mk.game.i.VerificationManager;
@@ -252,13 +253,13 @@ public class Initialize {
             if (initialize != null) {
                 switch (msg.what) {
                     case 2: {
-                            EventPublisher.instance().publish(1, "初始化成功");
+                            EventPublisher.instance().publish(SDKEventKey.ON_INIT_SUCCESS, "初始化成功");
                         }
                         break;
                     case 1: {
                         int code = msg.arg1;
                         String error = (String) msg.obj;
-                        EventPublisher.instance().publish(2, code, error);
+                        EventPublisher.instance().publish(SDKEventKey.ON_INIT_FAILED, code, error);
                     }
                     break;
                 }

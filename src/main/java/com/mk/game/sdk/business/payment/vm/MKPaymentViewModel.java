@@ -29,6 +29,7 @@ import com.mk.game.sdk.helper.OrderHelper;
 import com.mk.game.sdk.manager.ModuleManager;
 import com.mk.game.sdk.network.response.PaymentAliResponse;
 import com.mk.game.sdk.network.response.PaymentWechatResponse;
+import com.mk.game.sdk.open.constant.SDKEventKey;
 import com.mk.game.sdk.open.event.EventPublisher;
 import com.mk.game.sdk.open.parameters.PaymentParameters;
 import com.mk.game.sdk.open.response.PaymentResponse;
@@ -317,14 +318,14 @@ public class MKPaymentViewModel extends BaseModelPresenter<MKPaymentModel> {
         int what = 0;
         switch (code) {
             case 0:
-                what = 8;
+                what = SDKEventKey.ON_PAY_COMPLETE;
                 break;
             case 1:
-                what = 9;
+                what = SDKEventKey.ON_PAY_CANCEL;
                 break;
             case 2:
             case 3:
-                what = 10;
+                what = SDKEventKey.ON_PAY_FAILED;
                 break;
         }
 
