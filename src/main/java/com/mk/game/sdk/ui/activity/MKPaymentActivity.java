@@ -33,12 +33,6 @@ import java.util.Stack;
  */
 public class MKPaymentActivity extends MKSdkBaseActivity<MKPaymentModel, MKPaymentViewModel> {
 
-    public  static final int DEFAULT_STATE;
-
-    static {
-        DEFAULT_STATE = 0;
-    }
-
     private FrameLayout contentFrame;
 
     private Payment paymentView;

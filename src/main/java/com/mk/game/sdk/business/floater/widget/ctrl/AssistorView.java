@@ -17,9 +17,6 @@ public class AssistorView extends ImageButton {
 
     public static final int DEFAULT_PLACE = 0;
 
-    /** 悬浮球的尺寸（dp） */
-    public static final int ASSISTOR_BALL_WIDGET_SIZE = 34;
-
     static {
         Place place = Place.NONE;
     }
